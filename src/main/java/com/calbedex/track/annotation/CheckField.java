@@ -1,0 +1,15 @@
+package com.calbedex.track.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface CheckField {
+
+    int order() default 0;
+
+    boolean enabled() default false;
+}

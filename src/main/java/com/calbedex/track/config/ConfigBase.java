@@ -1,0 +1,4 @@
+package com.calbedex.track.config;
+
+public class ConfigBase {
+}

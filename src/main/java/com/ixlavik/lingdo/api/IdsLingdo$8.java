@@ -1,0 +1,37 @@
+package com.ixlavik.lingdo.api;
+
+import android.app.Activity;
+
+import com.ixlavik.lingdo.base.plugin.PluginManager;
+import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
+import com.ixlavik.lingdo.interfaces.ChargeFrameInterface;
+
+import java.util.Map;
+
+ /**
+  * Starts a pay-by-method-id request on the "charge" plugin; results reach listener through
+  * IdsLingdo$8$1, and a null listener is allowed.
+  */
+ final class IdsLingdo$8 implements Runnable {
+
+		IdsLingdo$8(IdsLingdo.ChargeListener listener, Map map, Activity activity) {
+			this.listener = listener;
+			this.map = map;
+			this.activity = activity;
+		}
+		
+	    final IdsLingdo.ChargeListener	listener;
+	    final Map			map;
+	    final Activity	activity;
+		
+		@Override
+		public final void run() {
+			PluginManager manager = PluginManager.getDefault(null);
+			
+			ChargeFrameInterface plugin = (ChargeFrameInterface) manager.findPlugin("charge");
+			
+	        PluginResultHandler handler = new IdsLingdo$8$1(this);
+    		plugin.startPayByMethodId(activity, map, handler);
+
+		}
+   }

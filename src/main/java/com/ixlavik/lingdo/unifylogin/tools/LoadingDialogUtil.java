@@ -1,0 +1,67 @@
+package com.ixlavik.lingdo.unifylogin.tools;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowManager;
+
+import com.ixlavik.lingdo.unifylogin.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoadingDialogUtil {
+
+    private static LoadingDialogUtil instance;
+    protected final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private List<Dialog> loadDialogs = new ArrayList<Dialog>();
+
+
+    public static LoadingDialogUtil getInstance() {
+        if (instance == null)
+            instance = new LoadingDialogUtil();
+        return instance;
+    }
+
+    private LoadingDialogUtil() {
+    }
+
+    public void showLoadingBar(final Context context) {
+        if (context == null) return;
+
+        post(new Runnable() {
+            @Override
+            @SuppressLint("NewApi")
+            public void run() {
+                for (Dialog d : loadDialogs) {
+                    if (d != null && d.isShowing()) return;
+                }
+                LoadingDialog dialog = new LoadingDialog(context);
+                try {
+                    dialog.show();
+                } catch (WindowManager.BadTokenException e) {}
+                loadDialogs.add(dialog);
+            }
+        });
+    }
+
+    public void closeLoadingBar() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (Dialog d : loadDialogs) {
+                    if (d.isShowing()) {
+                        d.dismiss();
+                    }
+                }
+                loadDialogs.clear();
+            }
+        });
+    }
+
+    public void post(Runnable runnable) {
+        mMainHandler.post(runnable);
+    }
+}

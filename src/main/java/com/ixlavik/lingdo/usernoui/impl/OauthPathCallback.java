@@ -1,0 +1,39 @@
+package com.ixlavik.lingdo.usernoui.impl;
+
+import com.ixlavik.lingdo.base.plugin.PluginResult;
+import com.ixlavik.lingdo.lib.internal.RequestCallback;
+import com.ixlavik.lingdo.lib.internal.ServerError;
+
+import org.json.JSONObject;
+
+class OauthPathCallback implements RequestCallback {
+    final OauthPathHandler handler;
+
+    OauthPathCallback(OauthPathHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFail(ServerError error) {
+        // Without a login handler the failure is dropped.
+        if (handler.loginHandler != null) {
+            handler.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // Expects {"result":{"token_key":...,"token_secret":...}}. Bad JSON or a missing key is
+        // only printed, so no handler hears of it.
+        try {
+            JSONObject retObj = new JSONObject(result.toString());
+            JSONObject resultObject = retObj.getJSONObject("result");
+            String token_key = resultObject.getString("token_key");
+            String token_secret = resultObject.getString("token_secret");
+            handler.plugin.onModulePluginSuccessAction(token_key, token_secret, 0);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

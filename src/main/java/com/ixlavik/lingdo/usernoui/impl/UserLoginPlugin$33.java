@@ -1,0 +1,70 @@
+package com.ixlavik.lingdo.usernoui.impl;
+
+import android.util.Log;
+
+import com.ixlavik.lingdo.base.plugin.PluginResult;
+import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
+import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
+import com.ixlavik.lingdo.lib.internal.RequestExecutor;
+import com.ixlavik.lingdo.lib.internal.ResponseWrapper;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Background task that asks whether the current user has a certification record for the current
+ * game.
+ */
+class UserLoginPlugin$33
+implements Runnable {
+    final /* synthetic */ UserLoginPlugin this$0;
+    final /* synthetic */ PluginResultHandler val$callback;
+
+    UserLoginPlugin$33(UserLoginPlugin userLoginPlugin, PluginResultHandler pluginResultHandler) {
+        this.this$0 = userLoginPlugin;
+        this.val$callback = pluginResultHandler;
+    }
+
+    @Override
+    public void run() {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        Log.d("UserLoginPlugin", "requestIsAuthentication uid:" + this.this$0.mCurrentUser.userID + "--game_id:" + this.this$0.mAccount.game.id);
+        hashMap.put("uid", this.this$0.mCurrentUser.userID);
+        hashMap.put("game_id", this.this$0.mAccount.game.id);
+        // Falls back to player.nickname when player.nick_name is null. Both spellings exist on the
+        // player object.
+        hashMap.put("nick_name", this.this$0.player.nick_name != null ? this.this$0.player.nick_name : this.this$0.player.nickname);
+        String url = IdsLingdoConfig.IDSLINGDO_FEED_URL + "card/is_certification";
+        Log.d("UserLoginPlugin", "get_certification url:" + url);
+        RequestExecutor.RequestBuilder requestBuilder = new RequestExecutor.RequestBuilder();
+        requestBuilder.setMethod("POST");
+        requestBuilder.setFlags(257);
+        requestBuilder.setTimeout(30000L);
+        requestBuilder.setUrl(url);
+        requestBuilder.setParams(hashMap);
+        Object response = new ResponseWrapper(requestBuilder.build().makeRequest(RequestExecutor.getHttpClient())).asObject(null);
+        Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + response.toString());
+        // Code "101" gives OK(true) and "100" gives OK(false). Any other code gives ERROR with
+        // "msg". A reply that cannot be parsed calls nothing at all.
+        try {
+            JSONObject jSONObject = new JSONObject(response.toString());
+            Log.e("UserLoginPlugin", "requestIsAuthentication respon:" + jSONObject.toString());
+            String code = jSONObject.getString("code");
+            String message = jSONObject.getString("msg");
+            if (code.equals("101")) {
+                this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, true));
+                return;
+            }
+            if (code.equals("100")) {
+                this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, false));
+                return;
+            }
+            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
+            return;
+        }
+        catch (Exception exception) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixlavik.lingdo.usernoui.impl;
+
+import android.text.TextUtils;
+
+import com.ixlavik.lingdo.lib.internal.RequestCallback;
+import com.ixlavik.lingdo.lib.internal.ServerError;
+
+import org.json.JSONObject;
+
+/**
+ * Request callback that reads "type_id" from the response's "result" object. Failures are ignored.
+ */
+class UserLoginPlugin$8
+implements RequestCallback {
+    final /* synthetic */ UserLoginPlugin this$0;
+
+    UserLoginPlugin$8(UserLoginPlugin userLoginPlugin) {
+        this.this$0 = userLoginPlugin;
+    }
+
+    @Override
+    public void onFail(ServerError serverError) {
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        // Stays empty when the response is not JSON or lacks result.type_id.
+        String typeId = "";
+        try {
+            typeId = new JSONObject(String.valueOf(object)).getJSONObject("result").getString("type_id");
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        TextUtils.isEmpty(typeId);
+    }
+}

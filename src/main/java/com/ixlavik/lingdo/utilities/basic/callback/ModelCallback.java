@@ -1,0 +1,105 @@
+package com.ixlavik.lingdo.utilities.basic.callback;
+
+import android.text.TextUtils;
+
+import com.ixlavik.lingdo.utilities.basic.exception.BasicException;
+import com.ixlavik.lingdo.utilities.basic.http.callback.ResponseCallback;
+import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.ae;
+import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.e;
+import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.a.b_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+/**
+ * @info : 返回实体类
+ */
+@SuppressWarnings("unused")
+public abstract class ModelCallback<T> extends ResponseCallback<T> {
+    public static final String TAG = "BasicCallback";
+    protected Gson gson = new Gson();
+    public Type type;
+    private long timeoutMillis;
+    
+    /**
+     * The element type is resolved once here, so every response this instance parses uses the same
+     * T.
+     */
+    public ModelCallback() {
+        this.type = resolveType(getClass());
+    }
+    
+    public ModelCallback(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
+        this.type = resolveType(getClass());
+    }
+    
+    /**
+     * Reads T from the direct superclass, so a subclass must name it, e.g. new
+     * ModelCallback<User>() {}. A raw subclass throws here at construction.
+     */
+    public static Type resolveType(Class<?> subClass) {
+        
+        Type superclass = subClass.getGenericSuperclass();
+        if (superclass instanceof Class) {
+            throw new RuntimeException("Missing type parameter.");
+        }
+        ParameterizedType parameterized = (ParameterizedType) superclass;
+        return b_2.d(parameterized.getActualTypeArguments()[0]);
+    }
+    
+    @Override
+    public void onError(e call, Exception e, int errorProcessType) {
+    }
+    
+    @Override
+    public void onErrorOld(e call, Exception e, int id, int httpCode) {
+        // Non-BasicException errors take the httpCode argument as their code and their message as
+        // desc.
+        BasicException exception = null;
+        if (e instanceof BasicException) {
+            exception = (BasicException) e;
+        } else {
+            exception = new BasicException(httpCode, e.getMessage(), null);
+        }
+        onRequestError(exception, id);
+    }
+    
+    @Override
+    public T parseNetworkResponse(ae response, int id) throws Exception {
+        String responseString = response.h().g();
+        if (TextUtils.isEmpty(responseString)) {
+            throw new BasicException(-10000, "服务器返回数据解析错误", responseString);
+        }
+        try {
+            JSONObject jo = new JSONObject(responseString);
+            Integer code = null;
+            if ((jo != null) && (jo.has("code"))) {
+                code = jo.getInt("code");
+            }
+            // Only a "code" of exactly 0 is parsed into T. A missing "code" or any other value
+            // takes the error branch.
+            if ((code != null) && (code == 0)) {
+                T data = (T) gson.fromJson(responseString, type);
+                if (data == null) {
+                    throw new BasicException(-10000, "服务器返回数据解析错误", responseString);
+                }
+                return data;
+            } else {
+                // The body is read as a BasicException and thrown, but the catch below wraps it
+                // again, so callers get code -10000 with the body as result.
+                BasicException exception = gson.fromJson(responseString, BasicException.class);
+                throw exception;
+            }
+        } catch (Exception e) {
+            // Every failure in this block, including malformed JSON, becomes code -10000, and the
+            // raw body is kept in result.
+            throw new BasicException(-10000, "服务器返回数据解析错误:" + e.getMessage(), responseString);
+        }
+    }
+    
+    public abstract void onRequestError(BasicException exception, int id);
+}

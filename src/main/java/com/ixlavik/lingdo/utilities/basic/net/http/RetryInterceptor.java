@@ -1,0 +1,43 @@
+package com.ixlavik.lingdo.utilities.basic.net.http;
+
+import com.ixlavik.lingdo.utilities.basic.support.LingdoLog;
+import com.ixlavik.lingdo.utilities.basic.thirdparty.squareup.okhttp3.Interceptor;
+import com.ixlavik.lingdo.utilities.basic.thirdparty.squareup.okhttp3.Request;
+import com.ixlavik.lingdo.utilities.basic.thirdparty.squareup.okhttp3.Response;
+
+import java.io.IOException;
+
+/**
+ * 重试拦截器
+ */
+public class RetryInterceptor implements Interceptor {
+    public int maxRetries;
+    /**
+     * retryNum is an instance field that is never reset, so the maxRetries cap is shared by every
+     * call through one interceptor.
+     */
+    private int retryNum = 0;
+
+    public RetryInterceptor(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request request = chain.a();
+        System.out.println("retryNum=" + retryNum);
+        LingdoLog.error("okhttp", "重试一次" + retryNum);
+        Response response = chain.proceed(request);
+
+        // Each pass makes one more proceed, so there are at most maxRetries + 1 attempts;
+        // maxRetries 0 means a single attempt.
+        while (!response.d() && retryNum < maxRetries) {
+            retryNum++;
+            System.out.println("retryNum=" + retryNum);
+            LingdoLog.error("okhttp", "重试一次" + retryNum);
+            response = chain.proceed(request);
+        }
+        return response;
+    }
+}

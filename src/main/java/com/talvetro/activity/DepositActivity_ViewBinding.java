@@ -1,0 +1,66 @@
+package com.talvetro.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talvetro.avg_android.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+public class DepositActivity_ViewBinding implements Unbinder {
+    private DepositActivity target;
+
+    @UiThread
+    public DepositActivity_ViewBinding(DepositActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public DepositActivity_ViewBinding(DepositActivity target, View source) {
+        this.target = target;
+
+        target.mBackRl = Utils.b(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+        target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        target.mRightTv = Utils.b(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
+        target.mHeadRl = Utils.b(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
+        target.mRv = Utils.b(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
+        target.mAvatarIv = Utils.b(source, R.id.avatar_iv, "field 'mAvatarIv'", ImageView.class);
+        target.mKeyTv = Utils.b(source, R.id.key_tv, "field 'mKeyTv'", TextView.class);
+        target.mDiamondTv = Utils.b(source, R.id.diamond_tv, "field 'mDiamondTv'", TextView.class);
+        target.mNameTv = Utils.b(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
+        target.mTv = Utils.b(source, R.id.tv, "field 'mTv'", TextView.class);
+        target.mEmptyImage = Utils.b(source, R.id.empty_image, "field 'mEmptyImage'", ImageView.class);
+        target.mEmptyText = Utils.b(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        target.mKeyNumTv = Utils.b(source, R.id.key_num_tv, "field 'mKeyNumTv'", TextView.class);
+        target.mDiamondNumTv = Utils.b(source, R.id.diamond_num_tv, "field 'mDiamondNumTv'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        DepositActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBackRl = null;
+        target.mTitleTv = null;
+        target.mRightTv = null;
+        target.mHeadRl = null;
+        target.mRv = null;
+        target.mAvatarIv = null;
+        target.mKeyTv = null;
+        target.mDiamondTv = null;
+        target.mNameTv = null;
+        target.mTv = null;
+        target.mEmptyImage = null;
+        target.mEmptyText = null;
+        target.mKeyNumTv = null;
+        target.mDiamondNumTv = null;
+    }
+}

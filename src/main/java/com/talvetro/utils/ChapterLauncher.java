@@ -1,0 +1,53 @@
+package com.talvetro.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.talvetro.activity.ChapterSelectActivity;
+import com.talvetro.activity.UnityActivity;
+import com.talvetro.baselibrary.path.FolderNames;
+import com.talvetro.baselibrary.util.Logger;
+import com.talvetro.baselibrary.util.PreferenceHelper;
+import com.talvetro.bean.JxbBean;
+
+import java.io.File;
+
+public class ChapterLauncher {
+
+    /**
+     * 主包已下载完成则直接进入游戏，否则进入章节选择页
+     */
+    public static void startChapterPage(Context context,
+                                        String gameId,
+                                        String gameName,
+                                        String gameType) {
+        File cacheDir = context.getCacheDir();
+        File mainDir = new File(cacheDir, FolderNames.ASSET_BUNDLE_DIR);
+        boolean mainDirExist = mainDir.exists();
+
+        // getMainChapter re-parses the stored JSON on each call, so twice here. Without a main.zip
+        // entry, the last chapter's flag decides. The cache directory must also exist, so a
+        // cleared cache sends the user to chapter selection.
+        if (DownloadChapterUtils.getMainChapter() != null
+                && DownloadChapterUtils.getMainChapter().isComplete() && mainDirExist) {
+            //保存了Jxbjs
+            String jxbJsStr = PreferenceHelper.getInstance().getJsonByClass(JxbBean.class);
+            Intent it = new Intent();
+            it.putExtra("method_name", "StartJXB");
+            // The saved JxbBean JSON string travels in the "path" extra.
+            it.putExtra("path", jxbJsStr);
+            Logger.log("jxbJsStr = " + jxbJsStr);
+            //直接进入游戏
+            it.setClass(context, UnityActivity.class);
+            context.startActivity(it);
+        } else {
+            //先下载
+            Intent it = new Intent();
+            it.setClass(context, ChapterSelectActivity.class);
+            it.putExtra("gameId", gameId);
+            it.putExtra("gameName", gameName);
+            it.putExtra("gameType", gameType);
+            context.startActivity(it);
+        }
+    }
+}
