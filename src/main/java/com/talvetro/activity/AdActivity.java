@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.glide.ImageLoader;

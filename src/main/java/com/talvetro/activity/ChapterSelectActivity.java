@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.talvetro.adapter.ChapterSelectRecyclerViewAdapter;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.aninterface.BaseFragmentListener;
@@ -106,7 +106,7 @@ public class ChapterSelectActivity extends BaseActivity implements BaseFragmentL
         setContentView(R.layout.activity_chapter_select);
         ButterKnife.bind(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (mBitmap == null) {
             mBitmap = Bitmap.createBitmap(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this), Bitmap.Config.ARGB_8888);
@@ -157,7 +157,7 @@ public class ChapterSelectActivity extends BaseActivity implements BaseFragmentL
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
             adapter.release();
         }

@@ -24,9 +24,9 @@ public class ChapterSelectActivity_ViewBinding implements Unbinder {
     public ChapterSelectActivity_ViewBinding(ChapterSelectActivity target, View source) {
         this.target = target;
 
-        target.layout_container = Utils.b(source, R.id.layout_container, "field 'layout_container'", ConstraintLayout.class);
-        target.chapterList = Utils.b(source, R.id.chapter_list, "field 'chapterList'", RecyclerView.class);
-        target.tvPage = Utils.b(source, R.id.tv_page, "field 'tvPage'", TextView.class);
+        target.layout_container = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'layout_container'", ConstraintLayout.class);
+        target.chapterList = Utils.findRequiredViewAsType(source, R.id.chapter_list, "field 'chapterList'", RecyclerView.class);
+        target.tvPage = Utils.findRequiredViewAsType(source, R.id.tv_page, "field 'tvPage'", TextView.class);
     }
 
     @Override

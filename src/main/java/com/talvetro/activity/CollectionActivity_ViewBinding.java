@@ -27,13 +27,13 @@ public class CollectionActivity_ViewBinding implements Unbinder {
     public CollectionActivity_ViewBinding(CollectionActivity target, View source) {
         this.target = target;
 
-        target.mBackRl = Utils.b(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
-        target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-        target.mRightTv = Utils.b(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
-        target.mHeadRl = Utils.b(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
-        target.mRv = Utils.b(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
-        target.mEmptyImage = Utils.b(source, R.id.empty_image, "field 'mEmptyImage'", ImageView.class);
-        target.mEmptyText = Utils.b(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        target.mBackRl = Utils.findRequiredViewAsType(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        target.mRightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
+        target.mHeadRl = Utils.findRequiredViewAsType(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
+        target.mEmptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'mEmptyImage'", ImageView.class);
+        target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
         // Declared as a plain View, so no cast is needed here.
         target.mEmptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'mEmptyView'");
     }

@@ -123,7 +123,7 @@ public class DepositActivity extends BaseActivity implements CommodityView {
 
         updataView();
 
-        org.greenrobot.eventbus.EventBus.getDefault().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         mTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class DepositActivity extends BaseActivity implements CommodityView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         IdsLingdo.onDestroy(this);
     }
 

@@ -110,7 +110,7 @@ public class ExchangeActivity extends BaseActivity implements ExchangeConfigView
             }
         });
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         mTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class ExchangeActivity extends BaseActivity implements ExchangeConfigView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -25,20 +25,20 @@ public class ExchangeActivity_ViewBinding implements Unbinder {
     public ExchangeActivity_ViewBinding(ExchangeActivity target, View source) {
         this.target = target;
 
-        target.mBackRl = Utils.b(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
-        target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-        target.mRightTv = Utils.b(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
-        target.mHeadRl = Utils.b(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
-        target.mRv = Utils.b(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
-        target.mAvatarIv = Utils.b(source, R.id.avatar_iv, "field 'mAvatarIv'", ImageView.class);
-        target.mKeyTv = Utils.b(source, R.id.key_tv, "field 'mKeyTv'", TextView.class);
-        target.mDiamondTv = Utils.b(source, R.id.diamond_tv, "field 'mDiamondTv'", TextView.class);
-        target.mNameTv = Utils.b(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
-        target.mTv = Utils.b(source, R.id.tv, "field 'mTv'", TextView.class);
-        target.mEmptyImage = Utils.b(source, R.id.empty_image, "field 'mEmptyImage'", ImageView.class);
-        target.mEmptyText = Utils.b(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-        target.mKeyNumTv = Utils.b(source, R.id.key_num_tv, "field 'mKeyNumTv'", TextView.class);
-        target.mDiamondNumTv = Utils.b(source, R.id.diamond_num_tv, "field 'mDiamondNumTv'", TextView.class);
+        target.mBackRl = Utils.findRequiredViewAsType(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        target.mRightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
+        target.mHeadRl = Utils.findRequiredViewAsType(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
+        target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'mAvatarIv'", ImageView.class);
+        target.mKeyTv = Utils.findRequiredViewAsType(source, R.id.key_tv, "field 'mKeyTv'", TextView.class);
+        target.mDiamondTv = Utils.findRequiredViewAsType(source, R.id.diamond_tv, "field 'mDiamondTv'", TextView.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'mNameTv'", TextView.class);
+        target.mTv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'mTv'", TextView.class);
+        target.mEmptyImage = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'mEmptyImage'", ImageView.class);
+        target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        target.mKeyNumTv = Utils.findRequiredViewAsType(source, R.id.key_num_tv, "field 'mKeyNumTv'", TextView.class);
+        target.mDiamondNumTv = Utils.findRequiredViewAsType(source, R.id.diamond_num_tv, "field 'mDiamondNumTv'", TextView.class);
     }
 
     @Override

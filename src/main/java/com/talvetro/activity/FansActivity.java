@@ -100,7 +100,7 @@ public class FansActivity extends BaseActivity implements FansView {
         });
 
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initRv() {
@@ -140,7 +140,7 @@ public class FansActivity extends BaseActivity implements FansView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

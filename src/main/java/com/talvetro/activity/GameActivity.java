@@ -37,7 +37,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.talvetro.adapter.FeedGridViewRecyclerView;
 import com.talvetro.adapter.GamePreviewRecyclerViewAdapter;
 import com.talvetro.adapter.ViewPagerAdapter;

@@ -36,23 +36,23 @@ public class GameActivity_ViewBinding implements Unbinder {
   public GameActivity_ViewBinding(GameActivity target, View source) {
     this.target = target;
 
-    target.tabs = Utils.b(source, R.id.tabs, "field 'tabs'", TabLayout.class);
-    target.viewPage = Utils.b(source, R.id.viewPage, "field 'viewPage'", WrapContentHeightViewPager.class);
-    target.btFeed = Utils.b(source, R.id.bt_feed, "field 'btFeed'", Button.class);
-    target.btStartGame = Utils.b(source, R.id.bt_start_game, "field 'btStartGame'", Button.class);
-    target.layoutDetailsBottom = Utils.b(source, R.id.layout_details_bottom, "field 'layoutDetailsBottom'", ConstraintLayout.class);
-    target.layoutCommentBottom = Utils.b(source, R.id.layout_comment_bottom, "field 'layoutCommentBottom'", RelativeLayout.class);
-    target.etComment = Utils.b(source, R.id.et_comment, "field 'etComment'", EmojiEditText.class);
-    target.btSmile = Utils.b(source, R.id.bt_smile, "field 'btSmile'", ImageButton.class);
-    target.rootView = Utils.b(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
-    target.imgGame = Utils.b(source, R.id.img_game, "field 'imgGame'", ImageView.class);
-    target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.titleBar = Utils.b(source, R.id.titleBar, "field 'titleBar'", ConstraintLayout.class);
-    target.appBarLayout = Utils.b(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.collapsingToolBar = Utils.b(source, R.id.collapsingToolBar, "field 'collapsingToolBar'", CollapsingToolbarLayout.class);
-    target.swipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.photoGalleryView = Utils.b(source, R.id.photo_gallery_view, "field 'photoGalleryView'", GalleryView.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", TabLayout.class);
+    target.viewPage = Utils.findRequiredViewAsType(source, R.id.viewPage, "field 'viewPage'", WrapContentHeightViewPager.class);
+    target.btFeed = Utils.findRequiredViewAsType(source, R.id.bt_feed, "field 'btFeed'", Button.class);
+    target.btStartGame = Utils.findRequiredViewAsType(source, R.id.bt_start_game, "field 'btStartGame'", Button.class);
+    target.layoutDetailsBottom = Utils.findRequiredViewAsType(source, R.id.layout_details_bottom, "field 'layoutDetailsBottom'", ConstraintLayout.class);
+    target.layoutCommentBottom = Utils.findRequiredViewAsType(source, R.id.layout_comment_bottom, "field 'layoutCommentBottom'", RelativeLayout.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EmojiEditText.class);
+    target.btSmile = Utils.findRequiredViewAsType(source, R.id.bt_smile, "field 'btSmile'", ImageButton.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+    target.imgGame = Utils.findRequiredViewAsType(source, R.id.img_game, "field 'imgGame'", ImageView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", ConstraintLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.collapsingToolBar = Utils.findRequiredViewAsType(source, R.id.collapsingToolBar, "field 'collapsingToolBar'", CollapsingToolbarLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.photoGalleryView = Utils.findRequiredViewAsType(source, R.id.photo_gallery_view, "field 'photoGalleryView'", GalleryView.class);
   }
 
   @Override

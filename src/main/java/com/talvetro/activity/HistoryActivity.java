@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.talvetro.adapter.HistoryRecycleViewAdapter;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.aninterface.BaseFragmentListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.talvetro.adapter.LookIntorolesRecyclerViewAdapter;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.aninterface.BaseFragmentListener;

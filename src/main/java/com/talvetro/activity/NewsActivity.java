@@ -228,7 +228,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                         mVp.setCurrentItem(1);
                         Wrapper pathWrapper = new Wrapper(2);
                         pathWrapper.setCode(4);
-                        EventBus.a().d(pathWrapper);
+                        EventBus.getDefault().post(pathWrapper);
                     }
                 }, 1000);
             }

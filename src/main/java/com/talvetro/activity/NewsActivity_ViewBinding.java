@@ -27,15 +27,15 @@ public class NewsActivity_ViewBinding implements Unbinder {
   public NewsActivity_ViewBinding(NewsActivity target, View source) {
     this.target = target;
 
-    target.mBackRl = Utils.b(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
-    target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.mRightTv = Utils.b(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
-    target.mHeadRl = Utils.b(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
-    target.mTablayout = Utils.b(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
+    target.mBackRl = Utils.findRequiredViewAsType(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mRightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
+    target.mHeadRl = Utils.findRequiredViewAsType(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
+    target.mTablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'mTablayout'", TabLayout.class);
     // mVp and mTablayout must resolve here, because NewsActivity's onCreate uses them right after
     // binding.
-    target.mVp = Utils.b(source, R.id.vp, "field 'mVp'", ViewPager.class);
-    target.mContainerPager = Utils.b(source, R.id.container_pager, "field 'mContainerPager'", LinearLayout.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
+    target.mContainerPager = Utils.findRequiredViewAsType(source, R.id.container_pager, "field 'mContainerPager'", LinearLayout.class);
   }
 
   @Override

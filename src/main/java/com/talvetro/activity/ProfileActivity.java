@@ -167,7 +167,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (mStatus == -1) {
             mSubRl.setVisibility(View.GONE);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void updateViewOther(ProfileUserInfoModel model) {
@@ -253,9 +253,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onSuccess(String s) {
-                                EventBus.a().d(new Item2());
-                                EventBus.a().d(new KeyValue());
-                                EventBus.a().d(new JsonResult());
+                                EventBus.getDefault().post(new Item2());
+                                EventBus.getDefault().post(new KeyValue());
+                                EventBus.getDefault().post(new JsonResult());
                                 mStatusTv.setText("");
                                 mStatus = SUBCRIBE;
                                 EventTracker.getInstance().track("avg_event_0061", "", "", "");
@@ -280,9 +280,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onSuccess(String s) {
-                                EventBus.a().d(new Item2());
-                                EventBus.a().d(new KeyValue());
-                                EventBus.a().d(new JsonResult());
+                                EventBus.getDefault().post(new Item2());
+                                EventBus.getDefault().post(new KeyValue());
+                                EventBus.getDefault().post(new JsonResult());
                                 mStatusTv.setText("");
                                 mStatus = UN_SUBCRIBE;
                             }
@@ -414,7 +414,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (profilePresenter != null) {
             profilePresenter.detachView();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initListener() {

@@ -34,29 +34,29 @@ public class ProfileActivity_ViewBinding implements Unbinder {
   public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
     this.target = target;
 
-    target.mLastestVisitedRl = Utils.b(source, R.id.lastest_visited_rl, "field 'mLastestVisitedRl'", RelativeLayout.class);
-    target.mLikesRl = Utils.b(source, R.id.likes_rl, "field 'mLikesRl'", RelativeLayout.class);
-    target.mVp = Utils.b(source, R.id.vp, "field 'mVp'", ViewPager.class);
-    target.mLastestVisitedTv = Utils.b(source, R.id.lastest_visited_tv, "field 'mLastestVisitedTv'", TextView.class);
-    target.mLikesTv = Utils.b(source, R.id.likes_tv, "field 'mLikesTv'", TextView.class);
-    target.mContainerPager = Utils.b(source, R.id.container_pager, "field 'mContainerPager'", LinearLayout.class);
+    target.mLastestVisitedRl = Utils.findRequiredViewAsType(source, R.id.lastest_visited_rl, "field 'mLastestVisitedRl'", RelativeLayout.class);
+    target.mLikesRl = Utils.findRequiredViewAsType(source, R.id.likes_rl, "field 'mLikesRl'", RelativeLayout.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
+    target.mLastestVisitedTv = Utils.findRequiredViewAsType(source, R.id.lastest_visited_tv, "field 'mLastestVisitedTv'", TextView.class);
+    target.mLikesTv = Utils.findRequiredViewAsType(source, R.id.likes_tv, "field 'mLikesTv'", TextView.class);
+    target.mContainerPager = Utils.findRequiredViewAsType(source, R.id.container_pager, "field 'mContainerPager'", LinearLayout.class);
     // The two dividers are bound as plain View, with no type given.
     target.mDividerVisted = Utils.findRequiredView(source, R.id.divider_visted, "field 'mDividerVisted'");
     target.mDividerLikes = Utils.findRequiredView(source, R.id.divider_likes, "field 'mDividerLikes'");
-    target.mHeadRl = Utils.b(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
-    target.mAvatarIv = Utils.b(source, R.id.avatar_iv, "field 'mAvatarIv'", ImageView.class);
-    target.mNickNameTv = Utils.b(source, R.id.nick_name_tv, "field 'mNickNameTv'", TextView.class);
-    target.mSubsribeTv = Utils.b(source, R.id.subsribe_tv, "field 'mSubsribeTv'", TextView.class);
-    target.mSubscribeNumTv = Utils.b(source, R.id.subscribe_num_tv, "field 'mSubscribeNumTv'", TextView.class);
-    target.mFansTv = Utils.b(source, R.id.fans_tv, "field 'mFansTv'", TextView.class);
-    target.mFansNumTv = Utils.b(source, R.id.fans_num_tv, "field 'mFansNumTv'", TextView.class);
-    target.mSubscribeFansLl = Utils.b(source, R.id.subscribe_fans_ll, "field 'mSubscribeFansLl'", LinearLayout.class);
-    target.mDescTv = Utils.b(source, R.id.desc_tv, "field 'mDescTv'", TextView.class);
-    target.mShareIv = Utils.b(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
-    target.mBackRl = Utils.b(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
-    target.mStatusTv = Utils.b(source, R.id.status_tv, "field 'mStatusTv'", TextView.class);
-    target.mSubRl = Utils.b(source, R.id.sub_rl, "field 'mSubRl'", RelativeLayout.class);
-    target.mRoot = Utils.b(source, R.id.root, "field 'mRoot'", LinearLayout.class);
+    target.mHeadRl = Utils.findRequiredViewAsType(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
+    target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'mAvatarIv'", ImageView.class);
+    target.mNickNameTv = Utils.findRequiredViewAsType(source, R.id.nick_name_tv, "field 'mNickNameTv'", TextView.class);
+    target.mSubsribeTv = Utils.findRequiredViewAsType(source, R.id.subsribe_tv, "field 'mSubsribeTv'", TextView.class);
+    target.mSubscribeNumTv = Utils.findRequiredViewAsType(source, R.id.subscribe_num_tv, "field 'mSubscribeNumTv'", TextView.class);
+    target.mFansTv = Utils.findRequiredViewAsType(source, R.id.fans_tv, "field 'mFansTv'", TextView.class);
+    target.mFansNumTv = Utils.findRequiredViewAsType(source, R.id.fans_num_tv, "field 'mFansNumTv'", TextView.class);
+    target.mSubscribeFansLl = Utils.findRequiredViewAsType(source, R.id.subscribe_fans_ll, "field 'mSubscribeFansLl'", LinearLayout.class);
+    target.mDescTv = Utils.findRequiredViewAsType(source, R.id.desc_tv, "field 'mDescTv'", TextView.class);
+    target.mShareIv = Utils.findRequiredViewAsType(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
+    target.mBackRl = Utils.findRequiredViewAsType(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+    target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'mStatusTv'", TextView.class);
+    target.mSubRl = Utils.findRequiredViewAsType(source, R.id.sub_rl, "field 'mSubRl'", RelativeLayout.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", LinearLayout.class);
   }
 
   /**

@@ -24,11 +24,11 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
   public ProfileEditActivity_ViewBinding(ProfileEditActivity target, View source) {
     this.target = target;
 
-    target.mBackRl = Utils.b(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
-    target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.mRightTv = Utils.b(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
-    target.mHeadRl = Utils.b(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
-    target.mRv = Utils.b(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
+    target.mBackRl = Utils.findRequiredViewAsType(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mRightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
+    target.mHeadRl = Utils.findRequiredViewAsType(source, R.id.head_rl, "field 'mHeadRl'", RelativeLayout.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
   }
 
   @Override

@@ -28,12 +28,12 @@ public class ProtocalActivity_ViewBinding implements Unbinder {
   public ProtocalActivity_ViewBinding(ProtocalActivity target, View source) {
     this.activity = target;
 
-    target.mBackRl = Utils.b(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
-    target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-    target.mTitle1Tv = Utils.b(source, R.id.title_1_tv, "field 'mTitle1Tv'", TextView.class);
-    target.mContent1Tv = Utils.b(source, R.id.content_1_tv, "field 'mContent1Tv'", TextView.class);
-    target.mTitle2Tv = Utils.b(source, R.id.title_2_tv, "field 'mTitle2Tv'", TextView.class);
-    target.mContent2Tv = Utils.b(source, R.id.content_2_tv, "field 'mContent2Tv'", TextView.class);
+    target.mBackRl = Utils.findRequiredViewAsType(source, R.id.back_rl, "field 'mBackRl'", RelativeLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+    target.mTitle1Tv = Utils.findRequiredViewAsType(source, R.id.title_1_tv, "field 'mTitle1Tv'", TextView.class);
+    target.mContent1Tv = Utils.findRequiredViewAsType(source, R.id.content_1_tv, "field 'mContent1Tv'", TextView.class);
+    target.mTitle2Tv = Utils.findRequiredViewAsType(source, R.id.title_2_tv, "field 'mTitle2Tv'", TextView.class);
+    target.mContent2Tv = Utils.findRequiredViewAsType(source, R.id.content_2_tv, "field 'mContent2Tv'", TextView.class);
   }
 
   @Override

@@ -57,7 +57,7 @@ public class QuoteCollectionActivity extends BaseActivity implements QuoteCollec
         ButterKnife.bind(this);
         // Matched by the c call in onDestroy, so onEvent is only subscribed while the activity
         // lives.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mBackRl.setOnClickListener(v -> finish());
         mTitleTv.setText("金句收藏");
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -103,7 +103,7 @@ public class QuoteCollectionActivity extends BaseActivity implements QuoteCollec
         super.onDestroy();
         // presenter is always assigned in onCreate, so it is non-null here.
         presenter.detachView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talvetro.adapter.SearchResultViewAdapter;
 import com.talvetro.aninterface.BaseActivity;

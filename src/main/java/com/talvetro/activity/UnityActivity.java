@@ -537,7 +537,7 @@ public class UnityActivity extends UnityPlayerActivity {
      */
     private void StartChapterForLock(final GameChaptersModel chapter) {
         Logger.debug("model");
-        final String json = new com.zalrivio.google.gson.Gson().toJson(chapter);
+        final String json = new com.google.gson.Gson().toJson(chapter);
         PurchaseDialogs
                 .purchaseChapterGame(UnityActivity.this, chapter.keyPrice, chapter.diaPrice,
                         new ChapterCallback() {

@@ -21,11 +21,11 @@ public class CollectionAdapter$BookRvHolder_ViewBinding implements Unbinder {
     public CollectionAdapter$BookRvHolder_ViewBinding(CollectionAdapter.BookRvHolder target, View source) {
         this.target = target;
 
-        target.mIv = Utils.b(source, R.id.iv, "field 'mIv'", ImageView.class);
-        target.mTitleTv = Utils.b(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
-        target.mContentTv = Utils.b(source, R.id.content_tv, "field 'mContentTv'", TextView.class);
-        target.mTimeTv = Utils.b(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
-        target.mReadTv = Utils.b(source, R.id.read_tv, "field 'mReadTv'", TextView.class);
+        target.mIv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mIv'", ImageView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        target.mContentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'mContentTv'", TextView.class);
+        target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
+        target.mReadTv = Utils.findRequiredViewAsType(source, R.id.read_tv, "field 'mReadTv'", TextView.class);
     }
 
     @Override

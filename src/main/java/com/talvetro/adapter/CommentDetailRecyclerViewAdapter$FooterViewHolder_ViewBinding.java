@@ -22,9 +22,9 @@ public class CommentDetailRecyclerViewAdapter$FooterViewHolder_ViewBinding imple
     public CommentDetailRecyclerViewAdapter$FooterViewHolder_ViewBinding(CommentDetailRecyclerViewAdapter.FooterViewHolder target, View source) {
         this.target = target;
 
-        target.mPbLoad = Utils.b(source, R.id.pbLoad, "field 'mPbLoad'", ProgressBar.class);
-        target.mTvLoadText = Utils.b(source, R.id.tvLoadText, "field 'mTvLoadText'", TextView.class);
-        target.mLoadLayout = Utils.b(source, R.id.loadLayout, "field 'mLoadLayout'", RelativeLayout.class);
+        target.mPbLoad = Utils.findRequiredViewAsType(source, R.id.pbLoad, "field 'mPbLoad'", ProgressBar.class);
+        target.mTvLoadText = Utils.findRequiredViewAsType(source, R.id.tvLoadText, "field 'mTvLoadText'", TextView.class);
+        target.mLoadLayout = Utils.findRequiredViewAsType(source, R.id.loadLayout, "field 'mLoadLayout'", RelativeLayout.class);
     }
 
     @Override

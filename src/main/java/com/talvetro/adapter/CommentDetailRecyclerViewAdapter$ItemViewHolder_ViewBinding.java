@@ -23,11 +23,11 @@ public class CommentDetailRecyclerViewAdapter$ItemViewHolder_ViewBinding impleme
     public CommentDetailRecyclerViewAdapter$ItemViewHolder_ViewBinding(CommentDetailRecyclerViewAdapter.ItemViewHolder target, View source) {
         this.target = target;
 
-        target.imgHead = Utils.b(source, R.id.img_head, "field 'imgHead'", ImageView.class);
-        target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvComment = Utils.b(source, R.id.tv_comment, "field 'tvComment'", EmojiTextView.class);
-        target.tvFloor = Utils.b(source, R.id.tv_floor, "field 'tvFloor'", TextView.class);
-        target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", EmojiTextView.class);
+        target.tvFloor = Utils.findRequiredViewAsType(source, R.id.tv_floor, "field 'tvFloor'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     }
 
     @Override

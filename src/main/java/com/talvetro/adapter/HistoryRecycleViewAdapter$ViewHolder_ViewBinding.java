@@ -20,11 +20,11 @@ public class HistoryRecycleViewAdapter$ViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.gameImg = Utils.b(source, R.id.game_img, "field 'gameImg'", ImageView.class);
-    target.gameName = Utils.b(source, R.id.game_name, "field 'gameName'", TextView.class);
-    target.reward = Utils.b(source, R.id.reward, "field 'reward'", TextView.class);
-    target.gameDuration = Utils.b(source, R.id.game_duration, "field 'gameDuration'", TextView.class);
-    target.play = Utils.b(source, R.id.play, "field 'play'", Button.class);
+    target.gameImg = Utils.findRequiredViewAsType(source, R.id.game_img, "field 'gameImg'", ImageView.class);
+    target.gameName = Utils.findRequiredViewAsType(source, R.id.game_name, "field 'gameName'", TextView.class);
+    target.reward = Utils.findRequiredViewAsType(source, R.id.reward, "field 'reward'", TextView.class);
+    target.gameDuration = Utils.findRequiredViewAsType(source, R.id.game_duration, "field 'gameDuration'", TextView.class);
+    target.play = Utils.findRequiredViewAsType(source, R.id.play, "field 'play'", Button.class);
   }
 
   /**

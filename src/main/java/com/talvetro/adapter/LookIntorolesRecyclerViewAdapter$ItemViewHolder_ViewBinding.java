@@ -19,11 +19,11 @@ public class LookIntorolesRecyclerViewAdapter$ItemViewHolder_ViewBinding impleme
       View source) {
     this.target = target;
 
-    target.imgGame = Utils.b(source, R.id.img_game, "field 'imgGame'", ImageView.class);
-    target.imgButtonPlay = Utils.b(source, R.id.img_button_play, "field 'imgButtonPlay'", ImageView.class);
-    target.tvRole = Utils.b(source, R.id.tv_role, "field 'tvRole'", TextView.class);
-    target.tvRoleDesc = Utils.b(source, R.id.tv_role_desc, "field 'tvRoleDesc'", TextView.class);
-    target.imgButtonShare = Utils.b(source, R.id.img_button_share, "field 'imgButtonShare'", ImageView.class);
+    target.imgGame = Utils.findRequiredViewAsType(source, R.id.img_game, "field 'imgGame'", ImageView.class);
+    target.imgButtonPlay = Utils.findRequiredViewAsType(source, R.id.img_button_play, "field 'imgButtonPlay'", ImageView.class);
+    target.tvRole = Utils.findRequiredViewAsType(source, R.id.tv_role, "field 'tvRole'", TextView.class);
+    target.tvRoleDesc = Utils.findRequiredViewAsType(source, R.id.tv_role_desc, "field 'tvRoleDesc'", TextView.class);
+    target.imgButtonShare = Utils.findRequiredViewAsType(source, R.id.img_button_share, "field 'imgButtonShare'", ImageView.class);
   }
 
   /**

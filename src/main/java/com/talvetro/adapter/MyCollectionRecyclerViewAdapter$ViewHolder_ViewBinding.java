@@ -19,11 +19,11 @@ public class MyCollectionRecyclerViewAdapter$ViewHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.gameImg = Utils.b(source, R.id.game_img, "field 'gameImg'", ImageView.class);
-    target.gameName = Utils.b(source, R.id.game_name, "field 'gameName'", TextView.class);
-    target.gameIntro = Utils.b(source, R.id.game_intro, "field 'gameIntro'", TextView.class);
-    target.gameRate = Utils.b(source, R.id.game_rate, "field 'gameRate'", TextView.class);
-    target.gameDuration = Utils.b(source, R.id.game_duration, "field 'gameDuration'", TextView.class);
+    target.gameImg = Utils.findRequiredViewAsType(source, R.id.game_img, "field 'gameImg'", ImageView.class);
+    target.gameName = Utils.findRequiredViewAsType(source, R.id.game_name, "field 'gameName'", TextView.class);
+    target.gameIntro = Utils.findRequiredViewAsType(source, R.id.game_intro, "field 'gameIntro'", TextView.class);
+    target.gameRate = Utils.findRequiredViewAsType(source, R.id.game_rate, "field 'gameRate'", TextView.class);
+    target.gameDuration = Utils.findRequiredViewAsType(source, R.id.game_duration, "field 'gameDuration'", TextView.class);
   }
 
   /**

@@ -19,10 +19,10 @@ public class MyFeedbackRvAdapter$MyFeedbackRvHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.mStatusTv = Utils.b(source, R.id.status_tv, "field 'mStatusTv'", TextView.class);
-    target.mTimeTv = Utils.b(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
-    target.mContentTv = Utils.b(source, R.id.content_tv, "field 'mContentTv'", TextView.class);
-    target.mIv = Utils.b(source, R.id.iv, "field 'mIv'", ImageView.class);
+    target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'mStatusTv'", TextView.class);
+    target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTv'", TextView.class);
+    target.mContentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'mContentTv'", TextView.class);
+    target.mIv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'mIv'", ImageView.class);
   }
 
   /**

@@ -25,7 +25,7 @@ import com.talvetro.modelloader.RequestCallback2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ProfileFansRvAdapter extends RecyclerView.Adapter {
 
@@ -111,7 +111,7 @@ public class ProfileFansRvAdapter extends RecyclerView.Adapter {
 
                                         public void postUpdateEvent(String response) {
 
-                                            c_2.a().d(new FollowChangedEvent());
+                                            EventBus.getDefault().post(new FollowChangedEvent());
 
                                         }
 
@@ -151,7 +151,7 @@ public class ProfileFansRvAdapter extends RecyclerView.Adapter {
 
                                         public void postUpdateEvent(String response) {
 
-                                            c_2.a().d(new FollowChangedEvent());
+                                            EventBus.getDefault().post(new FollowChangedEvent());
 
                                         }
                                     });

@@ -93,7 +93,7 @@ public class ProfileSubscribeRvAdapter extends RecyclerView.Adapter<ProfileSubsc
 
                                 @Override
                                 public void onSuccess(Object object) {
-                                    EventBus.getDefault().d(new KeyValue());
+                                    EventBus.getDefault().post(new KeyValue());
                                 }
                             });
                 }

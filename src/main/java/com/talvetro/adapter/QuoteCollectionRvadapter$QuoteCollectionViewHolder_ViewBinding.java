@@ -19,18 +19,18 @@ public class QuoteCollectionRvadapter$QuoteCollectionViewHolder_ViewBinding impl
     public QuoteCollectionRvadapter$QuoteCollectionViewHolder_ViewBinding(QuoteCollectionRvadapter.QuoteCollectionViewHolder target, View source) {
         this.target = target;
 
-        target.mDayTv = Utils.b(source, R.id.day_tv, "field 'mDayTv'", TextView.class);
-        target.mYearMonthTv = Utils.b(source, R.id.year_month_tv, "field 'mYearMonthTv'", TextView.class);
-        target.mAuthorTv = Utils.b(source, R.id.author_tv, "field 'mAuthorTv'", TextView.class);
-        target.mTimeRl = Utils.b(source, R.id.time_rl, "field 'mTimeRl'", RelativeLayout.class);
-        target.mQuoteIv = Utils.b(source, R.id.quote_iv, "field 'mQuoteIv'", ImageView.class);
-        target.mShareIv = Utils.b(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
-        target.mCommentCountTv = Utils.b(source, R.id.comment_count_tv, "field 'mCommentCountTv'", TextView.class);
-        target.mCollectionCount = Utils.b(source, R.id.collection_count, "field 'mCollectionCount'", TextView.class);
-        target.mPraiseCount = Utils.b(source, R.id.praise_count, "field 'mPraiseCount'", TextView.class);
-        target.mCommentIv = Utils.b(source, R.id.comment_iv, "field 'mCommentIv'", ImageView.class);
-        target.mCollectIv = Utils.b(source, R.id.collect_iv, "field 'mCollectIv'", ImageView.class);
-        target.mPraiseIv = Utils.b(source, R.id.praise_iv, "field 'mPraiseIv'", ImageView.class);
+        target.mDayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'mDayTv'", TextView.class);
+        target.mYearMonthTv = Utils.findRequiredViewAsType(source, R.id.year_month_tv, "field 'mYearMonthTv'", TextView.class);
+        target.mAuthorTv = Utils.findRequiredViewAsType(source, R.id.author_tv, "field 'mAuthorTv'", TextView.class);
+        target.mTimeRl = Utils.findRequiredViewAsType(source, R.id.time_rl, "field 'mTimeRl'", RelativeLayout.class);
+        target.mQuoteIv = Utils.findRequiredViewAsType(source, R.id.quote_iv, "field 'mQuoteIv'", ImageView.class);
+        target.mShareIv = Utils.findRequiredViewAsType(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
+        target.mCommentCountTv = Utils.findRequiredViewAsType(source, R.id.comment_count_tv, "field 'mCommentCountTv'", TextView.class);
+        target.mCollectionCount = Utils.findRequiredViewAsType(source, R.id.collection_count, "field 'mCollectionCount'", TextView.class);
+        target.mPraiseCount = Utils.findRequiredViewAsType(source, R.id.praise_count, "field 'mPraiseCount'", TextView.class);
+        target.mCommentIv = Utils.findRequiredViewAsType(source, R.id.comment_iv, "field 'mCommentIv'", ImageView.class);
+        target.mCollectIv = Utils.findRequiredViewAsType(source, R.id.collect_iv, "field 'mCollectIv'", ImageView.class);
+        target.mPraiseIv = Utils.findRequiredViewAsType(source, R.id.praise_iv, "field 'mPraiseIv'", ImageView.class);
     }
 
     @Override

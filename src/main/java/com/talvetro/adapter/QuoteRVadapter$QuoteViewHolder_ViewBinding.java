@@ -23,18 +23,18 @@ public class QuoteRVadapter$QuoteViewHolder_ViewBinding implements Unbinder {
         this.target = holder;
         // Each description string names the holder field it fills; keep it in step when a field is
         // renamed.
-        holder.mDayTv = Utils.b(source, R.id.day_tv, "field 'mDayTv'", TextView.class);
-        holder.mYearMonthTv = Utils.b(source, R.id.year_month_tv, "field 'mYearMonthTv'", TextView.class);
-        holder.mAuthorTv = Utils.b(source, R.id.author_tv, "field 'mAuthorTv'", TextView.class);
-        holder.mTimeRl = Utils.b(source, R.id.time_rl, "field 'mTimeRl'", RelativeLayout.class);
-        holder.mQuoteIv = Utils.b(source, R.id.quote_iv, "field 'mQuoteIv'", ImageView.class);
-        holder.mShareIv = Utils.b(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
-        holder.mCommentCountTv = Utils.b(source, R.id.comment_count_tv, "field 'mCommentCountTv'", TextView.class);
-        holder.mCollectionCount = Utils.b(source, R.id.collection_count, "field 'mCollectionCount'", TextView.class);
-        holder.mPraiseCount = Utils.b(source, R.id.praise_count, "field 'mPraiseCount'", TextView.class);
-        holder.mCommentIv = Utils.b(source, R.id.comment_iv, "field 'mCommentIv'", ImageView.class);
-        holder.mCollectIv = Utils.b(source, R.id.collect_iv, "field 'mCollectIv'", ImageView.class);
-        holder.mPraiseIv = Utils.b(source, R.id.praise_iv, "field 'mPraiseIv'", ImageView.class);
+        holder.mDayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'mDayTv'", TextView.class);
+        holder.mYearMonthTv = Utils.findRequiredViewAsType(source, R.id.year_month_tv, "field 'mYearMonthTv'", TextView.class);
+        holder.mAuthorTv = Utils.findRequiredViewAsType(source, R.id.author_tv, "field 'mAuthorTv'", TextView.class);
+        holder.mTimeRl = Utils.findRequiredViewAsType(source, R.id.time_rl, "field 'mTimeRl'", RelativeLayout.class);
+        holder.mQuoteIv = Utils.findRequiredViewAsType(source, R.id.quote_iv, "field 'mQuoteIv'", ImageView.class);
+        holder.mShareIv = Utils.findRequiredViewAsType(source, R.id.share_iv, "field 'mShareIv'", ImageView.class);
+        holder.mCommentCountTv = Utils.findRequiredViewAsType(source, R.id.comment_count_tv, "field 'mCommentCountTv'", TextView.class);
+        holder.mCollectionCount = Utils.findRequiredViewAsType(source, R.id.collection_count, "field 'mCollectionCount'", TextView.class);
+        holder.mPraiseCount = Utils.findRequiredViewAsType(source, R.id.praise_count, "field 'mPraiseCount'", TextView.class);
+        holder.mCommentIv = Utils.findRequiredViewAsType(source, R.id.comment_iv, "field 'mCommentIv'", ImageView.class);
+        holder.mCollectIv = Utils.findRequiredViewAsType(source, R.id.collect_iv, "field 'mCollectIv'", ImageView.class);
+        holder.mPraiseIv = Utils.findRequiredViewAsType(source, R.id.praise_iv, "field 'mPraiseIv'", ImageView.class);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class SearchResultViewAdapter$ViewHolder_ViewBinding implements Unbinder 
     public SearchResultViewAdapter$ViewHolder_ViewBinding(SearchResultViewAdapter.ViewHolder holder, View source) {
         this.target = holder;
         // Each description string names the holder field; keep them matching when renaming fields.
-        holder.gameImg = Utils.b(source, R.id.game_img, "field 'gameImg'", ImageView.class);
-        holder.gameName = Utils.b(source, R.id.game_name, "field 'gameName'", TextView.class);
-        holder.gameMark = Utils.b(source, R.id.game_mark, "field 'gameMark'", TextView.class);
-        holder.heatCount = Utils.b(source, R.id.heat_count, "field 'heatCount'", TextView.class);
-        holder.likeCount = Utils.b(source, R.id.like_count, "field 'likeCount'", TextView.class);
-        holder.gameIntro = Utils.b(source, R.id.game_intro, "field 'gameIntro'", TextView.class);
+        holder.gameImg = Utils.findRequiredViewAsType(source, R.id.game_img, "field 'gameImg'", ImageView.class);
+        holder.gameName = Utils.findRequiredViewAsType(source, R.id.game_name, "field 'gameName'", TextView.class);
+        holder.gameMark = Utils.findRequiredViewAsType(source, R.id.game_mark, "field 'gameMark'", TextView.class);
+        holder.heatCount = Utils.findRequiredViewAsType(source, R.id.heat_count, "field 'heatCount'", TextView.class);
+        holder.likeCount = Utils.findRequiredViewAsType(source, R.id.like_count, "field 'likeCount'", TextView.class);
+        holder.gameIntro = Utils.findRequiredViewAsType(source, R.id.game_intro, "field 'gameIntro'", TextView.class);
     }
 
     @Override

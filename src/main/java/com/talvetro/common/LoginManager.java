@@ -184,7 +184,7 @@ public class LoginManager {
                 syncAvgLogin();
             } else if (!userInfo.hasBind.contains(PHONE_BIND_FLAG)) {
                 if ("qq".equals(loginType) || "wechat".equals(loginType)) {
-                    EventBus.getDefault().d(new Account2());
+                    EventBus.getDefault().post(new Account2());
                 } else {
                     syncAvgLogin();
                 }
@@ -246,7 +246,7 @@ public class LoginManager {
                 @Override
                 public void onSuccess(AvgLoginRetrunInfoModel data) {
                     ToastHelper.showShort("");
-                    EventBus.getDefault().d(new DownloadInfo());
+                    EventBus.getDefault().post(new DownloadInfo());
                 }
 
                 @Override

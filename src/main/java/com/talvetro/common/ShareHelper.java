@@ -114,7 +114,7 @@ public class ShareHelper {
                     //发送分享结果事件
                     Wrapper<String> event = new Wrapper<String>(jsonObject.toString());
                     event.setCode(3);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     Logger.log("发送Event");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class ShareHelper {
                 //发送分享结果事件
                 Wrapper<String> event = new Wrapper<String>(jsonObject.toString());
                 event.setCode(3);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
                 Logger.log("发送Event");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -223,7 +223,7 @@ public class ShareHelper {
                     //发送分享结果事件
                     Wrapper<String> event = new Wrapper<String>(jsonObject.toString());
                     event.setCode(3);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     Logger.log("发送Event");
                 } catch (JSONException e) {
                     e.printStackTrace();

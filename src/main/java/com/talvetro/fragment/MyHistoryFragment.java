@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 import com.talvetro.activity.GameActivity;
 import com.talvetro.activity.UnityActivity;
 import com.talvetro.adapter.AdapterWrapper;

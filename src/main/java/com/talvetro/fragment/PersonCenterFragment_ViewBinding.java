@@ -17,7 +17,7 @@ public class PersonCenterFragment_ViewBinding implements Unbinder {
   public PersonCenterFragment_ViewBinding(PersonCenterFragment target, View source) {
     this.target = target;
 
-    target.mRv = Utils.b(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", XRecyclerView.class);
   }
 
   @Override

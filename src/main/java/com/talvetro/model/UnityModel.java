@@ -1,6 +1,6 @@
 package com.talvetro.model;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.network.ApiClient;
@@ -56,14 +56,14 @@ public class UnityModel extends BaseModel {
 
         ApiClient.getInstance().getApiService()
                 .unityRequest(mUrl,paramsMap)
-                .enqueue(new Callback<af>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<af> call, Response<af> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Logger.b("request success"+response.toString());
                         // If reading the body throws IOException, neither onSuccess nor onError is
                         // called.
                         try {
-                            String res = response.body().g();
+                            String res = response.body().string();
                             Logger.b("request success"+res);
                             dataCallback.onSuccess(res);
                         } catch (IOException e) {
@@ -72,7 +72,7 @@ public class UnityModel extends BaseModel {
                     }
 
                     @Override
-                    public void onFailure(Call<af> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // A cancelled call is only logged. The callback hears about every other
                         // failure through onError.
                         if (call.isCanceled()) {

@@ -101,7 +101,7 @@ public class UserAssetInfoModel extends BaseModel<UserAssetInfoModel>{
                         // callback comes after it.
                         Wrapper bundle = new Wrapper("success");
                         bundle.setCode(1);
-                        EventBus.getDefault().d(bundle);
+                        EventBus.getDefault().post(bundle);
                         if(dataCallback!=null) {
                             dataCallback.onSuccess(model);
                         }

@@ -2,7 +2,7 @@ package com.talvetro.network;
 
 import android.net.ParseException;
 
-import com.google.gson.p;
+import com.google.gson.JsonParseException;
 import com.talvetro.baselibrary.event.TextValue;
 import com.talvetro.baselibrary.util.Logger;
 
@@ -37,7 +37,7 @@ public class ApiErrorMapper {
      */
     public static ApiException fromThrowable(Throwable throwable) {
         ApiException exception;
-        if (throwable instanceof p
+        if (throwable instanceof JsonParseException
                 || throwable instanceof JSONException
                 || throwable instanceof ParseException) {
             exception = new ApiException(ERROR_PARSE, throwable.getMessage());

@@ -1,6 +1,6 @@
 package com.talvetro.network;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import com.talvetro.model.AppUpdateInfoModel;
 import com.talvetro.model.AvgLoginRetrunInfoModel;
@@ -50,7 +50,7 @@ import com.talvetro.model.UserCollectModel;
 import com.talvetro.model.UserDetailInfoModel;
 import com.talvetro.model.UserHistoryModel;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -71,7 +71,7 @@ public interface ApiService {
      * 获取启动页
      */
     @POST("common/splash-screen")
-    ab<ApiResponse<SplashModel>> getSplashScreen();
+    Observable<ApiResponse<SplashModel>> getSplashScreen();
 
     /**
      * 获取配置
@@ -79,7 +79,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("common/get-config")
-    ab<ApiResponse<ConfigModel>> getAppConfig(@Field("channel") String channel, @Field("type") String type);
+    Observable<ApiResponse<ConfigModel>> getAppConfig(@Field("channel") String channel, @Field("type") String type);
 
     /**
      * 获取版本信息
@@ -87,7 +87,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("common/get-version")
-    ab<ApiResponse<AppUpdateInfoModel>> getAppVersion(@Field("channel") String channel);
+    Observable<ApiResponse<AppUpdateInfoModel>> getAppVersion(@Field("channel") String channel);
 
     /**
      * 校验 token
@@ -95,7 +95,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("oauth/verify-token")
-    ab<ApiResponse<RefreshToken>> verifyToken(@Field("access_token") String accessToken);
+    Observable<ApiResponse<RefreshToken>> verifyToken(@Field("access_token") String accessToken);
 
     /**
      * 通过 openid 登录
@@ -103,7 +103,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("oauth/login-by-openid")
-    ab<ApiResponse<AvgLoginRetrunInfoModel>> loginByOpenId(@Field("userid") String userId, @Field("sessionid") String sessionId, @Field("openid") String openId, @Field("login_type") String loginType, @Field("from_pf") String fromPf);
+    Observable<ApiResponse<AvgLoginRetrunInfoModel>> loginByOpenId(@Field("userid") String userId, @Field("sessionid") String sessionId, @Field("openid") String openId, @Field("login_type") String loginType, @Field("from_pf") String fromPf);
 
     /**
      * 首页
@@ -111,7 +111,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/index")
-    ab<ApiResponse<List<HomeIndexModel>>> getHomeIndex(@Field("page") String page, @Field("pageSize") String pageSize, @Field("orderTime") String orderTime, @Field("weight") String weight, @Field("handle") String handle, @Field("gameId") String gameId, @Field("all") String all, @Field("notAdv") String notAdv);
+    Observable<ApiResponse<List<HomeIndexModel>>> getHomeIndex(@Field("page") String page, @Field("pageSize") String pageSize, @Field("orderTime") String orderTime, @Field("weight") String weight, @Field("handle") String handle, @Field("gameId") String gameId, @Field("all") String all, @Field("notAdv") String notAdv);
 
     /**
      * 搜索
@@ -119,7 +119,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/search")
-    ab<ApiResponse<List<SearchModel>>> searchHome(@Field("search") String search, @Field("page") String page, @Field("pageSize") String pageSize);
+    Observable<ApiResponse<List<SearchModel>>> searchHome(@Field("search") String search, @Field("page") String page, @Field("pageSize") String pageSize);
 
     /**
      * 热门搜索
@@ -127,13 +127,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("home/hot-search")
-    ab<ApiResponse<List<HotSearchModel>>> getHotSearch(@Field("page") String search, @Field("pageSize") String pageSize);
+    Observable<ApiResponse<List<HotSearchModel>>> getHotSearch(@Field("page") String search, @Field("pageSize") String pageSize);
 
     /**
      * 签到列表
      */
     @POST("user/sign-list")
-    ab<ApiResponse<DailySignConfigModel>> getSignList();
+    Observable<ApiResponse<DailySignConfigModel>> getSignList();
 
     /**
      * 签到
@@ -141,7 +141,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/sign")
-    ab<ApiResponse<DailySignResultModel>> signIn(@Field("id") String id);
+    Observable<ApiResponse<DailySignResultModel>> signIn(@Field("id") String id);
 
     /**
      * 游戏详情
@@ -149,7 +149,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/detail")
-    ab<ApiResponse<GameDetailModel>> getGameDetail(@Field("gameId") String gameId, @Field("all") String all);
+    Observable<ApiResponse<GameDetailModel>> getGameDetail(@Field("gameId") String gameId, @Field("all") String all);
 
     /**
      * 评论列表
@@ -157,14 +157,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/comment-list")
-    ab<ApiResponse<List<CommentListModel>>> getGameCommentList(@Field("gameId") String gameId, @Field("type") String type, @Field("page") String page);
+    Observable<ApiResponse<List<CommentListModel>>> getGameCommentList(@Field("gameId") String gameId, @Field("type") String type, @Field("page") String page);
 
     /**
      * 参数：  游戏id、类型、数量、mark
      */
     @FormUrlEncoded
     @POST("game/dedult")
-    ab<ApiResponse<UnityModelJxb>> getGameDedult(@Field("gameId") String gameId, @Field("type") String type, @Field("number") String number, @Field("mark") String mark);
+    Observable<ApiResponse<UnityModelJxb>> getGameDedult(@Field("gameId") String gameId, @Field("type") String type, @Field("number") String number, @Field("mark") String mark);
 
     /**
      * 评论回复
@@ -172,7 +172,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/comment-topic")
-    ab<ApiResponse<List<String>>> commentGameTopic(@Field("topicId") String topicId, @Field("gameId") String gameId, @Field("content") String content, @Field("replyToTopicUserId") String replyToTopicUserId, @Field("commentId") String commentId, @Field("replyToCommentUserId") String replyToCommentUserId);
+    Observable<ApiResponse<List<String>>> commentGameTopic(@Field("topicId") String topicId, @Field("gameId") String gameId, @Field("content") String content, @Field("replyToTopicUserId") String replyToTopicUserId, @Field("commentId") String commentId, @Field("replyToCommentUserId") String replyToCommentUserId);
 
     /**
      * 点赞话题
@@ -180,7 +180,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/praise-topic")
-    ab<ApiResponse<List<String>>> praiseGameTopic(@Field("topicId") String topicId, @Field("gameId") String gameId, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> praiseGameTopic(@Field("topicId") String topicId, @Field("gameId") String gameId, @Field("type") String type);
 
     /**
      * 举报评论
@@ -188,7 +188,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/report-comment")
-    ab<ApiResponse<List<String>>> reportGameComment(@Field("reportUserId") String reportUserId, @Field("gameId") String gameId, @Field("topicId") String topicId, @Field("commentId") String commentId, @Field("reasonContent") String reasonContent);
+    Observable<ApiResponse<List<String>>> reportGameComment(@Field("reportUserId") String reportUserId, @Field("gameId") String gameId, @Field("topicId") String topicId, @Field("commentId") String commentId, @Field("reasonContent") String reasonContent);
 
 
     /**
@@ -197,7 +197,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/game-praise")
-    ab<ApiResponse<List<String>>> praiseGame(@Field("gameId") String gameId, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> praiseGame(@Field("gameId") String gameId, @Field("type") String type);
 
     /**
      * 收藏游戏
@@ -205,7 +205,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/game-collect")
-    ab<ApiResponse<List<String>>> collectGame(@Field("gameId") String gameId, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> collectGame(@Field("gameId") String gameId, @Field("type") String type);
 
     /**
      * 打赏
@@ -213,19 +213,19 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/reward")
-    ab<ApiResponse<List<String>>> rewardGame(@Field("gameId") String gameId, @Field("VCDIA") String vcdia, @Field("reward_id") String rewardId);
+    Observable<ApiResponse<List<String>>> rewardGame(@Field("gameId") String gameId, @Field("VCDIA") String vcdia, @Field("reward_id") String rewardId);
 
     /**
      * 打赏配置
      */
     @POST("game/reward-config")
-    ab<ApiResponse<List<RewardConfigModel>>> getRewardConfig();
+    Observable<ApiResponse<List<RewardConfigModel>>> getRewardConfig();
 
     /**
      * 举报
      */
     @POST("user/report-tips")
-    ab<ApiResponse<MsgReportModel>> reportUserTips(@Body MsgReportModel content);
+    Observable<ApiResponse<MsgReportModel>> reportUserTips(@Body MsgReportModel content);
 
     /**
      * 分享
@@ -233,26 +233,26 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("share/game")
-    ab<ApiResponse<ShareGameModel>> shareGame(@Field("gameId") String gameId, @Field("chapterId") String chapterId, @Field("channel") String channel);
+    Observable<ApiResponse<ShareGameModel>> shareGame(@Field("gameId") String gameId, @Field("chapterId") String chapterId, @Field("channel") String channel);
 
     /**
      * 通过游戏id 获取分享配置
      */
     @FormUrlEncoded
     @POST("share/get-share-info")
-    ab<ApiResponse<ShareInfoModel>> getShareInfo(@Field("gameId") String gameId);
+    Observable<ApiResponse<ShareInfoModel>> getShareInfo(@Field("gameId") String gameId);
 
     /**
      * 兑换列表
      */
     @POST("pay/exchange-config")
-    ab<ApiResponse<List<ExchangeConfigModel>>> getExchangeConfig();
+    Observable<ApiResponse<List<ExchangeConfigModel>>> getExchangeConfig();
 
     /**
      * 商品列表
      */
     @POST("pay/gift")
-    ab<ApiResponse<List<CommodityItemModel>>> getGiftList();
+    Observable<ApiResponse<List<CommodityItemModel>>> getGiftList();
 
 
     /**
@@ -260,7 +260,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("pay/exchange")
-    ab<ApiResponse<ExchangeModel>> exchangeProduct(@Field("id") String id);
+    Observable<ApiResponse<ExchangeModel>> exchangeProduct(@Field("id") String id);
 
     /**
      * 创建订单
@@ -268,7 +268,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("pay/add-order")
-    ab<ApiResponse<PayOrderModel>> addOrder(@Field("productId") String productId);
+    Observable<ApiResponse<PayOrderModel>> addOrder(@Field("productId") String productId);
 
     /**
      * 获取存档
@@ -276,7 +276,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("book/get-data")
-    ab<ApiResponse<String>> getBookData(@Field("bookId") String bookId);
+    Observable<ApiResponse<String>> getBookData(@Field("bookId") String bookId);
 
     /**
      * 保存存档
@@ -284,14 +284,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("book/save-data")
-    ab<ApiResponse<String>> saveBookData(@Field("bookId") String bookId, @Field("file") String file, @Field("fileInfo") String fileInfo);
+    Observable<ApiResponse<String>> saveBookData(@Field("bookId") String bookId, @Field("file") String file, @Field("fileInfo") String fileInfo);
 
     /**
      * 阅读列表
      */
     @FormUrlEncoded
     @POST("user/history")
-    ab<ApiResponse<List<ProfileUserHistoryModel>>> getUserHistoryPage(@Field("page") int page);
+    Observable<ApiResponse<List<ProfileUserHistoryModel>>> getUserHistoryPage(@Field("page") int page);
 
     /**
      * 收藏列表
@@ -299,25 +299,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/collect")
-    ab<ApiResponse<List<GameCollectionModel>>> getUserCollectList(@Field("page") int page);
+    Observable<ApiResponse<List<GameCollectionModel>>> getUserCollectList(@Field("page") int page);
 
     /**
      * 获取钱包
      */
     @POST("user/get-wallet")
-    ab<ApiResponse<UserAssetInfoModel>> getWallet();
+    Observable<ApiResponse<UserAssetInfoModel>> getWallet();
 
     /**
      * 个人信息修改
      */
     @POST("user/info-edit")
-    ab<ApiResponse<List<ProfileEditUserInfoModel>>> editUserInfo(@Body UserDetailInfoModel userInfo);
+    Observable<ApiResponse<List<ProfileEditUserInfoModel>>> editUserInfo(@Body UserDetailInfoModel userInfo);
 
     /**
      * 当前用户信息
      */
     @POST("user/info")
-    ab<ApiResponse<ProfileUserInfoModel>> getCurrentUserInfo();
+    Observable<ApiResponse<ProfileUserInfoModel>> getCurrentUserInfo();
 
     /**
      * 用户信息
@@ -325,7 +325,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/info")
-    ab<ApiResponse<ProfileUserInfoModel>> getUserInfo(@Field("userId") String userId);
+    Observable<ApiResponse<ProfileUserInfoModel>> getUserInfo(@Field("userId") String userId);
 
     /**
      * 阅读列表
@@ -333,7 +333,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/history")
-    ab<ApiResponse<List<ProfileUserHistoryModel>>> getUserHistory(@Field("page") int page, @Field("userId") String userId);
+    Observable<ApiResponse<List<ProfileUserHistoryModel>>> getUserHistory(@Field("page") int page, @Field("userId") String userId);
 
     /**
      * 收藏列表
@@ -341,14 +341,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/collect")
-    ab<ApiResponse<List<GameCollectionModel>>> getUserCollect(@Field("page") int page, @Field("userId") String userId);
+    Observable<ApiResponse<List<GameCollectionModel>>> getUserCollect(@Field("page") int page, @Field("userId") String userId);
 
     /**
      * 阅读列表
      */
     @FormUrlEncoded
     @POST("user/history")
-    ab<ApiResponse<List<UserHistoryModel>>> getUserHistoryList(@Field("page") String page, @Field("userId") String userId);
+    Observable<ApiResponse<List<UserHistoryModel>>> getUserHistoryList(@Field("page") String page, @Field("userId") String userId);
 
     /**
      * 收藏列表
@@ -356,7 +356,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/collect")
-    ab<ApiResponse<List<UserCollectModel>>> getUserCollectPage(@Field("page") String page, @Field("userId") String userId);
+    Observable<ApiResponse<List<UserCollectModel>>> getUserCollectPage(@Field("page") String page, @Field("userId") String userId);
 
     /**
      * 获取章节
@@ -364,7 +364,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/chapters")
-    ab<ApiResponse<List<GameChaptersModel>>> getGameChapters(@Field("gameId") String gameId);
+    Observable<ApiResponse<List<GameChaptersModel>>> getGameChapters(@Field("gameId") String gameId);
 
     /**
      * 话题详情
@@ -372,7 +372,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/topic-detail")
-    ab<ApiResponse<TopicModel>> getTopicDetail(@Field("gameId") String gameId, @Field("topicId") String topicId);
+    Observable<ApiResponse<TopicModel>> getTopicDetail(@Field("gameId") String gameId, @Field("topicId") String topicId);
 
     /**
      * 关注、取关
@@ -380,7 +380,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("friend/follow")
-    ab<ApiResponse<List<String>>> followUser(@Field("followUserId") String followUserId, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> followUser(@Field("followUserId") String followUserId, @Field("type") String type);
 
     /**
      * 提交评论
@@ -388,7 +388,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/comment-game")
-    ab<ApiResponse<List<String>>> commentGame(@Field("gameId") String gameId, @Field("content") String content);
+    Observable<ApiResponse<List<String>>> commentGame(@Field("gameId") String gameId, @Field("content") String content);
 
     /**
      * 评论详情
@@ -396,13 +396,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/comment-detail")
-    ab<ApiResponse<List<CommentDetailModel>>> getGameCommentDetail(@Field("gameId") String gameId, @Field("topicId") String topicId, @Field("page") String page);
+    Observable<ApiResponse<List<CommentDetailModel>>> getGameCommentDetail(@Field("gameId") String gameId, @Field("topicId") String topicId, @Field("page") String page);
 
     /**
      * 获取 COS 参数
      */
     @POST("cos/get-param")
-    ab<ApiResponse<CosInfoModel>> getCosParam();
+    Observable<ApiResponse<CosInfoModel>> getCosParam();
 
     /**
      * 好友列表
@@ -410,7 +410,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("friend/friend-list")
-    ab<ApiResponse<List<FriendModel>>> getFriendList(@Field("page") int page);
+    Observable<ApiResponse<List<FriendModel>>> getFriendList(@Field("page") int page);
 
 
     /**
@@ -419,7 +419,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("friend/fans-list")
-    ab<ApiResponse<FansModel[]>> getFansList(@Field("page") int page);
+    Observable<ApiResponse<FansModel[]>> getFansList(@Field("page") int page);
 
     /**
      * 关注列表
@@ -427,7 +427,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("friend/following-list")
-    ab<ApiResponse<FollowsModel[]>> getFollowingList(@Field("page") int page);
+    Observable<ApiResponse<FollowsModel[]>> getFollowingList(@Field("page") int page);
 
     /**
      * 获得回复消息
@@ -435,7 +435,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("msg/reply")
-    ab<ApiResponse<NewsMessageModel[]>> getReplyMessages(@Field("page") int page);
+    Observable<ApiResponse<NewsMessageModel[]>> getReplyMessages(@Field("page") int page);
 
 
     /**
@@ -444,7 +444,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("msg/system")
-    ab<ApiResponse<List<NewsSysModel>>> getSystemMessages(@Field("page") int page);
+    Observable<ApiResponse<List<NewsSysModel>>> getSystemMessages(@Field("page") int page);
 
 
     /**
@@ -453,7 +453,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("msg/system")
-    ab<ApiResponse<NewsSysListModel>> getSystemMessagePage(@Field("page") int page);
+    Observable<ApiResponse<NewsSysListModel>> getSystemMessagePage(@Field("page") int page);
 
     /**
      * 角色点赞
@@ -461,34 +461,34 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("game/role-praise")
-    ab<ApiResponse<List<String>>> praiseRole(@Field("roleId") String roleId, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> praiseRole(@Field("roleId") String roleId, @Field("type") String type);
 
     /**
      * 意见反馈
      */
     @FormUrlEncoded
     @POST("customer/question")
-    ab<ApiResponse<FeedbackModel>> submitFeedback(@Field("description") String content, @Field("image") String image, @Field("imagetel") String imagetel);
+    Observable<ApiResponse<FeedbackModel>> submitFeedback(@Field("description") String content, @Field("image") String image, @Field("imagetel") String imagetel);
 
     /**
      * 反馈详情
      */
     @FormUrlEncoded
     @POST("customer/question-detail")
-    ab<ApiResponse<FeedbackDetailModel>> getFeedbackDetail(@Field("bug_id") String bugId);
+    Observable<ApiResponse<FeedbackDetailModel>> getFeedbackDetail(@Field("bug_id") String bugId);
 
     /**
      * 反馈列表
      */
     @FormUrlEncoded
     @POST("customer/question-list")
-    ab<ApiResponse<List<MyFeedbackModel>>> getFeedbackList(@Field("page") String page, @Field("pageSize") String pageSize);
+    Observable<ApiResponse<List<MyFeedbackModel>>> getFeedbackList(@Field("page") String page, @Field("pageSize") String pageSize);
 
     /**
      * 金句列表
      */
     @POST("golden-sentences/list")
-    ab<ApiResponse<List<HomeQuoteListModel>>> getQuoteList();
+    Observable<ApiResponse<List<HomeQuoteListModel>>> getQuoteList();
 
 
     /**
@@ -497,7 +497,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/comment-list")
-    ab<ApiResponse<List<QuoteCommentsModle>>> getQuoteCommentList(@Field("gsId") String gsId, @Field("type") String type, @Field("page") String page);
+    Observable<ApiResponse<List<QuoteCommentsModle>>> getQuoteCommentList(@Field("gsId") String gsId, @Field("type") String type, @Field("page") String page);
 
     /**
      * 金句话题评论
@@ -505,7 +505,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/comment-topic")
-    ab<ApiResponse<List<String>>> commentQuoteTopic(@Field("topicId") String topicId, @Field("gsId") String gsId, @Field("content") String content, @Field("replyToTopicUserId") String replyToTopicUserId, @Field("commentId") String commentId, @Field("replyToCommentUserId") String replyToCommentUserId);
+    Observable<ApiResponse<List<String>>> commentQuoteTopic(@Field("topicId") String topicId, @Field("gsId") String gsId, @Field("content") String content, @Field("replyToTopicUserId") String replyToTopicUserId, @Field("commentId") String commentId, @Field("replyToCommentUserId") String replyToCommentUserId);
 
     /**
      * 金句评论
@@ -513,7 +513,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/comment-gs")
-    ab<ApiResponse<List<String>>> commentQuote(@Field("gsId") String gsId, @Field("content") String content);
+    Observable<ApiResponse<List<String>>> commentQuote(@Field("gsId") String gsId, @Field("content") String content);
 
     /**
      * 金句收藏
@@ -521,7 +521,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/collect-gs")
-    ab<ApiResponse<List<String>>> collectQuote(@Field("gsId") String gsId, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> collectQuote(@Field("gsId") String gsId, @Field("type") String type);
 
     /**
      * 金句点赞
@@ -529,7 +529,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/praise-gs")
-    ab<ApiResponse<List<String>>> praiseQuote(@Field("gsId") String gsId, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> praiseQuote(@Field("gsId") String gsId, @Field("type") String type);
 
 
     /**
@@ -538,7 +538,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/praise-topic")
-    ab<ApiResponse<List<String>>> praiseQuoteTopic(@Field("gsId") String gsId, @Field("topicId") String gsId1, @Field("type") String type);
+    Observable<ApiResponse<List<String>>> praiseQuoteTopic(@Field("gsId") String gsId, @Field("topicId") String gsId1, @Field("type") String type);
 
     /**
      * 金句评论举报
@@ -546,7 +546,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/report-comment")
-    ab<ApiResponse<List<String>>> reportQuoteComment(@Field("reportUserId") String reportUserId, @Field("gsId") String gsId, @Field("topicId") String topicId, @Field("commentId") String commentId, @Field("reasonContent") String reasonContent);
+    Observable<ApiResponse<List<String>>> reportQuoteComment(@Field("reportUserId") String reportUserId, @Field("gsId") String gsId, @Field("topicId") String topicId, @Field("commentId") String commentId, @Field("reasonContent") String reasonContent);
 
     /**
      * 金句话题详情
@@ -554,7 +554,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/comment-detail")
-    ab<ApiResponse<List<QuoteCommentDetailModel>>> getQuoteCommentDetail(@Field("gsId") String gsId, @Field("topicId") String gsId1, @Field("page") String type);
+    Observable<ApiResponse<List<QuoteCommentDetailModel>>> getQuoteCommentDetail(@Field("gsId") String gsId, @Field("topicId") String gsId1, @Field("page") String type);
 
     /**
      * 金句收藏列表
@@ -562,24 +562,24 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("golden-sentences/get-collect-list")
-    ab<ApiResponse<List<QuoteCollectionModel>>> getQuoteCollectList(@Field("page") String page, @Field("pageSize") String pageSize);
+    Observable<ApiResponse<List<QuoteCollectionModel>>> getQuoteCollectList(@Field("page") String page, @Field("pageSize") String pageSize);
 
     /**
      * 金句收藏数量
      */
     @POST("golden-sentences/get-collect-count")
-    ab<ApiResponse<QuoteCollectionCount>> getQuoteCollectCount();
+    Observable<ApiResponse<QuoteCollectionCount>> getQuoteCollectCount();
 
     /**
      * 自定义的 url 请求 GET
      */
     @GET
-    Call<af> fetchByUrl(@Url String url, @QueryName Map<String, String> params);
+    Call<ResponseBody> fetchByUrl(@Url String url, @QueryName Map<String, String> params);
 
     /**
      * 自定义的 url 请求 POST
      */
     @FormUrlEncoded
     @POST("{url}")
-    Call<af> postByUrl(@Path("url") String url, @FieldMap Map<String, String> params);
+    Call<ResponseBody> postByUrl(@Path("url") String url, @FieldMap Map<String, String> params);
 }

@@ -1,9 +1,11 @@
 package com.talvetro.network;
 
-import c.ae;
-import c.af;
-import c.w;
-import c.x;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import com.talvetro.baselibrary.event.TextValue;
 import com.talvetro.baselibrary.util.Logger;
@@ -19,29 +21,29 @@ import org.json.JSONObject;
  * Checks each response body for a login failure and posts a re-login event. The response itself is
  * always returned unchanged, even when reading fails.
  */
-public class LoginExpiredInterceptor implements w {
+public class LoginExpiredInterceptor implements Interceptor {
     @Override
-    public ae intercept(w.a chain) throws IOException {
-        ae response = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         String resultString;
-        af responseBody = response.h();
+        ResponseBody responseBody = response.body();
         try {
             //读取缓冲区的副本，原响应体仍可被后续读取
-            d.e source = responseBody.c();
-            source.b(Long.MAX_VALUE);
-            d.c buffer = source.b();
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.buffer();
             // UTF-8 stays in effect when there is no content type or the charset lookup throws
             // UnsupportedCharsetException.
             Charset charset = Charset.forName("UTF-8");
-            x contentType = responseBody.a();
+            MediaType contentType = responseBody.contentType();
             if (contentType != null) {
                 try {
-                    charset = contentType.a(Charset.forName("UTF-8"));
+                    charset = contentType.charset(Charset.forName("UTF-8"));
                 } catch (UnsupportedCharsetException e) {
                     e.printStackTrace();
                 }
             }
-            resultString = buffer.D().a(charset);
+            resultString = buffer.clone().readString(charset);
             try {
                 // A body that is not JSON, or that lacks an integer code, throws here and ends in
                 // the catch below, so no event is posted.

@@ -172,7 +172,7 @@ public void getProfileInfo(String ... params) {
                         view.hideLoading();
                         ToastHelper.showShort(R.string.save_success);
                     }
-                    EventBus.getDefault().d(new Group());
+                    EventBus.getDefault().post(new Group());
                 }
 
                 @Override

@@ -87,7 +87,7 @@ public class ProfileEditPresenter extends BasePresenter<UserProfileEditView> {
                             EventTracker.getInstance().onEvent("avg_event_0043", "修改昵称成功", "", "");
                         }
                     }
-                    EventBus.getDefault().d(new Group());
+                    EventBus.getDefault().post(new Group());
                 }
 
                 @Override

@@ -32,7 +32,7 @@ public class SettingsPresenter extends BasePresenter<LoadingView> {
   }
 
   public boolean logout() {
-    EventBus.a().d(new TextValue());
+    EventBus.getDefault().post(new TextValue());
         EventTracker.getInstance().onEvent("avg_event_0039","用户点击退出登录按钮上报","","");
     return true;
   }

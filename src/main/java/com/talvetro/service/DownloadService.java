@@ -243,7 +243,7 @@ public class DownloadService extends Service {
                     Logger.debug("!CommonUtil.isForeground");
                     showCompleteNotification();
                 }
-                org.greenrobot.eventbus.c_2.a().d(new LoadState());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LoadState());
 
             }
 

@@ -5,9 +5,9 @@ import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 
 class SendWeixinMessageResultHandler implements PluginResultHandler {
 
-    final SendWeixinMessageRunnable runnable;
+    final SendWeixinTempletRunnable runnable;
 
-    SendWeixinMessageResultHandler(SendWeixinMessageRunnable run) {
+    SendWeixinMessageResultHandler(SendWeixinTempletRunnable run) {
         runnable = run;
     }
 

@@ -20,6 +20,6 @@ final class VersionUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((InitializeInterface) PluginManager.getDefault(null).findPlugin("skynet")).versionUpdate(extras, new VersionUpdateResultHandler(this));
+        ((InitializeInterface) PluginManager.getDefault(null).findPlugin("skynet")).versionUpdate(extras, new VersionUpdateRunnableResultHandler(this));
     }
 }

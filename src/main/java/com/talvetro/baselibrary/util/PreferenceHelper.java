@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 对 SharedPreferences 的封装处理

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.zalrivio.android.wechath5.bean.WxPayData;
 import com.zalrivio.android.wechath5.bean.WxPayResult;
-import com.zalrivio.google.gson.Gson;
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenData;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.bean.PaymentMethod;

@@ -1,6 +1,6 @@
 package com.miriren.android.frame.ui;
 
-import com.zalrivio.google.gson.JsonElement;
+import com.google.gson.JsonElement;
 import com.zalrivio.lib.plugin.PluginResult;
 import com.zalrivio.lib.plugin.PluginResultHandler;
 import com.zalrivio.lib.utils.BasicConfig;
@@ -24,7 +24,7 @@ class IxlavikFragment$17$1 implements PluginResultHandler {
 			
 			if (payAction.fragment.showType == 2 && payAction.fragment.methodId == 1009 && (pr.getStatus() == PluginResult.Status.CREATED_ORDER || pr.getStatus() == PluginResult.Status.OK )) {
 				
-				com.zalrivio.google.gson.JsonObject rawMessage = (com.zalrivio.google.gson.JsonObject)pr.getRawMessage();
+				com.google.gson.JsonObject rawMessage = (com.google.gson.JsonObject)pr.getRawMessage();
 				HashMap<String,String> tempParams = new HashMap<String,String>();
             	Set<Map.Entry<String, JsonElement>> set0 = rawMessage.entrySet();
         		if(set0.size() > 0){
@@ -54,9 +54,9 @@ class IxlavikFragment$17$1 implements PluginResultHandler {
             	String orderId = String.valueOf((Object) payAction.fragment.payParams.get("order.id"));
             	String serverId = String.valueOf((Object) payAction.fragment.payParams.get("serverId"));
             	String extralInfo = String.valueOf((Object) payAction.fragment.payParams.get("extraInfo"));
-            	com.zalrivio.google.gson.JsonObject jobj = (com.zalrivio.google.gson.JsonObject) pr.getRawMessage();
+            	com.google.gson.JsonObject jobj = (com.google.gson.JsonObject) pr.getRawMessage();
     			if(jobj == null){
-    				jobj = new com.zalrivio.google.gson.JsonObject();
+    				jobj = new com.google.gson.JsonObject();
     			}
             	LogUtil.d("IxlavikActivity", "commonPayAction pay onHandlePluginResult orderId:"+ orderId +",serverId:"+serverId+",extralInfo:"+extralInfo);
             	if(!jobj.has("order_id") && orderId != null){

@@ -2,7 +2,7 @@ package com.zalrivio.android.alipay.nopwd.request;
 
 import android.text.TextUtils;
 
-import com.zalrivio.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.zalrivio.lib.bean.MiriRenPayment;
 import com.zalrivio.lib.internal.IxlavikCache;
 import com.zalrivio.lib.internal.RequestCallback;

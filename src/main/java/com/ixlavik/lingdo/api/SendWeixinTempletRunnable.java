@@ -9,13 +9,13 @@ import java.util.Map;
  * Passes share type, template and extras unchanged to the "weixin" plugin. The result handler
  * reads cb back from this instance, so cb may be null.
  */
-final class SendWeixinMessageRunnable implements Runnable {
+final class SendWeixinTempletRunnable implements Runnable {
     final int shareType;
     final String templetType;
     final Map extra;
     final IdsLingdo.CallBack cb;
 
-    SendWeixinMessageRunnable(int shareType, String templet, Map extra, IdsLingdo.CallBack cb) {
+    SendWeixinTempletRunnable(int shareType, String templet, Map extra, IdsLingdo.CallBack cb) {
         this.shareType = shareType;
         this.templetType = templet;
         this.extra = extra;

@@ -3,11 +3,11 @@ package com.ixlavik.lingdo.api;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 
-class VersionUpdateResultHandler implements PluginResultHandler {
+class VersionUpdateRunnableResultHandler implements PluginResultHandler {
 
     final VersionUpdateRunnable runnable;
 
-    VersionUpdateResultHandler(VersionUpdateRunnable run) {
+    VersionUpdateRunnableResultHandler(VersionUpdateRunnable run) {
         runnable = run;
     }
 
