@@ -64,6 +64,27 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
+    /**
+     * Starts the stand-in of every server on a free loopback port and points the "server.base"
+     * setting at it.
+     */
+    public static StubServer startLocal() throws IOException {
+        return startOn(0);
+    }
+
+    public static StubServer startOn(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        Stubs.register(server);
+        server.start();
+        System.setProperty("server.base", server.base());
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        System.out.println("stand-in server on " + startOn(port).base());
+    }
+
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -1,0 +1,14 @@
+package stubserver;
+
+/**
+ * The stand-in servers of each part, registered on one StubServer under their own path prefixes.
+ * Each part adds its line here.
+ */
+final class Stubs {
+
+    private Stubs() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
