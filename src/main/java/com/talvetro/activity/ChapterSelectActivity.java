@@ -239,7 +239,7 @@ public class ChapterSelectActivity extends BaseActivity implements BaseFragmentL
         tvPage.setText("1/" + chapters.size());
 
         if (DownloadChapterUtils.getMainChapter() != null) {
-            if (!DownloadChapterUtils.getMainChapter().isComplete() || !PreferenceHelper.getInstance().getBoolean("", false)) {
+            if (!DownloadChapterUtils.getMainChapter().isComplete() || !PreferenceHelper.getInstance().getBoolean("unzipSuccess", false)) {
                 startDownload();
             }
         }

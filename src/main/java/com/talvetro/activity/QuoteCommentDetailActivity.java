@@ -121,7 +121,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
         initView();
         presenter=new QuoteCommentPresenter2();
         presenter.attachView(this);
-        presenter.loadQuoteDetail(new String[0]);
+        presenter.loadQuoteDetail(gameId, String.valueOf(quoteComment.getTopicId()), String.valueOf(currentPage));
     }
 
     private void initView() {
@@ -194,7 +194,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
                     int totalItemCount = recyclerView.getChildCount(); // 当前子View数
                     //滑动到最底部，并且还没全部加载时，加载更多
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (visibleItemCount - 1) && totalItemCount > 0  && !allLoaded) {
-                        presenter.loadQuoteDetail(new String[0]);
+                        presenter.loadQuoteDetail(gameId, String.valueOf(quoteComment.getTopicId()), String.valueOf(currentPage));
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
 
         }else if(o instanceof String){
             if(o.toString().equals("loadMore")){
-                presenter.loadQuoteDetail(new String[0]);
+                presenter.loadQuoteDetail(gameId, String.valueOf(quoteComment.getTopicId()), String.valueOf(currentPage));
             }
         }
         //跳转profile
@@ -292,7 +292,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
         replyTarget=null;
         currentPage=1;
         comments.clear();
-        presenter.loadQuoteDetail(new String[0]);
+        presenter.loadQuoteDetail(gameId, String.valueOf(quoteComment.getTopicId()), String.valueOf(currentPage));
     }
 
     @Override

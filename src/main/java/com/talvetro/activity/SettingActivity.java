@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         cacheSizeTv.setText("");
                         DownloadChapterUtils.clearAll();
                         PreferenceHelper.getInstance().putBoolean("downloadStarted", false);
-                        PreferenceHelper.getInstance().putBoolean("", false);
+                        PreferenceHelper.getInstance().putBoolean("unzipSuccess", false);
                         PreferenceHelper.getInstance().putBoolean("downloadComplete", false);
                     } else ToastHelper.showShort("");
                 }

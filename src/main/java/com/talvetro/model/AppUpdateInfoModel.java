@@ -78,7 +78,7 @@ public class AppUpdateInfoModel extends BaseModel<AppUpdateInfoModel> {
         // at least one value before execute, or this line throws.
         String appId = mParams[0];
         ApiClient.getInstance().getApiService()
-                .getAppUpdateInfo(appId)
+                .getAppVersion(appId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<AppUpdateInfoModel>() {

@@ -44,7 +44,7 @@ public class AvgLoginRetrunInfoModel extends BaseModel<AvgLoginRetrunInfoModel> 
         Logger.log(extra);
         // The two trailing arguments are fixed literals and are sent on every call.
         ApiClient.getInstance().getApiService()
-                .avgLogin(play_id, payment_id, extra, "ledou", "ledou")
+                .loginByOpenId(play_id, payment_id, extra, "ledou", "ledou")
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
 

@@ -16,7 +16,7 @@ public class BookArchivesModle extends BaseModel<String>{
         String playId = mParams[0];
         ApiClient.getInstance()
                 .getApiService()
-                .getBookArchives(playId)
+                .getBookData(playId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(

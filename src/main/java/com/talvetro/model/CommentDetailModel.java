@@ -47,7 +47,7 @@ public class CommentDetailModel extends BaseModel<List<CommentDetailModel>> {
         // dataCallback is called without a null check on both paths, so it must be non-null.
         ApiClient.getInstance()
             .getApiService()
-            .getCommentDetail(userId, topicId, commentId)
+            .getGameCommentDetail(userId, topicId, commentId)
             .compose(ResultTransformers.resultTransformer())
             .compose(SchedulerProvider.getInstance().schedulersTransformer())
             .subscribe((List<CommentDetailModel> commentDetailModels) -> {

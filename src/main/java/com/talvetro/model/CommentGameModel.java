@@ -31,7 +31,6 @@ public class CommentGameModel extends BaseModel<String>{
                         },
                         (Throwable throwable) -> {
                             throwable.printStackTrace();
-                            dataCallback.onSuccess(mParams[0]);
                             dataCallback.onStart();
                             dataCallback.onFinish();
                         });

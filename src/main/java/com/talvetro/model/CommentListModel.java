@@ -113,7 +113,7 @@ public class CommentListModel extends BaseModel<List<CommentListModel>> implemen
         String userId = mParams[2];
         ApiClient.getInstance()
                 .getApiService()
-                .getCommentList(pageCount, topicId, userId)
+                .getGameCommentList(pageCount, topicId, userId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe((List<CommentListModel> commentBeans) ->{

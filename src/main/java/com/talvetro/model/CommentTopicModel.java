@@ -24,7 +24,7 @@ public class CommentTopicModel  extends BaseModel<String>{
         String quoteId = mParams[5];
         ApiClient.getInstance()
                 .getApiService()
-                .commentTopic(userId,topicId,commentContent,promoted,replyTo,quoteId)
+                .commentGameTopic(userId,topicId,commentContent,promoted,replyTo,quoteId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe((List<String> strings) -> {
@@ -35,7 +35,6 @@ public class CommentTopicModel  extends BaseModel<String>{
                         },
                 (Throwable throwable) -> {
                     throwable.printStackTrace();
-                    dataCallback.onSuccess(mParams[0]);
                     dataCallback.onStart();
                     dataCallback.onFinish();
                 });

@@ -47,7 +47,7 @@ public class CommodityItemModel extends BaseModel<CommodityItemModel> {
         // value is the whole List<CommodityItemModel>, not a single item.
         ApiClient.getInstance()
                 .getApiService()
-                .getCommodityList()
+                .getGiftList()
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<List<CommodityItemModel>>() {

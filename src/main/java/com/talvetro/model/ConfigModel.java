@@ -37,7 +37,7 @@ public class ConfigModel extends BaseModel {
         // sends onStart then onFinish.
         ApiClient.getInstance()
                 .getApiService()
-                .getConfig(version, channel)
+                .getAppConfig(version, channel)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe((ConfigModel beans) -> {

@@ -57,7 +57,7 @@ public class CosInfoModel extends BaseModel<CosInfoModel> {
     public void execute(RequestCallback2<CosInfoModel> dataCallback) {
         ApiClient.getInstance()
                 .getApiService()
-                .getCosInfo()
+                .getCosParam()
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(cosInfoModel-> dataCallback.onSuccess(cosInfoModel)

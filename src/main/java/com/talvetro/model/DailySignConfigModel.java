@@ -38,7 +38,7 @@ public class DailySignConfigModel extends BaseModel<DailySignConfigModel> {
     public void execute(RequestCallback2<DailySignConfigModel> dataCallback) {
         ApiClient.getInstance()
                 .getApiService()
-                .getDailySignConfig()
+                .getSignList()
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<DailySignConfigModel>() {

@@ -47,7 +47,7 @@ public class DailySignResultModel extends BaseModel<DailySignResultModel> {
         String userToken = mParams[0];
         ApiClient.getInstance()
                 .getApiService()
-                .dailySign(userToken)
+                .signIn(userToken)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<DailySignResultModel>() {

@@ -23,7 +23,7 @@ public class ExchangeModel extends BaseModel<ExchangeModel> {
     public void execute(RequestCallback2<ExchangeModel> dataCallback) {
         // mParams[0] is sent as the game id. An empty parameter array throws before the request.
         String gameId = mParams[0];
-        ApiClient.getInstance().getApiService().exchange(gameId).compose(ResultTransformers.resultTransformer())
+        ApiClient.getInstance().getApiService().exchangeProduct(gameId).compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<ExchangeModel>() {
                     @Override

@@ -47,7 +47,7 @@ public class FansModel extends BaseModel<List<FansModel>> {
         int userId = Integer.parseInt(mParams[0]);
         ApiClient.getInstance()
                 .getApiService()
-                .getFans(userId)
+                .getFansList(userId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<FansModel[]>() {

@@ -42,7 +42,7 @@ public class FeedbackModel extends BaseModel<FeedbackModel> {
         String token = mParams[0];
         String content = mParams[1];
         String images = mParams[2];
-        ApiClient.getInstance().getApiService().feedback(token,content,images).compose(ResultTransformers.resultTransformer())
+        ApiClient.getInstance().getApiService().submitFeedback(token,content,images).compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<FeedbackModel>() {
                     @Override

@@ -40,7 +40,7 @@ public class FollowsModel extends BaseModel<List<FollowsModel>> {
         int userId = Integer.parseInt(mParams[0]);
         ApiClient.getInstance()
                 .getApiService()
-                .getFollows(userId)
+                .getFollowingList(userId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<FollowsModel[]>() {

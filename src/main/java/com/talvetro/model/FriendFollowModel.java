@@ -15,7 +15,7 @@ public class FriendFollowModel extends BaseModel<String> {
         String token = mParams[1];
         ApiClient.getInstance()
                 .getApiService()
-                .followFriend(sourceId,token)
+                .followUser(sourceId,token)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(result->{

@@ -47,7 +47,7 @@ public class FriendModel extends BaseModel<List<FriendModel>> {
         int userId = Integer.parseInt(mParams[0]);
         ApiClient.getInstance()
                 .getApiService()
-                .getFriends(userId)
+                .getFriendList(userId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<List<FriendModel>>() {

@@ -48,7 +48,7 @@ public class GameCollectionModel extends BaseModel<List<GameCollectionModel>> {
             // string.
             int status = Integer.parseInt(this.mParams[0]);
             ApiClient.getInstance().getApiService()
-                    .getGameCollections(status)
+                    .getUserCollectList(status)
                     .compose(ResultTransformers.resultTransformer())
                     .compose(SchedulerProvider.getInstance().schedulersTransformer())
                     .subscribe(new Consumer<List<GameCollectionModel>>() {
@@ -80,7 +80,7 @@ public class GameCollectionModel extends BaseModel<List<GameCollectionModel>> {
             int userId = Integer.parseInt(this.mParams[0]);
             String status = this.mParams[1];
             ApiClient.getInstance().getApiService()
-                    .getUserGameCollections(userId, status)
+                    .getUserCollect(userId, status)
                     .compose(ResultTransformers.resultTransformer())
                     .compose(SchedulerProvider.getInstance().schedulersTransformer())
                     .subscribe(new Consumer<List<GameCollectionModel>>() {

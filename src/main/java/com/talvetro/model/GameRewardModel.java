@@ -17,7 +17,7 @@ public class GameRewardModel extends BaseModel<String> {
         String rewardNum = this.mParams[2];
         ApiClient.getInstance()
                 .getApiService()
-                .rewardGame(gameId,rewardId,rewardNum)
+                .rewardGame(gameId,rewardNum,rewardId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe( (obj) ->{

@@ -36,7 +36,7 @@ public class HomeQuoteListModel extends BaseModel<List<HomeQuoteListModel>> {
         Logger.debug("execute");
 
         ApiClient.getInstance()
-                .getApiService().getHomeQuoteList()
+                .getApiService().getQuoteList()
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe( new Consumer<List<HomeQuoteListModel>>() {

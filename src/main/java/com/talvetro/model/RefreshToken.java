@@ -70,8 +70,8 @@ public class RefreshToken extends BaseModel<RefreshToken> {
                                    // model exists.
                                    AvgLoginRetrunInfoModel avgLoginRetrunInfoModel = AvgUtil.getAvgLoginRetrunInfoModel();
                                    if (avgLoginRetrunInfoModel!=null){
-                                       avgLoginRetrunInfoModel.setAccess_token(getAccess_token());
-                                       avgLoginRetrunInfoModel.setAccess_token_expire(getAccess_token_expire());
+                                       avgLoginRetrunInfoModel.setAccess_token(refreshToken.getAccess_token());
+                                       avgLoginRetrunInfoModel.setAccess_token_expire(refreshToken.getAccess_token_expire());
                                        AvgUtil.saveAvgLoginRetrunInfoModel(avgLoginRetrunInfoModel);
                                    }
                                }

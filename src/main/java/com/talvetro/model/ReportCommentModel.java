@@ -34,7 +34,6 @@ public class ReportCommentModel extends BaseModel<String> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        dataCallback.onSuccess(mParams[0]);
                         dataCallback.onFailure();
                         dataCallback.onFinish();
                     }

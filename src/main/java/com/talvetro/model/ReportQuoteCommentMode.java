@@ -33,7 +33,6 @@ public class ReportQuoteCommentMode extends BaseModel<String>   {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        dataCallback.onSuccess(mParams[0]);
                         dataCallback.onFailure();
                         dataCallback.onFinish();
                     }

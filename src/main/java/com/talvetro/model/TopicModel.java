@@ -36,13 +36,13 @@ public class TopicModel extends BaseModel<TopicModel> {
         String mSessionId = mParams[0];
         String mTopicId = mParams[1];
         ApiClient.getInstance().getApiService()
-                .getTopic(mSessionId,mTopicId)
+                .getTopicDetail(mSessionId,mTopicId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<TopicModel>() {
                     @Override
                     public void accept(TopicModel topicModel) throws Exception {
-                        Logger.b(topicModel.toString());
+                        Logger.d(topicModel.toString());
                         // The callback may be null. In that case the topic is only logged.
                         if(dataCallback!=null) {
                             dataCallback.onSuccess(topicModel);

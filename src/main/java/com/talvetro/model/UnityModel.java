@@ -31,7 +31,7 @@ public class UnityModel extends BaseModel {
     public void execute(RequestCallback2 dataCallback) {
 
         // mParams[0] is read here, so at least one parameter is required.
-        Logger.b("httpRequest:" + mUrl + mParams[0]);
+        Logger.d("httpRequest:" + mUrl + mParams[0]);
 
         Map<String, String> paramsMap = new HashMap<>();
         try {
@@ -44,7 +44,7 @@ public class UnityModel extends BaseModel {
                     // Carriage returns, newlines and tabs are removed from every value, so "a\nb"
                     // is sent as "ab".
                     String value = json.getString(key).replaceAll("\r|\n|\t", "");
-                    Logger.b("unity params:" + value);
+                    Logger.d("unity params:" + value);
 
 
                     paramsMap.put(key, value);
@@ -55,16 +55,16 @@ public class UnityModel extends BaseModel {
         }
 
         ApiClient.getInstance().getApiService()
-                .unityRequest(mUrl,paramsMap)
+                .postByUrl(mUrl,paramsMap)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        Logger.b("request success"+response.toString());
+                        Logger.d("request success"+response.toString());
                         // If reading the body throws IOException, neither onSuccess nor onError is
                         // called.
                         try {
                             String res = response.body().string();
-                            Logger.b("request success"+res);
+                            Logger.d("request success"+res);
                             dataCallback.onSuccess(res);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -76,10 +76,10 @@ public class UnityModel extends BaseModel {
                         // A cancelled call is only logged. The callback hears about every other
                         // failure through onError.
                         if (call.isCanceled()) {
-                            Logger.b("request was cancelled");
+                            Logger.d("request was cancelled");
 
                         } else {
-                            Logger.b("other larger issue, i.e. no network connection?");
+                            Logger.d("other larger issue, i.e. no network connection?");
                             dataCallback.onError(t.getMessage());
 
                         }

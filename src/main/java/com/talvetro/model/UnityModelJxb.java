@@ -38,13 +38,13 @@ public class UnityModelJxb extends  BaseModel<String> {
 
 
         ApiClient.getInstance().getApiService()
-                .submitJxb(dataType,isGood,text,sessionId)
+                .getGameDedult(dataType,isGood,text,sessionId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<UnityModelJxb>() {
                     @Override
                     public void accept(UnityModelJxb model) throws Exception {
-                        Logger.b(model.toString());
+                        Logger.d(model.toString());
                         if(dataCallback!=null) {
                             // The parsed model is only logged. The callback always receives the
                             // literal "success".

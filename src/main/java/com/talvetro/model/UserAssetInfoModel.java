@@ -85,13 +85,13 @@ public class UserAssetInfoModel extends BaseModel<UserAssetInfoModel>{
     public void execute(RequestCallback2<UserAssetInfoModel> dataCallback) {
         // This request reads no mParams.
         ApiClient.getInstance().getApiService()
-                .getUserAssetInfo()
+                .getWallet()
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(new Consumer<UserAssetInfoModel>() {
                     @Override
                     public void accept(UserAssetInfoModel model) throws Exception {
-                        Logger.b(model.toString());
+                        Logger.d(model.toString());
                         // replace the cached asset info with the fresh one
                         DatabaseManager.getInstance().getDaoSession().getUserAssetInfoModelDao().deleteAll();
                         DatabaseManager.getInstance().getDaoSession().getUserAssetInfoModelDao().save(model);
@@ -111,7 +111,7 @@ public class UserAssetInfoModel extends BaseModel<UserAssetInfoModel>{
                     public void accept(Throwable throwable) throws Exception {
 
                         if (throwable instanceof ApiException){
-                            Logger.b(((ApiException)throwable).getCode() + ((ApiException)throwable).getErrorMessage());
+                            Logger.d(((ApiException)throwable).getCode() + ((ApiException)throwable).getErrorMessage());
 
                             String errorMsg = ((ApiException)throwable).getErrorMessage();
                             // An empty server message is not forwarded. onStart and onFinish below

@@ -35,11 +35,11 @@ public class UserHistoryModel extends BaseModel<List<UserHistoryModel>> {
         String mTopicId = mParams[1];
 
         ApiClient.getInstance().getApiService()
-                .getUserHistory(mSessionId,mTopicId)
+                .getUserHistoryList(mSessionId,mTopicId)
                 .compose(ResultTransformers.resultTransformer())
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(commentBeans -> {
-                    Logger.b(commentBeans.toString());
+                    Logger.d(commentBeans.toString());
                     // On success, onFinish follows onSuccess and onStart is not called.
                     dataCallback.onSuccess(commentBeans);
                     dataCallback.onFinish();
@@ -47,7 +47,7 @@ public class UserHistoryModel extends BaseModel<List<UserHistoryModel>> {
                     // Failures other than ApiException produce no onError, only the onStart and
                     // onFinish pair below.
                     if (throwable instanceof ApiException){
-                        Logger.b(((ApiException)throwable).getCode() + ((ApiException)throwable).getErrorMessage());
+                        Logger.d(((ApiException)throwable).getCode() + ((ApiException)throwable).getErrorMessage());
 
                         dataCallback.onError(((ApiException)throwable).getErrorMessage());
                     }

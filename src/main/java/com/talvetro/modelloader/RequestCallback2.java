@@ -13,4 +13,12 @@ public interface RequestCallback2<T> {
 
     void onFinish();
 
+    /**
+     * A failure without a message: the same signal as onStart, which most models send on failure
+     * (followed by onFinish).
+     */
+    default void onFailure() {
+        onStart();
+    }
+
 }

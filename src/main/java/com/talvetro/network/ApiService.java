@@ -63,7 +63,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import retrofit2.http.QueryName;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 public interface ApiService {
@@ -574,12 +574,12 @@ public interface ApiService {
      * 自定义的 url 请求 GET
      */
     @GET
-    Call<ResponseBody> fetchByUrl(@Url String url, @QueryName Map<String, String> params);
+    Call<ResponseBody> fetchByUrl(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * 自定义的 url 请求 POST
      */
     @FormUrlEncoded
     @POST("{url}")
-    Call<ResponseBody> postByUrl(@Path("url") String url, @FieldMap Map<String, String> params);
+    Call<ResponseBody> postByUrl(@Path(value = "url", encoded = true) String url, @FieldMap Map<String, String> params);
 }

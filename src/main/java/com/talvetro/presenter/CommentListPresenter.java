@@ -146,7 +146,7 @@ public class CommentListPresenter extends BasePresenter{
                 @Override
                 public void onSuccess(String model) {
                     if(isViewAttached()) {
-                        getView6().friendFollow(model);
+                        getView6().praiseTopic(model);
                     }
                 }
 
@@ -184,7 +184,7 @@ public class CommentListPresenter extends BasePresenter{
                 @Override
                 public void onSuccess(String model) {
                     if(isViewAttached()) {
-                        getView6().praiseTopic(model);
+                        getView6().friendFollow(model);
                     }
                 }
 

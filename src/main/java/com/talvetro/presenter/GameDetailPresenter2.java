@@ -8,7 +8,7 @@ import com.talvetro.model.ShareInfoModel;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.mvp.BasePresenter;
-import com.talvetro.mvp.BaseView;
+import com.talvetro.mvp.MvpView;
 import com.talvetro.view.GameDetailView;
 
 import java.util.List;
@@ -17,12 +17,12 @@ public class GameDetailPresenter2 extends BasePresenter {
     private GameDetailView view8;
 
     @Override
-    public void attachView(BaseView view) {
+    public void attachView(MvpView view) {
         setView((GameDetailView) view);
     }
 
     @Override
-    public BaseView getView() {
+    public MvpView getView() {
         return getView8();
     }
 

@@ -5,7 +5,7 @@ import com.talvetro.model.HomeIndexModel;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.mvp.BasePresenter;
-import com.talvetro.mvp.BaseView;
+import com.talvetro.mvp.MvpView;
 import com.talvetro.view.HomeIndexView;
 
 import java.util.List;
@@ -14,12 +14,12 @@ public class HomePresenter extends BasePresenter {
     private HomeIndexView view9;
 
     @Override
-    public void attachView(BaseView view) {
+    public void attachView(MvpView view) {
         setView((HomeIndexView) view);
     }
 
     @Override
-    public BaseView getView() {
+    public MvpView getView() {
         return getView9();
     }
 

@@ -5,19 +5,19 @@ import com.talvetro.model.ShareInfoModel;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.mvp.BasePresenter;
-import com.talvetro.mvp.BaseView;
+import com.talvetro.mvp.MvpView;
 import com.talvetro.view.ShareView2;
 
 public class SharePresenter extends BasePresenter {
     private ShareView2 view10;
 
     @Override
-    public void attachView(BaseView view) {
+    public void attachView(MvpView view) {
         setView((ShareView2) view);
     }
 
     @Override
-    public BaseView getView() {
+    public MvpView getView() {
         return getView10();
     }
 

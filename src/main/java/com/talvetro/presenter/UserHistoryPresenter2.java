@@ -18,14 +18,14 @@ public class UserHistoryPresenter2 extends BasePresenter<ProfileHistoryView> {
                 @Override
                 public void onSuccess(List<ProfileUserHistoryModel> response) {
                     if (isViewAttached()) {
-                        view.showHistory(response);
+                        view.showData(response);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
                     if (isViewAttached()) {
-                        view.showError(error);
+                        view.showFailureMessage(error);
                     }
                 }
 

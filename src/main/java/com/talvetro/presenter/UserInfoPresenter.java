@@ -25,7 +25,7 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                 @Override
                 public void onError(String error) {
                     if (isViewAttached()) {
-                        view.showError(error);
+                        view.showFailureMessage(error);
                     }
                 }
 
@@ -93,7 +93,7 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                 @Override
                 public void onError(String error) {
                     if (isViewAttached()) {
-                        view.showError(error);
+                        view.showFailureMessage(error);
                     }
                 }
 

@@ -1,6 +1,7 @@
 package com.talvetro.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -39,6 +40,8 @@ import java.util.concurrent.TimeUnit;
  * binder exposes download and unzip progress.
  */
 public class DownloadService extends Service {
+
+    private static final String CHANNEL_ID = "download";
 
     private ApkDownloader downloadClient;
     private ExecutorService executor;
@@ -105,21 +108,23 @@ public class DownloadService extends Service {
      * 解压完成且章节选择页不在前台时弹出
      */
     private void showCompleteNotification() {
-        Notification.Builder builder = new Notification.Builder(this);
+        NotificationManager manager = (NotificationManager) this
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification shows only on a channel.
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_DEFAULT));
+        Notification.Builder builder = new Notification.Builder(this, CHANNEL_ID);
         Intent nfIntent = new Intent(this, ChapterSelectActivity.class);
         nfIntent.putExtra("gameType", "fungus1");
         nfIntent.putExtra("gameId", PreferenceHelper.getInstance().getObject(JxbBean.class).getBookId());
         nfIntent.putExtra("gameName", PreferenceHelper.getInstance().getObject(JxbBean.class).getBookName());
         // 设置PendingIntent
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         builder.setSmallIcon(R.mipmap.app_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.app_icon));
         builder.setAutoCancel(true);
         // 设置上下文内容
         builder.setContentTitle("下载")
                 .setContentText("下载完毕");
-        NotificationManager manager = (NotificationManager) this
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id of 0 makes a later completion replace this notification instead of adding
         // another.
         manager.notify(0, builder.build());// 执行通知
@@ -189,7 +194,7 @@ public class DownloadService extends Service {
                 public void onFinish() {
                 }
             });
-
+            downloadClient.start();
         }
     }
 

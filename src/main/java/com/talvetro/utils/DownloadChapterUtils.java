@@ -25,10 +25,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.e.g;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the chapter download list as one JSON string under the preference key
@@ -200,9 +201,9 @@ public class DownloadChapterUtils {
     public static void downloadFile(final String url, final DownloadCallback downloadCallback) {
         // Fetches the chapter list JSON from url. On HTTP 200 it replaces the stored list with the
         // response body exactly as received.
-        ab.a(new ae<FileResponse>() {
+        Observable.create(new ObservableOnSubscribe<FileResponse>() {
             @Override
-            public void a(ad<FileResponse> e) throws Exception {
+            public void subscribe(ObservableEmitter<FileResponse> e) throws Exception {
                 try {
                     URL httpUrl = new URL(url);
                     HttpURLConnection conn;
@@ -243,15 +244,15 @@ public class DownloadChapterUtils {
                     fileResponse.setFileName(name);
                     fileResponse.setContent(sb.toString());
 
-                    e.a(fileResponse);
+                    e.onNext(fileResponse);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     downloadCallback.onFailure();
                 }
             }
         })
-                .c(io.reactivex.k.b_2.b())
-                .j(new g<FileResponse>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<FileResponse>() {
                     @Override
                     public void accept(FileResponse fileResponse) throws Exception {
                         // Only a 200 stores the content. Any other code leaves the saved list
@@ -294,6 +295,10 @@ public class DownloadChapterUtils {
         public boolean isClientTrusted(X509Certificate[] certs) {
             return true;
         }
+    }
+
+    public static void clearAll() {
+        clearDownloadInfo();
     }
 
     public interface DownloadCallback {

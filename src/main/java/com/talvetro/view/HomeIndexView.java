@@ -20,4 +20,7 @@ public interface HomeIndexView extends MvpView {
     void showMoreData(List<GameChaptersModel> data);
 
     void showErrorMessage();
+
+    /** The game's new praise state after a like: "1" liked, "0" not. */
+    void showPraiseResult(String praise);
 }

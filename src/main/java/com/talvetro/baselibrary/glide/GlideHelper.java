@@ -10,8 +10,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.io.File;
 
@@ -26,26 +27,29 @@ public final class GlideHelper {
     private GlideHelper() {
     }
 
+    /** Makes every request manager a GlideRequests, as the with() casts below expect. */
+    private static final RequestManagerRetriever RETRIEVER = new RequestManagerRetriever(GlideRequests::new);
+
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return f_2.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getCacheFile(@NonNull Context context, @NonNull String cacheName) {
-        return f_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     @NonNull
-    public static f_2 getGlide(@NonNull Context context) {
-        return f_2.b(context);
+    public static Glide getGlide(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void initGlide(f_2 glide) {
-        f_2.a(glide);
+    public static void initGlide(Glide glide) {
+        Glide.init(glide);
     }
 
     /**
@@ -54,37 +58,37 @@ public final class GlideHelper {
      */
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void initGlideWithOptions(@NonNull Context context, @NonNull g requestOptions) {
-        f_2.a(context, requestOptions);
+    public static void initGlideWithOptions(@NonNull Context context, @NonNull GlideBuilder requestOptions) {
+        Glide.init(context, requestOptions);
     }
 
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDownGlide() {
-        f_2.a();
+        Glide.tearDown();
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
-        // Every with() overload casts the manager returned by f_2 to GlideRequests. If a manager
-        // of another type comes back, the cast throws ClassCastException.
-        return (GlideRequests) f_2.c(context);
+        // Every with() overload casts the manager returned by RETRIEVER, whose factory builds
+        // GlideRequests.
+        return (GlideRequests) RETRIEVER.get(context);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) f_2.a(activity);
+        return (GlideRequests) RETRIEVER.get(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests) f_2.a(activity);
+        return (GlideRequests) RETRIEVER.get(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) f_2.a(fragment);
+        return (GlideRequests) RETRIEVER.get(fragment);
     }
 
     @SuppressWarnings("deprecation")
@@ -93,11 +97,11 @@ public final class GlideHelper {
     public static GlideRequests with(@NonNull android.app.Fragment fragment) {
         // Overload for the platform Fragment, separate from the support Fragment one above;
         // deprecation warnings are suppressed for it.
-        return (GlideRequests) f_2.a(fragment);
+        return (GlideRequests) RETRIEVER.get(fragment);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) f_2.a(view);
+        return (GlideRequests) RETRIEVER.get(view);
     }
 }

@@ -10,17 +10,17 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.b.h;
-import com.bumptech.glide.b.j;
-import com.bumptech.glide.b.n;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Key;
 
 /**
  * 请求选项：链式方法返回本类型，并缓存几个常用的选项实例
  */
-public final class GlideRequestOptions extends g implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Filled on the first call of the matching factory and then returned to every later caller, so
      * all callers share one instance.
@@ -36,340 +36,294 @@ public final class GlideRequestOptions extends g implements Cloneable {
      * Each single-letter override forwards to a named final method. That method calls super and
      * casts, so chained calls keep returning GlideRequestOptions instead of g.
      */
-    @Override
     @CheckResult
     @NonNull
-    public g a(@Nullable Resources.Theme theme) {
-        // theme() must call super.a(theme), not a(theme). Calling the override would loop back
+    public GlideRequestOptions a(@Nullable Resources.Theme theme) {
+        // theme() must call super.theme(theme), not a(theme). Calling the override would loop back
         // here without end, and the same holds for every named method below.
         return theme(theme);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g a(@NonNull g options) {
+    public GlideRequestOptions a(@NonNull RequestOptions options) {
         return applyOptions(options);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g a(@NonNull Class resourceClass, @NonNull n transformation) {
+    public GlideRequestOptions a(@NonNull Class resourceClass, @NonNull Transformation transformation) {
         // a(Class, n) and b(Class, n) take the same arguments but forward to different methods,
         // classTransform and typedTransform. Keep each pairing as it is.
         return classTransform(resourceClass, transformation);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g a(@NonNull n[] transformations) {
+    public GlideRequestOptions a(@NonNull Transformation[] transformations) {
         return transforms(transformations);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public GlideRequestOptions b(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // The 0..1 FloatRange is a lint hint only; nothing here rejects values outside it.
         return sizeMultiplier(sizeMultiplier);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(int width, int height) {
+    public GlideRequestOptions b(int width, int height) {
         return override(width, height);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@IntRange(from = 0L) long duration) {
+    public GlideRequestOptions b(@IntRange(from = 0L) long duration) {
         // A one-argument b(...) call with an int resolves to this long overload rather than the
         // float one, because int-to-long is the more specific widening. For example, b(5) sets the
         // duration.
         return duration(duration);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull Bitmap.CompressFormat format) {
+    public GlideRequestOptions b(@NonNull Bitmap.CompressFormat format) {
         return format(format);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull i diskCacheStrategy) {
+    public GlideRequestOptions b(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return diskCacheStrategy(diskCacheStrategy);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull com.bumptech.glide.b.b_2 diskCacheFactory) {
+    public GlideRequestOptions b(@NonNull com.bumptech.glide.Priority diskCacheFactory) {
         return diskCache(diskCacheFactory);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull com.bumptech.glide.b.d.a.n transformation) {
-        // Two different types named n are in play: com.bumptech.glide.b.d.a.n here (via transform)
+    public GlideRequestOptions b(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+        // Two different types named n are in play: com.bumptech.glide.load.resource.bitmap.DownsampleStrategy here (via transform)
         // and the imported n (via transform2). The overload is picked by the argument's static
         // type.
         return transform(transformation);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull h decodeFormat) {
+    public GlideRequestOptions b(@NonNull DecodeFormat decodeFormat) {
         return decode(decodeFormat);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull j option, @NonNull Object value) {
+    public GlideRequestOptions b(@NonNull Option option, @NonNull Object value) {
         return setOption(option, value);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull n transformation) {
+    public GlideRequestOptions b(@NonNull Transformation transformation) {
         return transform2(transformation);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull l signature) {
+    public GlideRequestOptions b(@NonNull Key signature) {
         return signature(signature);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull Class resourceClass) {
+    public GlideRequestOptions b(@NonNull Class resourceClass) {
         return classType(resourceClass);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(@NonNull Class resourceClass, @NonNull n transformation) {
+    public GlideRequestOptions b(@NonNull Class resourceClass, @NonNull Transformation transformation) {
         return typedTransform(resourceClass, transformation);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g b(boolean flag) {
+    public GlideRequestOptions b(boolean flag) {
         return primaryFlag(flag);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g c(@Nullable Drawable drawable) {
+    public GlideRequestOptions c(@Nullable Drawable drawable) {
         return placeholder(drawable);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g c(@NonNull n transformation) {
+    public GlideRequestOptions c(@NonNull Transformation transformation) {
         return additionalTransform(transformation);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g c(boolean flag) {
+    public GlideRequestOptions c(boolean flag) {
         return secondaryFlag(flag);
     }
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // Delegates to cloneOptions(), which is super.g(), not Object.clone(). It cannot throw the
-        // declared CloneNotSupportedException, since cloneOptions() declares no checked exception.
+    public GlideRequestOptions clone() {
+        // Delegates to cloneOptions(), which is RequestOptions.clone(), so the copy keeps this type.
         return cloneOptions();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g d(@Nullable Drawable drawable) {
+    public GlideRequestOptions d(@Nullable Drawable drawable) {
         return secondaryDrawable(drawable);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g d(boolean flag) {
+    public GlideRequestOptions d(boolean flag) {
         return tertiaryFlag(flag);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g e(@Nullable Drawable drawable) {
+    public GlideRequestOptions e(@Nullable Drawable drawable) {
         return error(drawable);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g e(boolean skip) {
+    public GlideRequestOptions e(boolean skip) {
         return skipMemoryCacheFlag(skip);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g f(@DrawableRes int resId) {
+    public GlideRequestOptions f(@DrawableRes int resId) {
         return placeholderRes(resId);
     }
 
-    @Override
     @CheckResult
-    public g g() {
+    public GlideRequestOptions g() {
         // g() with no arguments is the clone path. g(int) below is unrelated and sets the
         // secondary drawable resource.
         return cloneOptions();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g g(@DrawableRes int resId) {
+    public GlideRequestOptions g(@DrawableRes int resId) {
         return secondaryDrawableRes(resId);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g h(@DrawableRes int resId) {
+    public GlideRequestOptions h(@DrawableRes int resId) {
         return errorRes(resId);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g i(int timeout) {
+    public GlideRequestOptions i(int timeout) {
         return timeout(timeout);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g j(@IntRange(from = 0L, to = 100L) int quality) {
+    public GlideRequestOptions j(@IntRange(from = 0L, to = 100L) int quality) {
         // The 0..100 IntRange is a lint hint only and is not checked at runtime here.
         return quality(quality);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g k() {
+    public GlideRequestOptions k() {
         // k() and k(int) are unrelated: restrictConfig versus overrideSize.
         return restrictConfig();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g k(@IntRange(from = 0L) int overrideSize) {
+    public GlideRequestOptions k(@IntRange(from = 0L) int overrideSize) {
         return overrideSize(overrideSize);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g l() {
+    public GlideRequestOptions l() {
         return optionalCenterInside();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g m() {
+    public GlideRequestOptions m() {
         return optionalCenterCrop();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g n() {
+    public GlideRequestOptions n() {
         return centerInside();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g o() {
+    public GlideRequestOptions o() {
         return centerCrop();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g p() {
+    public GlideRequestOptions p() {
         return optionalFitCenter();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g q() {
+    public GlideRequestOptions q() {
         return fitCenter();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g r() {
+    public GlideRequestOptions r() {
         return optionalCircleCrop();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g s() {
+    public GlideRequestOptions s() {
         return circleCrop();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g t() {
+    public GlideRequestOptions t() {
         return noTransform();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public g u() {
-        return noAnimation();
+    public GlideRequestOptions u() {
+        return dontAnimate();
     }
 
-    @Override
     @NonNull
-    public g v() {
+    public GlideRequestOptions v() {
         // Unlike the other overrides, freeze and autoClone carry no @CheckResult, so lint does not
         // flag an ignored result.
         return freeze();
     }
 
-    @Override
     @NonNull
-    public g w() {
+    public GlideRequestOptions w() {
         return autoClone();
     }
 
@@ -383,13 +337,13 @@ public final class GlideRequestOptions extends g implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions diskCacheStrategyOf(@NonNull i diskCacheStrategy) {
+    public static GlideRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy diskCacheStrategy) {
         return new GlideRequestOptions().diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions signatureOf(@NonNull l signature) {
+    public static GlideRequestOptions signatureOf(@NonNull Key signature) {
         return new GlideRequestOptions().signature(signature);
     }
 
@@ -439,7 +393,7 @@ public final class GlideRequestOptions extends g implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions decodeOf(@NonNull h decodeFormat) {
+    public static GlideRequestOptions decodeOf(@NonNull DecodeFormat decodeFormat) {
         return new GlideRequestOptions().decode(decodeFormat);
     }
 
@@ -485,7 +439,7 @@ public final class GlideRequestOptions extends g implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions bitmapTransformOf(@NonNull n<Bitmap> transformation) {
+    public static GlideRequestOptions bitmapTransformOf(@NonNull Transformation<Bitmap> transformation) {
         // Goes through transform2, the imported n<Bitmap> variant, not transform().
         return new GlideRequestOptions().transform2(transformation);
     }
@@ -501,7 +455,7 @@ public final class GlideRequestOptions extends g implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static <T> GlideRequestOptions setOptionOf(@NonNull j<T> option, @NonNull T value) {
+    public static <T> GlideRequestOptions setOptionOf(@NonNull Option<T> option, @NonNull T value) {
         return new GlideRequestOptions().setOption(option, value);
     }
 
@@ -513,7 +467,7 @@ public final class GlideRequestOptions extends g implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions diskCacheOf(@NonNull com.bumptech.glide.b.b_2 diskCacheFactory) {
+    public static GlideRequestOptions diskCacheOf(@NonNull com.bumptech.glide.Priority diskCacheFactory) {
         return new GlideRequestOptions().diskCache(diskCacheFactory);
     }
 
@@ -525,7 +479,7 @@ public final class GlideRequestOptions extends g implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static GlideRequestOptions transformOf(@NonNull com.bumptech.glide.b.d.a.n transformation) {
+    public static GlideRequestOptions transformOf(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
         return new GlideRequestOptions().transform(transformation);
     }
 
@@ -551,8 +505,8 @@ public final class GlideRequestOptions extends g implements Cloneable {
     @NonNull
     public static GlideRequestOptions noTransformOptionsOfCircle() {
         if (noAnimationOptions == null) {
-            // Stores into the noAnimationOptions slot and caches noAnimation() options.
-            noAnimationOptions = new GlideRequestOptions().noAnimation().autoClone();
+            // Stores into the noAnimationOptions slot and caches dontAnimate() options.
+            noAnimationOptions = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return noAnimationOptions;
     }
@@ -563,268 +517,268 @@ public final class GlideRequestOptions extends g implements Cloneable {
         // Must call super.b, not b: the b(float) override forwards here, so calling this.b would
         // recurse forever. The cast holds only if super returns a GlideRequestOptions; anything
         // else throws ClassCastException.
-        return (GlideRequestOptions) super.b(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions primaryFlag(boolean flag) {
-        return (GlideRequestOptions) super.b(flag);
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions secondaryFlag(boolean flag) {
-        return (GlideRequestOptions) super.c(flag);
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions tertiaryFlag(boolean flag) {
-        return (GlideRequestOptions) super.d(flag);
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions diskCacheStrategy(@NonNull i diskCacheStrategy) {
-        return (GlideRequestOptions) super.b(diskCacheStrategy);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions signature(@NonNull l signature) {
-        return (GlideRequestOptions) super.b(signature);
+    public final GlideRequestOptions signature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions placeholder(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.c(drawable);
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions placeholderRes(@DrawableRes int resId) {
-        return (GlideRequestOptions) super.f(resId);
+        return (GlideRequestOptions) super.placeholder(resId);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions secondaryDrawable(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.d(drawable);
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions secondaryDrawableRes(@DrawableRes int resId) {
-        return (GlideRequestOptions) super.g(resId);
+        return (GlideRequestOptions) super.fallback(resId);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions error(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.e(drawable);
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions errorRes(@DrawableRes int resId) {
-        return (GlideRequestOptions) super.h(resId);
+        return (GlideRequestOptions) super.error(resId);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions theme(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.a(theme);
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions skipMemoryCacheFlag(boolean skip) {
-        return (GlideRequestOptions) super.e(skip);
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions override(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions timeout(int timeout) {
-        return (GlideRequestOptions) super.i(timeout);
+        return (GlideRequestOptions) super.timeout(timeout);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions decode(@NonNull h decodeFormat) {
-        return (GlideRequestOptions) super.b(decodeFormat);
+    public final GlideRequestOptions decode(@NonNull DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @CheckResult
     public final GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions setOption(@NonNull j<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.b(option, value);
+    public final <T> GlideRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions classType(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.b(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions format(@NonNull Bitmap.CompressFormat format) {
-        return (GlideRequestOptions) super.b(format);
+        return (GlideRequestOptions) super.encodeFormat(format);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions quality(@IntRange(from = 0L, to = 100L) int quality) {
-        return (GlideRequestOptions) super.j(quality);
+        return (GlideRequestOptions) super.encodeQuality(quality);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions duration(@IntRange(from = 0L) long duration) {
-        return (GlideRequestOptions) super.b(duration);
+        return (GlideRequestOptions) super.frame(duration);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions diskCache(@NonNull com.bumptech.glide.b.b_2 diskCacheFactory) {
-        return (GlideRequestOptions) super.b(diskCacheFactory);
+    public final GlideRequestOptions diskCache(@NonNull com.bumptech.glide.Priority diskCacheFactory) {
+        return (GlideRequestOptions) super.priority(diskCacheFactory);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions restrictConfig() {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions transform(@NonNull com.bumptech.glide.b.d.a.n transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public final GlideRequestOptions transform(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+        return (GlideRequestOptions) super.downsample(transformation);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions overrideSize(@IntRange(from = 0L) int overrideSize) {
-        return (GlideRequestOptions) super.k(overrideSize);
+        return (GlideRequestOptions) super.override(overrideSize);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalCenterInside() {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.m();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.n();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.o();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.p();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.q();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions optionalCircleCrop() {
-        return (GlideRequestOptions) super.r();
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.s();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions transform2(@NonNull n<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public final GlideRequestOptions transform2(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideRequestOptions transforms(@NonNull n<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.a(transformations);
+    public final GlideRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions additionalTransform(@NonNull n<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c(transformation);
+    public final GlideRequestOptions additionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions classTransform(@NonNull Class<T> resourceClass, @NonNull n<T> transformation) {
-        return (GlideRequestOptions) super.a(resourceClass, transformation);
+    public final <T> GlideRequestOptions classTransform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions typedTransform(@NonNull Class<T> resourceClass, @NonNull n<T> transformation) {
-        return (GlideRequestOptions) super.b(resourceClass, transformation);
+    public final <T> GlideRequestOptions typedTransform(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+        return (GlideRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions noTransform() {
-        return (GlideRequestOptions) super.t();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions noAnimation() {
-        return (GlideRequestOptions) super.u();
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions applyOptions(@NonNull g options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions applyOptions(@NonNull RequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @NonNull
     public final GlideRequestOptions freeze() {
-        return (GlideRequestOptions) super.v();
+        return (GlideRequestOptions) super.lock();
     }
 
     @NonNull
     public final GlideRequestOptions autoClone() {
-        return (GlideRequestOptions) super.w();
+        return (GlideRequestOptions) super.autoClone();
     }
 }

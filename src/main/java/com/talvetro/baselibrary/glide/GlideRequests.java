@@ -43,13 +43,13 @@ public class GlideRequests extends RequestManager {
     public GlideRequests applyRequestOptions(@NonNull RequestOptions options) {
         // The cast fails at runtime unless the inherited call returns a GlideRequests, such as
         // this instance.
-        return (GlideRequests) super.b(options);
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
     public GlideRequests addRequestOptions(@NonNull RequestOptions options) {
         // Same rule as applyRequestOptions: the inherited result must itself be a GlideRequests.
-        return (GlideRequests) super.c(options);
+        return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 
     // 以下方法为RequestManager里面的，因为返回值需要指定为GlideRequest所以特意重写了一遍
@@ -58,19 +58,19 @@ public class GlideRequests extends RequestManager {
     public GlideRequest<Bitmap> asBitmap() {
         // The cast checks the GlideRequest type at runtime but not the Bitmap type argument. The
         // same holds for every overload below.
-        return (GlideRequest<Bitmap>) super.j();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<GifDrawable> asGif() {
-        return (GlideRequest<GifDrawable>) super.k();
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.l();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
@@ -129,25 +129,25 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> loadObject(@Nullable Object object) {
-        return (GlideRequest<Drawable>) super.b(object);
+        return (GlideRequest<Drawable>) super.load(object);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<File> asFile() {
-        return (GlideRequest<File>) super.m();
+        return (GlideRequest<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<File> downloadFromModel(@Nullable Object model) {
-        return (GlideRequest<File>) super.c(model);
+        return (GlideRequest<File>) super.download(model);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<File> downloadOnly() {
-        return (GlideRequest<File>) super.n();
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     /**
@@ -156,11 +156,11 @@ public class GlideRequests extends RequestManager {
      * live in.
      */
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 

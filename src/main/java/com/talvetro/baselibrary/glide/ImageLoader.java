@@ -72,7 +72,7 @@ public class ImageLoader {
     }
 
     public void displayImage(String url, int placeholder, ImageView imageView) {
-        getGlideRequests().loadString(url).placeholder(placeholder).apply(RequestOptions.d()).into(imageView);
+        getGlideRequests().loadString(url).placeholder(placeholder).apply(RequestOptions.circleCropTransform()).into(imageView);
     }
 
     /**

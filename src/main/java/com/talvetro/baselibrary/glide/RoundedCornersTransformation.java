@@ -69,7 +69,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         // 按裁剪后的实际尺寸换算本次使用的圆角半径
         float radius = RoundedCornersTransformation.radius * ((float) realHeight / outHeight);
         // A new bitmap of the crop size is created when the call above returns null.
-        Bitmap roundedBitmap = pool.a(realWidth, realHeight, Bitmap.Config.ARGB_8888);
+        Bitmap roundedBitmap = pool.get(realWidth, realHeight, Bitmap.Config.ARGB_8888);
         if (roundedBitmap == null) {
             roundedBitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_8888);
         }
@@ -112,7 +112,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         if (toTransform == null) {
             return null;
         }
-        Bitmap roundedBitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap roundedBitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (roundedBitmap == null) {
             roundedBitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -3,6 +3,7 @@ package com.talvetro.baselibrary.util;
 import android.app.Activity;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 public class ActivityStack {
     private static ActivityStack instance;
@@ -15,7 +16,7 @@ public class ActivityStack {
     private static HashMap<String, Activity> activities;
 
     private ActivityStack() {
-        activities = new HashMap<>();
+        activities = new LinkedHashMap<>();
     }
 
     public static ActivityStack getInstance() {
@@ -34,6 +35,7 @@ public class ActivityStack {
      * getInstance() must have run first; the map is created only in the constructor.
      */
     public static void push(Activity activity) {
+        activities.remove(activity.getLocalClassName());
         activities.put(activity.getLocalClassName(), activity);
     }
 
@@ -45,4 +47,16 @@ public class ActivityStack {
         activities.remove(activity.getLocalClassName());
     }
 
+    /** The activity pushed last and not yet popped, or null. */
+    public Activity currentActivity() {
+        Activity current = null;
+        for (Activity activity : activities.values()) {
+            current = activity;
+        }
+        return current;
+    }
+
+    public void pop(Activity activity) {
+        remove(activity);
+    }
 }

@@ -28,7 +28,7 @@ public class ChannelHelper {
     public static String getChannel(Context mContext) {
         // The fallback lookup with an empty default runs only when this first source returns null
         // or an empty string.
-        String channel = com.f.a.a.i.a(mContext);
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(mContext);
         if(TextUtils.isEmpty(channel)){
             channel = getChannel(mContext, "");
         }

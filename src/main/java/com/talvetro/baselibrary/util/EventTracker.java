@@ -47,4 +47,16 @@ public class EventTracker {
 		moneyVo.setExtStr1(extStr1);
 		CalbeDexV2API.MoneyFlow(moneyVo);
 	}
+
+	public void onEvent(String eventId, String eventParam, String eventValue, String extStr1) {
+		trackEvent(eventId, eventParam, eventValue, extStr1);
+	}
+
+	public void track(String eventId, String eventParam, String eventValue, String extStr1) {
+		trackEvent(eventId, eventParam, eventValue, extStr1);
+	}
+
+	public void reportCurrencyConsumption(int afterMoney, int money, int reason, int addOrReduce, int moneyType, int level, String extStr1) {
+		trackMoney(afterMoney, money, reason, addOrReduce, moneyType, level, extStr1);
+	}
 }

@@ -106,4 +106,28 @@ public class Logger {
             Log.wtf(callerTag(), msg, tr);
         }
     }
+
+    public static void log(String msg) {
+        if (enabled) {
+            Log.d(callerTag(), msg);
+        }
+    }
+
+    public static void debug(String msg) {
+        if (enabled) {
+            Log.d(callerTag(), msg);
+        }
+    }
+
+    public static void info(String msg) {
+        if (enabled) {
+            Log.i(callerTag(), msg);
+        }
+    }
+
+    public static void error(String msg) {
+        if (enabled) {
+            Log.e(callerTag(), msg);
+        }
+    }
 }

@@ -152,4 +152,23 @@ public class PreferenceHelper {
         return clazz.getName();
     }
 
+    public void putBoolean(String key, boolean value) {
+        put(key, value);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
+    public <T> T getBean(Class<T> t) {
+        return getObject(t);
+    }
+
+    public String getJsonByClass(Class t) {
+        return getJson(t);
+    }
+
+    public String getObjectJson(Class t) {
+        return getJson(t);
+    }
 }

@@ -98,4 +98,29 @@ public class TimeUtil {
 
 	}
 
+    /** Friendly time ("3分钟前") of a unix timestamp in seconds. */
+    public static String formatTime(long time) {
+        return friendlyTime(time);
+    }
+
+    public static String formatTime(String time) {
+        return time == null || time.isEmpty() ? "" : friendlyTime(Long.parseLong(time));
+    }
+
+    public static String formatTime(String timestamp, String pattern) {
+        return formatTimestamp(timestamp, pattern);
+    }
+
+    public static String format(int time) {
+        return friendlyTime((long) time);
+    }
+
+    public static String format(String timestamp, String pattern) {
+        return formatTimestamp(timestamp, pattern);
+    }
+
+    /** The day of a unix timestamp in seconds, e.g. "2024-05-01". */
+    public static String formatDate(int time) {
+        return formatTimestamp(String.valueOf(time), "yyyy-MM-dd");
+    }
 }

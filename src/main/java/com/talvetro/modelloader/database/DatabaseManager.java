@@ -63,7 +63,7 @@ public class DatabaseManager {
 	public void configureSqlLogging() {
 		// The QueryBuilder flags are static, so enabling them logs SQL and bound values for every
 		// session in the process.
-		if (Logger.isDebug) {
+		if (Logger.enabled) {
 			QueryBuilder.LOG_SQL = true;
 			QueryBuilder.LOG_VALUES = true;
 		}

@@ -60,7 +60,7 @@ public class ApkDownloader {
 
     public void cancel() {
         if(downloader != null) {
-            downloader.start();
+            downloader.cancel();
         }
     }
 

@@ -26,8 +26,8 @@ public class ChapterDownloadTask implements Runnable {
     public void run(){
         Logger.log("run");
 
-        while (DownloadChapterUtils.getCurrentChapter() != null) {
-            DownloadChapterBean bean = DownloadChapterUtils.getCurrentChapter();
+        while (DownloadChapterUtils.getFirstIncomplete() != null) {
+            DownloadChapterBean bean = DownloadChapterUtils.getFirstIncomplete();
             Logger.log("bean = " + bean);
             // Reaching "main.zip" ends the whole task, not just this entry, so that entry and any
             // later ones stay queued.
@@ -45,7 +45,7 @@ public class ChapterDownloadTask implements Runnable {
                 // fetched.
                 if (!file.getCanonicalPath().startsWith(basePath)) {
                     Logger.log("invalid path = " + bean.getPath());
-                    DownloadChapterUtils.removeChapter(bean.getFilename());
+                    DownloadChapterUtils.markChapterComplete(bean.getFilename());
                     continue;
                 }
                 HttpURLConnection connection = (HttpURLConnection) new URL(bean.getUrl()).openConnection();
@@ -63,7 +63,7 @@ public class ChapterDownloadTask implements Runnable {
                     }
                     // A chapter leaves the queue only after its body has been read to end of
                     // stream.
-                    DownloadChapterUtils.removeChapter(bean.getFilename());
+                    DownloadChapterUtils.markChapterComplete(bean.getFilename());
                     Logger.log("下载完成或停止下载");
                     fos.close();
                     is.close();

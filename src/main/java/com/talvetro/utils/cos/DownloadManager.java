@@ -90,8 +90,8 @@ public class DownloadManager {
             }
 
         })
-                .c(Schedulers.b())
-                .j(new Consumer<DownloadTaskInfo>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<DownloadTaskInfo>() {
                     @Override
                     public void accept(DownloadTaskInfo downloadTaskInfo) throws Exception {
                         if (downloadTaskInfo == null || (downloadTaskInfo.getCode() != HttpURLConnection.HTTP_OK && downloadTaskInfo.getCode() != 206)) {

@@ -1,0 +1,5 @@
+package com.talvetro.baselibrary.event;
+
+/** Event: The app's login succeeded (token saved). */
+public class DownloadInfo {
+}

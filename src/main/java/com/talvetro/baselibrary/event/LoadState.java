@@ -1,0 +1,5 @@
+package com.talvetro.baselibrary.event;
+
+/** Event: A downloaded chapter finished unzipping. */
+public class LoadState {
+}

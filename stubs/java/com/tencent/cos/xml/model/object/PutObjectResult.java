@@ -1,0 +1,11 @@
+package com.tencent.cos.xml.model.object;
+
+import com.tencent.cos.xml.model.CosXmlResult;
+
+/*
+ * Stand-in for the Tencent object storage (COS) SDK, which no registry serves: called members only.
+ * Objects are stored with, and read back from, the object-storage stand-in of the server under
+ * ServerAddress "/cos/<bucket>/<key>", with the session token of the temporary credentials.
+ */
+public class PutObjectResult extends CosXmlResult {
+}

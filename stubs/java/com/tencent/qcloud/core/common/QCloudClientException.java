@@ -1,0 +1,13 @@
+package com.tencent.qcloud.core.common;
+
+/*
+ * Stand-in for the Tencent object storage (COS) SDK, which no registry serves: called members only.
+ * Objects are stored with, and read back from, the object-storage stand-in of the server under
+ * ServerAddress "/cos/<bucket>/<key>", with the session token of the temporary credentials.
+ */
+public class QCloudClientException extends Exception {
+
+    public QCloudClientException(String message) {
+        super(message);
+    }
+}
