@@ -109,6 +109,11 @@ public abstract class AppServerTest {
             return null;
         }
 
+        public synchronized void clear() {
+            calls.clear();
+            args.clear();
+        }
+
         public synchronized boolean called(String method) {
             return calls.contains(method);
         }
