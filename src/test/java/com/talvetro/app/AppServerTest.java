@@ -50,8 +50,11 @@ public abstract class AppServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // the next test's Application makes its own
+        reset(PreferenceHelper.class);
+        reset(DatabaseManager.class);
     }
 
     private static void reset(Class<?> singleton) throws Exception {
