@@ -233,7 +233,7 @@ public class LoginManager {
     public static void clearLoginInfo() {
         Logger.log("deletLoginInfo");
         DatabaseManager.getInstance().getDaoSession().getUserInfoModelDao().deleteAll();
-        DatabaseManager.getInstance().getDaoSession().getAccountDao().deleteAll();
+        DatabaseManager.getInstance().getDaoSession().getAvgLoginRetrunInfoModelDao().deleteAll();
         AvgUtil.cleanPlatformUserInfoModel();
     }
 

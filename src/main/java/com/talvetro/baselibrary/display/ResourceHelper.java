@@ -38,4 +38,8 @@ public class ResourceHelper {
     public int getColor(Context context, int resId) {
         return ContextCompat.getColor(context, resId);
     }
+
+    public String getString(Context context, int resId) {
+        return getString2(context, resId);
+    }
 }

@@ -196,4 +196,8 @@ public class ImageLoader {
         });
     }
 
+    /** Loads the picture as it is (no crop), with a placeholder while it comes. */
+    public void loadImage(String url, int placeholder, ImageView imageView) {
+        getGlideRequests().loadString(url).placeholder(placeholder).into(imageView);
+    }
 }

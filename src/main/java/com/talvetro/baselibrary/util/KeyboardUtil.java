@@ -61,4 +61,14 @@ public class KeyboardUtil {
         return false;
     }
 
+    public static void hideSoftInput(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    /** Shows the keyboard for the view that has the focus. */
+    public static void showSoftInput(Activity activity) {
+        if (activity.getCurrentFocus() instanceof EditText) {
+            showKeyboard(activity, (EditText) activity.getCurrentFocus());
+        }
+    }
 }

@@ -27,4 +27,7 @@ public class NumberUtil {
         return decimalFormat.format(num);
     }
 
+    public static String formatCount(int num) {
+        return format(num);
+    }
 }

@@ -91,6 +91,10 @@ public class CosManager {
         return instance;
     }
 
+    public static CosManager getCurrentInstance() {
+        return requireInstance();
+    }
+
     /**
      * 获取临时密钥后重新初始化 TransferManager。
      */
