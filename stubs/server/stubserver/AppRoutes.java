@@ -101,11 +101,6 @@ public final class AppRoutes {
         }
     }
 
-    /** The stored bytes of an object, or null. */
-    public static byte[] object(String bucket, String key) {
-        return current.objects.get(bucket + "/" + key);
-    }
-
     private AppRoutes(StubServer server) {
         this.server = server;
         try (InputStreamReader in = new InputStreamReader(AppRoutes.class.getResourceAsStream("app-seed.json"), StandardCharsets.UTF_8)) {
@@ -333,7 +328,16 @@ public final class AppRoutes {
         on("user/report-tips", r -> {
             long uid = user(r);
             JsonObject tip = new JsonParser().parse(r.bodyText()).getAsJsonObject();
-            marks.add("read:" + uid + ":" + tip);
+            // what was seen: a reply message, a fan, a friend, or the system messages up to a date
+            if (tip.has("reportId")) {
+                marks.add("read:" + uid + ":" + tip.get("reportId").getAsString());
+            } else if (tip.has("fansUserId")) {
+                marks.add("read-fans:" + uid + ":" + tip.get("fansUserId").getAsString());
+            } else if (tip.has("friendUserId")) {
+                marks.add("read-friend:" + uid + ":" + tip.get("friendUserId").getAsString());
+            } else {
+                marks.add("read-system:" + uid + ":" + tip);
+            }
             return tip;
         });
         on("share/game", r -> {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.talvetro.model.FansModel;
 import com.talvetro.model.FollowsModel;
 import com.talvetro.model.FriendModel;
+import com.talvetro.model.MsgReportModel;
 import com.talvetro.model.NewsMessageModel;
 import com.talvetro.model.ProfileUserInfoModel;
+import com.talvetro.model.utils.AvgMsgReportUtil;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.presenter.CommentDetailPresenter;
 import com.talvetro.presenter.FansPresenter;
@@ -69,5 +71,17 @@ public class SocialJobTest extends AppServerTest {
         assertEquals("一起等更新", reply.getContent());
         assertEquals("1003", reply.getSourceUserId());
         assertEquals("1", me.success.getMsgTips().getMyMsgTips());
+
+        // opening the message reports it read, as the messages list does
+        MsgReportModel read = new MsgReportModel();
+        read.setType("userMsg");
+        read.setReportId(reply.getReportId());
+        AvgMsgReportUtil.report(read);
+        await(() -> {
+            Calls<ProfileUserInfoModel> again = new Calls<>();
+            ModelFactory.createModel("com.talvetro.model.ProfileUserInfoModel").execute(again);
+            await(again::done);
+            return "0".equals(again.success.getMsgTips().getMyMsgTips());
+        });
     }
 }
