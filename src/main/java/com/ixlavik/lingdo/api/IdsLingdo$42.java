@@ -25,11 +25,11 @@ final class IdsLingdo$42 implements PluginResultHandler {
           userInfo.sessionId = dataObject.get("session_id").asString();
           userInfo.gameId = dataObject.get("game_id").asString();
           if (dataObject.has("has_mobile"))
-            userInfo.hasMobile = dataObject.get("has_mobile").asBoolean(); 
+            userInfo.hasMobile = dataObject.get("has_mobile").asInt(); 
           if (dataObject.has("has_card"))
-            userInfo.hasCard = dataObject.get("has_card").asBoolean(); 
+            userInfo.hasCard = dataObject.get("has_card").asInt(); 
           if (dataObject.has("has_third_platform"))
-            userInfo.hasThirdPlatform = dataObject.get("has_third_platform").asBoolean(); 
+            userInfo.hasThirdPlatform = dataObject.get("has_third_platform").asInt(); 
           if (dataObject.has("nick_name"))
             userInfo.nickName = dataObject.get("nick_name").asString(); 
           if (dataObject.has("avatar_url"))

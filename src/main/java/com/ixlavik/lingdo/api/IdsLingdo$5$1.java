@@ -35,15 +35,15 @@ class IdsLingdo$5$1 implements PluginResultHandler {
 							.get("session_id").asString();
 					if (((DataObject) localObject).has("has_mobile")) {
 						localUserInfo.hasMobile = ((DataObject) localObject)
-								.get("has_mobile").asBoolean();
+								.get("has_mobile").asInt();
 					}
 					if (((DataObject) localObject).has("has_card")) {
 						localUserInfo.hasCard = ((DataObject) localObject)
-								.get("has_card").asBoolean();
+								.get("has_card").asInt();
 					}
 					if (((DataObject) localObject).has("has_third_platform")) {
 						localUserInfo.hasThirdPlatform = ((DataObject) localObject)
-								.get("has_third_platform").asBoolean();
+								.get("has_third_platform").asInt();
 					}
 					if (((DataObject) localObject).has("nick_name")) {
 						localUserInfo.nickName = ((DataObject) localObject)

@@ -30,14 +30,14 @@ final class IdsLingdo$51 implements PluginResultHandler {
 			localUserInfo.sessionId = ((DataObject) localObject).get("session_id").asString();
 			if (((DataObject) localObject).has("has_mobile")) {
 				localUserInfo.hasMobile = ((DataObject) localObject).get("has_mobile")
-						.asBoolean();
+						.asInt();
 			}
 			if (((DataObject) localObject).has("has_card")) {
-				localUserInfo.hasCard = ((DataObject) localObject).get("has_card").asBoolean();
+				localUserInfo.hasCard = ((DataObject) localObject).get("has_card").asInt();
 			}
 			if (((DataObject) localObject).has("has_third_platform")) {
 				localUserInfo.hasThirdPlatform = ((DataObject) localObject).get(
-						"has_third_platform").asBoolean();
+						"has_third_platform").asInt();
 			}
 			if (((DataObject) localObject).has("nick_name")) {
 				localUserInfo.nickName = ((DataObject) localObject).get("nick_name")

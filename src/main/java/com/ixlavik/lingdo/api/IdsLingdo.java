@@ -170,6 +170,7 @@ public class IdsLingdo {
 				}
 			}
 		});
+		sApiHandler.post(new InitRunnable(activity));
 	}
 
 	/**
@@ -239,14 +240,7 @@ public class IdsLingdo {
 	 */
 	public static void login(final Activity activity) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginManager.getDefault(activity).findPlugin(
-						"user").invoke("login",
-						new Class<?>[] { Activity.class },
-						new Object[] { activity });
-			}
-		});
+		sApiHandler.post(new LoginTask(activity));
 	}
 
 	/**
@@ -288,7 +282,7 @@ public class IdsLingdo {
 		variables.put("loginName", loginName);
 		variables.put("loginPassword", loginPassword);
 		user.accountLogin(variables, new PluginResultHandler() {
-			@Override public void onResult(PluginResult result) {
+			@Override public void onHandlePluginResult(PluginResult result) {
 				if (result.getStatus() == PluginResult.Status.OK) {
 					listener.onSuccess(result.getResult(UserInfo.class));
 				} else {
@@ -310,7 +304,7 @@ public class IdsLingdo {
 		variables.put("phone", phone);
 		variables.put("code", code);
 		user.phoneLogin(variables, new PluginResultHandler() {
-			@Override public void onResult(PluginResult result) {
+			@Override public void onHandlePluginResult(PluginResult result) {
 				if (result.getStatus() == PluginResult.Status.OK) {
 					listener.onSuccess(result.getResult(UserInfo.class));
 				} else {
@@ -329,7 +323,7 @@ public class IdsLingdo {
 		variables.put("type", "login");
 		variables.put("phone", phone);
 		user.getVerificationCode(variables, new PluginResultHandler() {
-			@Override public void onResult(PluginResult result) {
+			@Override public void onHandlePluginResult(PluginResult result) {
 				// A null callBack is allowed; the result is then dropped.
 				if (callBack == null) {
 					return;
@@ -357,16 +351,9 @@ public class IdsLingdo {
 	 */
 	public static void charge(final Activity activity, final Map<Object, Object> variables,
 			final ChargeListener listener) {
-		// Payment goes to the "user" plugin's charge method, on the worker thread.
+		// Payment goes to the "charge" plugin's charge view, on the worker thread.
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginManager.getDefault(activity).findPlugin(
-						"user").invoke("charge",
-						new Class<?>[] { Map.class, ChargeListener.class },
-						new Object[] { variables, listener });
-			}
-		});
+		sApiHandler.post(new ChargeRunnable(listener, variables, activity));
 	}
 
 	/**
@@ -400,6 +387,7 @@ public class IdsLingdo {
 	public static void onCreate(final Activity activity, final Bundle savedInstanceState) {
 		findPlugin("onCreate", new Class<?>[] { Activity.class, Bundle.class },
 				new Object[] { activity, savedInstanceState });
+		sApiHandler.post(new CreateRunnable(activity));
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
 				IdsLingdoCache.get().setCurrentActivity(activity);
@@ -417,6 +405,7 @@ public class IdsLingdo {
 
 	public static void onStop(final Activity activity) {
 		findPlugin("onStop", new Class<?>[] { Activity.class }, new Object[] { activity });
+		sApiHandler.post(new StopRunnable(activity));
 
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
@@ -429,6 +418,7 @@ public class IdsLingdo {
 
 	public static void onNewIntent(final Intent intent) {
 		findPlugin("onNewIntent", new Class<?>[] { Intent.class }, new Object[] { intent });
+		sApiHandler.post(new NewIntentRunnable(intent));
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
 				// Sets the intent on the activity stored by initialize, not on whichever activity
@@ -445,6 +435,7 @@ public class IdsLingdo {
 		// passed on.
 		findPlugin("onActivityResult", new Class<?>[] { int.class, int.class, Intent.class },
 				new Object[] { requestCode, resultCode, data });
+		sApiHandler.post(new ActivityResultRunnable(requestCode, resultCode, data));
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
 				IdsLingdoCache.get().put(
@@ -455,6 +446,7 @@ public class IdsLingdo {
 
 	public static void onResume(final Activity activity) {
 		findPlugin("onResume", new Class<?>[] { Activity.class }, new Object[] { activity });
+		sApiHandler.post(new ResumeRunnable(activity));
 		// dlog is called directly on the caller's thread, so it runs before the plugins' onResume
 		// tasks that were posted just above.
 		try {
@@ -470,11 +462,12 @@ public class IdsLingdo {
 	}
 
 	/**
-	 * The dlog call is synchronous and its failure is swallowed. The cache then clears the current
-	 * activity and falls back to the default, after the plugin tasks have run.
+	 * The dlog call is synchronous and its failure is swallowed. The cache then falls back to the
+	 * default activity, after the plugin tasks have run.
 	 */
 	public static void onPause(final Activity activity) {
 		findPlugin("onPause", new Class<?>[] { Activity.class }, new Object[] { activity });
+		sApiHandler.post(new PauseRunnable(activity));
 		try {
 			invokePluginMethod("dlog", "onPause",
 					new Class<?>[] { Context.class }, new Object[] { activity });
@@ -484,7 +477,6 @@ public class IdsLingdo {
 		sApiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				IdsLingdoCache.get().setCurrentActivity((Activity) null);
 				IdsLingdoCache.get().setDefaultActivity();
 			}
 		});
@@ -492,6 +484,7 @@ public class IdsLingdo {
 
 	public static void onRestart(final Activity activity) {
 		findPlugin("onRestart", new Class<?>[] { Activity.class }, new Object[] { activity });
+		sApiHandler.post(new RestartRunnable(activity));
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
 				IdsLingdoCache.get().setCurrentActivity(activity);
@@ -501,6 +494,7 @@ public class IdsLingdo {
 
 	public static void onDestroy(final Activity activity) {
 		findPlugin("onDestroy", new Class<?>[] { Activity.class }, new Object[] { activity });
+		sApiHandler.post(new DestroyRunnable(activity));
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
 				IdsLingdoCache.get().clearLifecycleCache(activity.getLocalClassName());
@@ -526,7 +520,7 @@ public class IdsLingdo {
 		final UserInterface user = (UserInterface) PluginManager.getDefault(null)
 				.findPlugin("user");
 		user.autoLogin(new PluginResultHandler() {
-			@Override public void onResult(PluginResult result) {
+			@Override public void onHandlePluginResult(PluginResult result) {
 				PluginResult.Status status = result.getStatus();
 				if (status == PluginResult.Status.OK) {
 					UserInfo info = result.getResult(UserInfo.class);
@@ -562,13 +556,8 @@ public class IdsLingdo {
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
 				IdsLingdoCache.get().setCurrentActivity(activity);
-				// The current activity is set before the viewer and moregame float views are
-				// dismissed, in that order.
-				PluginManager.getDefault(activity).findPlugin(
-						"viewer").invoke("dismissFloatViews",
-						null, null);
-				invokePluginMethod("moregame", "dismissFloatViews",
-						null, null);
+				// The current activity is set before the float view is hidden.
+				new HideFloatViewRunnable(activity).run();
 			}
 		});
 	}
@@ -581,20 +570,14 @@ public class IdsLingdo {
 	}
 
 	/**
-	 * With show false, only the moregame float view is shown. The public overload always passes
-	 * true.
+	 * show is handed to the float layer; the public overload always passes true.
 	 */
 	private static void showFloatView(final Activity activity, final boolean show) {
 		checkInit();
 		sApiHandler.post(new Runnable() {
 			@Override public void run() {
 				IdsLingdoCache.get().setCurrentActivity(activity);
-				if (show)
-					PluginManager.getDefault(activity).findPlugin(
-							"viewer").invoke("showFloatViews", null,
-							null);
-				invokePluginMethod("moregame", "showFloatViews", null,
-						null);
+				new ShowFloatViewRunnable(activity, show).run();
 			}
 		});
 	}
@@ -608,15 +591,7 @@ public class IdsLingdo {
 		// A null message is rejected on the caller's thread, before anything is posted.
 		if (message == null)
 			throw new NullPointerException("WeixinMessage should not be null");
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginManager.getDefault(null)
-						.findPlugin("weixin")
-						.invoke("sendWeixinMessage", new Class<?>[] { WeixinMessage.class },
-								new Object[] { message });
-			}
-		});
+		sApiHandler.post(new SendWeixinMapRunnable(message));
 	}
 
 	/**
@@ -628,15 +603,7 @@ public class IdsLingdo {
 	public static void sendWeixinMessage(final int shareType, final String text,
 			final Map<String, Object> params, final CallBack callBack) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginManager.getDefault(null).findPlugin(
-						"weixin").invoke(
-						"sendWeixinMessageByText",
-						new Class<?>[] { int.class, String.class, Map.class, CallBack.class },
-						new Object[] { shareType, text, params, callBack });
-			}
-		});
+		sApiHandler.post(new SendWeixinTempletRunnable(shareType, text, params, callBack));
 	}
 
 	/**
@@ -652,14 +619,7 @@ public class IdsLingdo {
 			final int count,
 			final CallBack shareSucesscallback) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginManager.getDefault(null).findPlugin(
-						"weixin").invoke(
-						"sendWXRedPackageMessage", new Class<?>[] { int.class, int.class, CallBack.class },
-						new Object[] { msgShareType, count,shareSucesscallback });
-			}
-		});
+		sApiHandler.post(new SendWXRedPackageRunnable(msgShareType, count, shareSucesscallback));
 	}
 	
 	/**
@@ -669,14 +629,7 @@ public class IdsLingdo {
 	public static void getWXRedPackageShareCount(final IdsLingdoCallBack callBack) {
 		// There is no checkInit here; this must only be called after initialize has created
 		// sApiHandler.
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginManager.getDefault(null).findPlugin(
-						"weixin").invoke(
-						"getWXRedPackageShareCount", new Class<?>[] { IdsLingdoCallBack.class },
-						new Object[] { callBack });
-			}
-		});
+		sApiHandler.post(new GetWeixinShareCountRunnable(callBack));
 	}
 
 	/**
@@ -688,13 +641,7 @@ public class IdsLingdo {
 	@Deprecated
 	public static void sendWeixinMessage(final int shareType) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginManager.getDefault(null).findPlugin(
-						"weixin").invoke("sendWeixinMessage",
-						new Class<?>[] { int.class }, new Object[] { shareType });
-			}
-		});
+		sApiHandler.post(new SendWeixinShareTypeRunnable(shareType));
 	}
 
 
@@ -708,21 +655,13 @@ public class IdsLingdo {
 		// A null message is rejected synchronously, before anything is posted.
 		if (message == null)
 			throw new NullPointerException("WeixinMessage should not be null");
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginManager.getDefault(null).findPlugin(
-						"weixin").invoke(
-						"sendWeixinMessageByBean", new Class<?>[] { WeixinMessage.class, CallBack.class },
-						new Object[] { message, callBack });
-			}
-		});
+		sApiHandler.post(new SendWeixinMessageRunnable(message, callBack));
 	}
 
     public static void isShowQuestionnaireView(Activity activity,final CallBack callBack){
         final PluginResultHandler resultHandler = new PluginResultHandler(){
             @Override
-            public void onResult(PluginResult result) {
+            public void onHandlePluginResult(PluginResult result) {
                 if(null != callBack) {
                     // Every result, whatever its status, goes to onSucceed(String), which CallBack
                     // implements as a no-op unless a subclass overrides it.
@@ -746,7 +685,7 @@ public class IdsLingdo {
 	public static void showQuestionnaireView(Activity activity,String answerId,final CallBack callBack){
 		final PluginResultHandler resultHandler = new PluginResultHandler(){
 			@Override
-			public void onResult(PluginResult result) {
+			public void onHandlePluginResult(PluginResult result) {
 				if(null != callBack) {
 					callBack.onSucceed(result.getMessage());
 				}
@@ -779,7 +718,7 @@ public class IdsLingdo {
 	private static void showActivationView(Activity activity, final ActivationListener listener) {
 		final PluginResultHandler resultHandler = new PluginResultHandler(){
 			@Override
-			public void onResult(PluginResult result) {
+			public void onHandlePluginResult(PluginResult result) {
 				// A null listener is allowed; the result is then ignored.
 				if (null == listener) {
 					return;
@@ -902,15 +841,7 @@ public class IdsLingdo {
 			// A null message is rejected before posting, so the error reaches the caller.
 			throw new NullPointerException("SinaMessage should not be null");
 		}
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginManager.getDefault(null)
-						.findPlugin("sina")
-						.invoke("sendSinaMessage", new Class<?>[] { SinaMessage.class ,CallBack.class },
-								new Object[] { message , callback});
-			}
-		});
+		sApiHandler.post(new IdsLingdo$47(message, callback));
 	}
 
 	public static class SinaMessage {
@@ -980,17 +911,7 @@ public class IdsLingdo {
 	 */
 	public static void sendQQShareMessage(Activity activity, QQShareMessage message) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				// This and the three-argument overload both call "sendMediaMessage"; the parameter
-				// type arrays decide which plugin method is chosen.
-				PluginManager.getDefault(null)
-						.findPlugin("qq")
-						.invoke("sendMediaMessage", new Class<?>[] { Activity.class , QQShareMessage.class},
-								new Object[] { activity, message});
-			}
-		});
+		sApiHandler.post(new QQShareMessageRunnable(message, activity));
 	}
 
 	/**
@@ -1000,15 +921,7 @@ public class IdsLingdo {
 	 */
 	public static void sendQQShareMessage(Activity activity, QQShareMessage message, CallBack callBack) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginManager.getDefault(null)
-						.findPlugin("qq")
-						.invoke("sendMediaMessage", new Class<?>[] { Activity.class , QQShareMessage.class,CallBack.class},
-								new Object[] { activity, message,callBack});
-			}
-		});
+		sApiHandler.post(new QQShareCallbackRunnable(message, activity, callBack));
 	}
 
 
@@ -1041,7 +954,7 @@ public class IdsLingdo {
 					"user");
 			user.getUserStatus(new PluginResultHandler() {
 				@Override
-				public void onResult(PluginResult result) {
+				public void onHandlePluginResult(PluginResult result) {
 					if (callback != null) {
 						callback.ononComplete(result.getMessage());
 					}
@@ -1058,7 +971,7 @@ public class IdsLingdo {
 	public static void isAuthentication(final ActivationListener listener) {
 		PluginResultHandler resultHandler = new PluginResultHandler() {
 			@Override
-			public void onResult(PluginResult result) {
+			public void onHandlePluginResult(PluginResult result) {
 				if (listener == null) {
 					return;
 				}
@@ -1084,7 +997,7 @@ public class IdsLingdo {
 	public static void showAuthentication(String name, String idNumber, final CallBack callBack) {
 		PluginResultHandler resultHandler = new PluginResultHandler() {
 			@Override
-			public void onResult(PluginResult result) {
+			public void onHandlePluginResult(PluginResult result) {
 				if (callBack == null) {
 					return;
 				}
@@ -1112,7 +1025,7 @@ public class IdsLingdo {
 	public static void showAuthenticationView(Activity activity, final CallBack callBack) {
 		PluginResultHandler resultHandler = new PluginResultHandler() {
 			@Override
-			public void onResult(PluginResult result) {
+			public void onHandlePluginResult(PluginResult result) {
 				if (callBack == null) {
 					return;
 				}
@@ -1141,7 +1054,7 @@ public class IdsLingdo {
 					"user");
 			user.showBindPhone(activity, new PluginResultHandler() {
 				@Override
-				public void onResult(PluginResult result) {
+				public void onHandlePluginResult(PluginResult result) {
 					if (callBack == null) {
 						return;
 					}
@@ -1166,7 +1079,7 @@ public class IdsLingdo {
 					"user");
 			user.thirdpartyBind(activity, new PluginResultHandler() {
 				@Override
-				public void onResult(PluginResult result) {
+				public void onHandlePluginResult(PluginResult result) {
 					if (callBack == null) {
 						return;
 					}
@@ -1190,7 +1103,7 @@ public class IdsLingdo {
 				"user");
 		user.showUserAgreementView(activity, new PluginResultHandler() {
 			@Override
-			public void onResult(PluginResult result) {
+			public void onHandlePluginResult(PluginResult result) {
 				if (callBack == null) {
 					return;
 				}
@@ -1207,7 +1120,7 @@ public class IdsLingdo {
 		try {
 			PluginResultHandler resultHandler = new PluginResultHandler() {
 				@Override
-				public void onResult(PluginResult result) {
+				public void onHandlePluginResult(PluginResult result) {
 
 				}
 			};
@@ -1413,14 +1326,7 @@ public class IdsLingdo {
 	 */
 	public static void queryMinor(final QueryListener listener) {
 		// No checkInit. sApiHandler must already exist when this is called.
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"playtime");
-				plugin.invoke("queryMinor", new Class<?>[] { QueryListener.class },
-						new Object[] { listener });
-			}
-		});
+		sApiHandler.post(new IdsLingdo$38(listener));
 	}
 
 	/**
@@ -1428,14 +1334,7 @@ public class IdsLingdo {
 	 */
 	public static void getVerifyCode(final VerifyCodeCallback callback) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"playtime");
-				plugin.invoke("showVerifyCodeView", new Class<?>[] { VerifyCodeCallback.class },
-						new Object[] { callback });
-			}
-		});
+		sApiHandler.post(new GetVerifyCodeRunnable(callback));
 
 	}
 
@@ -1558,31 +1457,13 @@ public class IdsLingdo {
 	 */
 	public static void setCharegeOnce(final boolean behavior){
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"user");
-
-				plugin.invoke("setCharegeOnce", new Class<?>[] { boolean.class },
-						new Object[] { behavior });
-			}
-		});
+		sApiHandler.post(new IdsLingdo$9(behavior));
 	}
 
 	@Deprecated
 	public static void getQQWXUserInfo(final DorriBex.IxlavikCallback callback) {
 		// No checkInit. This relies on initialize having run.
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"user");
-
-				plugin.invoke("getQQWXUserInfo", new Class<?>[] { DorriBex.IxlavikCallback.class },
-						new Object[] { callback });
-			}
-		});
+		sApiHandler.post(new GetQQWXUserInfoRunnable(callback));
     }
 
 	public static abstract class IdsLingdoCallBack {
@@ -1600,15 +1481,7 @@ public class IdsLingdo {
 	 */
 	public static void checkUpdate(final Map<String, Object> variables, final IdsLingdoCallBack cb) {
 		// No checkInit. This must be called after initialize.
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"update");
-				plugin.invoke("checkUpdate", new Class<?>[] { Map.class, IdsLingdoCallBack.class },
-						new Object[] { variables, cb });
-			}
-		});
+		sApiHandler.post(new CheckUpdateRunnable(variables, cb));
 	}
 
 	/**
@@ -1616,15 +1489,7 @@ public class IdsLingdo {
 	 */
 	public static void getGameConfig(final int RequestCode, final Map<String, String> variables , final IdsLingdoCallBack cb){
 		// No checkInit. sApiHandler must already exist.
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"channelage");
-				plugin.invoke("getGameConfig", new Class<?>[] { int.class, Map.class, IdsLingdoCallBack.class },
-						new Object[] { RequestCode, variables, cb });
-			}
-		});
+		sApiHandler.post(new GameConfigRunnable(RequestCode, variables, cb));
 	}
 
 	/**
@@ -1634,45 +1499,21 @@ public class IdsLingdo {
 	 */
 	public static void getMultiChargePointConfig(final Map<String, Object> variables, final IdsLingdoCallBack cb){
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"pay");
-				plugin.invoke("getMultiChargePointConfig", new Class<?>[] { Map.class, IdsLingdoCallBack.class },
-						new Object[] { variables, cb });
-			}
-		});
+		sApiHandler.post(new MultiChargePointConfigRunnable(variables, cb));
 	}
 
 	/**
 	 * 上传数据进行强制版本更新查询
 	 */
 	public static void versionUpdateCheck(final Map<String, Object> variables, final IdsLingdoCallBack cb) {
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"update");
-				plugin.invoke("versionUpdateCheck", new Class<?>[] { Map.class, IdsLingdoCallBack.class },
-						new Object[] { variables, cb });
-			}
-		});
+		sApiHandler.post(new VersionUpdateCheckRunnable(variables, cb));
 	}
 
 	/**
 	 * 更新接口(http)
 	 */
 	public static void updateVersion(final Map<String, Object> variables, final IdsLingdoCallBack cb) {
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"update");
-				plugin.invoke("updateVersion", new Class<?>[] { Map.class, IdsLingdoCallBack.class },
-						new Object[] { variables, cb });
-			}
-		});
+		sApiHandler.post(new VersionUpdateRunnable(variables, cb));
 	}
 
 	/**
@@ -1704,15 +1545,7 @@ public class IdsLingdo {
   	 */
 	public static void startPayByMethodId(final Activity context, final Map<Object, Object> variables, final ChargeListener listener) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"user");
-				plugin.invoke("startPayByMethodId", new Class<?>[] { Activity.class,Map.class, ChargeListener.class },
-						new Object[] { context,variables, listener });
-			}
-		});
+		sApiHandler.post(new IdsLingdo$8(listener, variables, context));
 		
 	}
 
@@ -1748,16 +1581,7 @@ public class IdsLingdo {
 	 */
 	public static void changeAccount(final Activity activity) {
 		checkInit();
-		sApiHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				PluginInterface plugin = PluginManager.getDefault(null).findPlugin(
-						"user");
-
-				plugin.invoke("changeAccountCharacter", new Class<?>[] { Activity.class },
-						new Object[] { activity });
-			}
-		});
+		sApiHandler.post(new IdsLingdo$5(activity));
 	}
 
 	/**
@@ -1778,7 +1602,7 @@ public class IdsLingdo {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ShareManager.shareMessage(activity, message, l);
+				new ShowShareViewRunnable(activity, message, l).run();
 			}
 		});
 
@@ -1868,8 +1692,7 @@ public class IdsLingdo {
 		sApiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-	   				userInterFace.loginUnify(context, loginType,variables );
+				new UnifyLoginRunnable(context, variables, loginType).run();
 
 			}
 		});
@@ -1903,7 +1726,7 @@ public class IdsLingdo {
 		};
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.logoutUnify(context,loginListener);
+			userInterFace.logoutUnify(context, new LoginStatusHandler());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1918,7 +1741,7 @@ public class IdsLingdo {
 		sApiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				getUnifyLoginInterface().switchAccountUnify(context);
+				new SwitchAccountRunnable(context).run();
 
 			}
 		});
@@ -1944,7 +1767,7 @@ public class IdsLingdo {
 		};
 
 		try {
-			getUnifyLoginInterface().verifyIDViewUnify(context,idsLingdoCallBack);
+			getUnifyLoginInterface().verifyIDViewUnify(context, new VerifyIdCallBackHandler(idsLingdoCallBack));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1968,7 +1791,7 @@ public class IdsLingdo {
 		};
 
 		try {
-			getUnifyLoginInterface().verifyID(context,variables,idsLingdoCallBack);
+			getUnifyLoginInterface().verifyID(context, variables, new SuccessLogCallBackHandler(idsLingdoCallBack));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1989,7 +1812,7 @@ public class IdsLingdo {
 				}
 			};
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.showUserCenterUnify(context,idsLingdoCallBack);
+			userInterFace.showUserCenterUnify(context, new StatusCallBackHandler(idsLingdoCallBack));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2018,7 +1841,7 @@ public class IdsLingdo {
 
     try {
         UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-        userInterFace.setPassword(context,variables,new IdsLingdoCallBack() {
+        userInterFace.setPassword(context,variables,new ResultCallBackHandler(new IdsLingdoCallBack() {
             @Override
             public void onSucceeded(String result) {
                 outlet.onSucceeded(result);
@@ -2027,7 +1850,7 @@ public class IdsLingdo {
             public void onFailed(String error) {
                 outlet.onFailed(error);
             }
-        });
+        }));
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -2040,7 +1863,7 @@ public class IdsLingdo {
 	public static void showAlertPopUpUnify(final Activity activity , final IdsLingdoCallBack outlet) {
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.showAlertPopUpUnify(activity,new IdsLingdoCallBack() {
+			userInterFace.showAlertPopUpUnify(activity,new MessageCallBackHandler(new IdsLingdoCallBack() {
 				@Override
 				public void onSucceeded(String result) {
 					outlet.onSucceeded(result);
@@ -2049,7 +1872,7 @@ public class IdsLingdo {
 				public void onFailed(String error) {
 					outlet.onFailed(error);
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2062,7 +1885,7 @@ public class IdsLingdo {
 
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.showBindPhoneDialog(context,new IdsLingdoCallBack() {
+			userInterFace.showBindPhoneDialog(context,new StatusMessageCallBackHandler(new IdsLingdoCallBack() {
 				@Override
 				public void onSucceeded(String result) {
 					outlet.onSucceeded(result);
@@ -2071,7 +1894,7 @@ public class IdsLingdo {
 				public void onFailed(String error) {
 					outlet.onFailed(error);
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2086,7 +1909,7 @@ public class IdsLingdo {
 
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.bindPhone(context,variables,new IdsLingdoCallBack() {
+			userInterFace.bindPhone(context,variables,new LogCallBackHandler(new IdsLingdoCallBack() {
 				@Override
 				public void onSucceeded(String result) {
 					outlet.onSucceeded(result);
@@ -2095,7 +1918,7 @@ public class IdsLingdo {
 				public void onFailed(String error) {
 					outlet.onFailed(error);
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2111,7 +1934,7 @@ public class IdsLingdo {
 
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.getVerificationCodeUnify(context,phoneNumber,verifyCodeType,new IdsLingdoCallBack() {
+			userInterFace.getVerificationCodeUnify(context,phoneNumber,verifyCodeType,new LogCallBackHandler(new IdsLingdoCallBack() {
 				@Override
 				public void onSucceeded(String result) {
 					outlet.onSucceeded(result);
@@ -2120,7 +1943,7 @@ public class IdsLingdo {
 				public void onFailed(String error) {
 					outlet.onFailed(error);
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2136,7 +1959,7 @@ public class IdsLingdo {
 
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.getUserAccountUnify(context,new UnifyLoginInfoListener() {
+			userInterFace.getUserAccountUnify(context,new UnifyLoginInfoHandler(new UnifyLoginInfoListener() {
 				@Override
 				public void onSuccess(UnifyUserInfo userInfo) {
 					outlet.onSuccess(userInfo);
@@ -2146,7 +1969,7 @@ public class IdsLingdo {
 				public void onFailed(String res) {
 					outlet.onFailed(res);
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2160,7 +1983,7 @@ public class IdsLingdo {
 
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.setmUserTaskCallback(context,new IdsLingdoCallBack() {
+			userInterFace.setmUserTaskCallback(context,new PayStatusCallBackHandler(new IdsLingdoCallBack() {
 				@Override
 				public void onSucceeded(String result) {
 					// Here a null outlet is allowed; the results are then dropped.
@@ -2174,7 +1997,7 @@ public class IdsLingdo {
 						outlet.onFailed(error);
 					}
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2188,7 +2011,7 @@ public class IdsLingdo {
 
 		try {
 			UnifyLoginInterface userInterFace = getUnifyLoginInterface();
-			userInterFace.showUserAgreementViewUnify(context,new IdsLingdoCallBack() {
+			userInterFace.showUserAgreementViewUnify(context,new MessageCallBackHandler(new IdsLingdoCallBack() {
 				@Override
 				public void onSucceeded(String result) {
 					// A null outlet is allowed; the results are simply not delivered.
@@ -2202,7 +2025,7 @@ public class IdsLingdo {
 						outlet.onFailed(error);
 					}
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

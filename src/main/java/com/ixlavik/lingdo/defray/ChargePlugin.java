@@ -128,7 +128,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface, OnLogi
 				
 				@Override
 				public void run() {
-					handler.handlePluginResult(new PluginResult(status, obj));
+					handler.onHandlePluginResult(new PluginResult(status, obj));
 				}
 			});
 			
@@ -199,6 +199,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface, OnLogi
 		if (!isInit) {
 			LogUtil.d(TAG, "gdp-SDK 初始化失败");
 			onCallBack(  payHandler,Status.ERROR,"支付失败的回调");
+			return;
 		}
 		final MiriRenBean payBean = new MiriRenBean();
 		payBean.callbackUrl = (String)payReturn.get("notifyurl");
@@ -268,6 +269,7 @@ public class ChargePlugin extends Plugin implements ChargeFrameInterface, OnLogi
 		if (!isInit) {
 			LogUtil.d(TAG, "gdp-SDK 初始化失败");
 			onCallBack(  payHandler,Status.ERROR,"支付失败的回调");
+			return;
 		}
 		
 		final MiriRenBean payBean = new MiriRenBean();

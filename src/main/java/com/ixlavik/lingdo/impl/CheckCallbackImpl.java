@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
 
+import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 import com.ixlavik.lingdo.impl.bean.UpdateInfo;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
@@ -113,7 +114,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                                         @Override
                                         public void run() {
-                                            mCallback.onCancel(null);
+                                            mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
                                         }
                                     });
                                 }
@@ -160,7 +161,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                                                 @Override
                                                 public void run() {
-                                                    mCallback.onError(null);
+                                                    mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
                                                 }
                                             });
                                         }
@@ -197,7 +198,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                 @Override
                 public void run() {
-                    mCallback.onFail(null, null);
+                    mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
                 }
             });
         } else {
@@ -229,7 +230,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                 @Override
                 public void run() {
-                    mCallback.onFail(null, null);
+                    mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
                 }
             });
         } else {
@@ -244,7 +245,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                             @Override
                             public void run() {
-                                mCallback.onError(null);
+                                mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
                             }
                         });
                     }
@@ -259,7 +260,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                                     @Override
                                     public void run() {
-                                        mCallback.onError(null);
+                                        mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
                                     }
                                 });
                             }
@@ -338,7 +339,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                     @Override
                     public void run() {
-                        mCallback.onError("invalid url");
+                        mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "invalid url"));
                     }
                 });
             }
@@ -381,7 +382,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
 
                                             @Override
                                             public void run() {
-                                                mCallback.onCancel(null);
+                                                mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL));
                                             }
                                         });
                                     }
@@ -447,9 +448,9 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                                 List<Object> args = new ArrayList<Object>();
                                 args.add(e.getErrorCode());
                                 args.add(e.getDescription());
-                                mCallback.onFail(null, args);
+                                mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, args));
                             } else {
-                                mCallback.onError(null);
+                                mCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
                             }
                         }
                     });

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.ixlavik.lingdo.lib.json.internal.JsonDeserializer;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.config.InitConfig;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;

@@ -29,7 +29,7 @@ public class GameConfig {
 
             @Override
             public void run() {
-                handler.onResult(result);
+                handler.onHandlePluginResult(result);
             }
         });
     }

@@ -6,7 +6,7 @@ import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 import com.ixlavik.lingdo.impl.bean.UpdateInfo;
 import com.ixlavik.lingdo.impl.utils.Utils;
-import com.ixlavik.lingdo.lib.json.codec.JsonDeserializer;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.internal.RequestCache;

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixlavik.config.ServerAddress;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.utils.ContextUtil;
 import com.ixlavik.lingdo.lib.utils.CryptUtils;
@@ -18,14 +19,15 @@ import org.json.JSONObject;
 
 public class IdsLingdoConfig {
     private static final String TAG = "LingdoConfig";
-    private static final String ONLINE_FEED_URL_OFFICIAL = "https://ol.feed.vendor.example:443/";//online feed;
-    private static final String ONLINE_SECURE_URL_OFFICIAL = "https://ol.secure.vendor.example:443/";//online secure;
-    private static final String ONLINE_UNOL_URL_OFFICIAL = "https://unol.feed.vendor.example/";//online unifylogin;
+    // 正式服务器: paths under the server setting (ServerAddress), resolved whenever initMode runs
+    private static final String ONLINE_FEED_URL_OFFICIAL = "/sdk/feed/";//online feed;
+    private static final String ONLINE_SECURE_URL_OFFICIAL = "/sdk/secure/";//online secure;
+    private static final String ONLINE_UNOL_URL_OFFICIAL = "/sdk/unol/";//online unifylogin;
 
     // 合作方url
-    private static final String ONLINE_LEYI_FEED_URL_OFFICIAL = "http://olfeed.partner.example/";//online feed;
-    private static final String ONLINE_LEYI_SECURE_URL_OFFICIAL = "http://olsecure.partner.example/";//online secure;
-    private static final String PAYMENT_LEYI_URL_OFFICIAL = "http://olpay.partner.example/";//online payment;
+    private static final String ONLINE_LEYI_FEED_URL_OFFICIAL = "/sdk/partner/feed/";//online feed;
+    private static final String ONLINE_LEYI_SECURE_URL_OFFICIAL = "/sdk/partner/secure/";//online secure;
+    private static final String PAYMENT_LEYI_URL_OFFICIAL = "/sdk/partner/payment/";//online payment;
 
     private static final String ONLINE_FEED_URL_TEST = "http://test.feed.online.vendor-dev.example/";//online feed;
     private static final String ONLINE_SECURE_URL_TEST = "http://test.secure.online.vendor-dev.example:81/";//online secure;
@@ -40,22 +42,22 @@ public class IdsLingdoConfig {
     public static final String VERIFYCODE_URL_DEBUG = "http://192.168.2.44:8082/";
     public static final String VERIFYCODE_URL_OFFICIAL = "http://vcode.feed.vendor.example/";
 
-    private static final String PAYMENT_URL_OFFICIAL = "https://sdkpay.vendor.example/";//online payment;
+    private static final String PAYMENT_URL_OFFICIAL = "/sdk/payment/";//online payment;
     private static final String PAYMENT_URL_TEST = "http://payv2.dev.vendor-dev.example/";//online payment;
     private static final String PAYMENT_URL_SANDBOX = "http://tpay.vendor.example/";//online payment;
 
-    public static String APP_INIT_PREFIX = "https://v1-feed.vendor.example:443/";
-    private static final String ONLINE_APP_INIT_PREFIX = "https://v1-feed.vendor.example:443/";
-    private static final String ONLINE_APP_INIT_PREFIX_LY = "http://olfeed.partner.example/";
+    public static String APP_INIT_PREFIX = ServerAddress.url("/sdk/init/");
+    private static final String ONLINE_APP_INIT_PREFIX = "/sdk/init/";
+    private static final String ONLINE_APP_INIT_PREFIX_LY = "/sdk/partner/init/";
 
     public static boolean DEBUG_VERSION = true;
 
     /** sdcard base ***/
     public static String SDCARD_ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".lingdo";
-    public static String IDSLINGDO_FEED_URL = ONLINE_FEED_URL_OFFICIAL;
-    public static String IDSLINGDO_SECURE_URL = ONLINE_SECURE_URL_OFFICIAL;
-    public static String IDSLINGDO_PAYMENT_URL = PAYMENT_URL_OFFICIAL;
-    public static String IDSKPPW_UNOL_URL = ONLINE_UNOL_URL_OFFICIAL;
+    public static String IDSLINGDO_FEED_URL = ServerAddress.url(ONLINE_FEED_URL_OFFICIAL);
+    public static String IDSLINGDO_SECURE_URL = ServerAddress.url(ONLINE_SECURE_URL_OFFICIAL);
+    public static String IDSLINGDO_PAYMENT_URL = ServerAddress.url(PAYMENT_URL_OFFICIAL);
+    public static String IDSKPPW_UNOL_URL = ServerAddress.url(ONLINE_UNOL_URL_OFFICIAL);
 
     //当前模式
     public static int CURRENT_MODE = 0;
@@ -107,6 +109,7 @@ public class IdsLingdoConfig {
         } else {
             isLeYi = false;
         }
+        initMode(OFFICIAL_MODE);
         if(!isStorageEnable()) {
             return;
         }
@@ -234,11 +237,11 @@ public class IdsLingdoConfig {
     public static void initMode(int mode) {
         switch( mode ) {
             case OFFICIAL_MODE://正式模式
-                APP_INIT_PREFIX = isLeYi ? ONLINE_APP_INIT_PREFIX_LY : ONLINE_APP_INIT_PREFIX;
-                IdsLingdoConfig.IDSLINGDO_FEED_URL = isLeYi ? ONLINE_LEYI_FEED_URL_OFFICIAL : ONLINE_FEED_URL_OFFICIAL;
-                IdsLingdoConfig.IDSLINGDO_SECURE_URL = isLeYi ? ONLINE_LEYI_SECURE_URL_OFFICIAL : ONLINE_SECURE_URL_OFFICIAL;
-                IdsLingdoConfig.IDSLINGDO_PAYMENT_URL = isLeYi ? PAYMENT_LEYI_URL_OFFICIAL : PAYMENT_URL_OFFICIAL;
-                IdsLingdoConfig.IDSKPPW_UNOL_URL = ONLINE_UNOL_URL_OFFICIAL;
+                APP_INIT_PREFIX = ServerAddress.url(isLeYi ? ONLINE_APP_INIT_PREFIX_LY : ONLINE_APP_INIT_PREFIX);
+                IdsLingdoConfig.IDSLINGDO_FEED_URL = ServerAddress.url(isLeYi ? ONLINE_LEYI_FEED_URL_OFFICIAL : ONLINE_FEED_URL_OFFICIAL);
+                IdsLingdoConfig.IDSLINGDO_SECURE_URL = ServerAddress.url(isLeYi ? ONLINE_LEYI_SECURE_URL_OFFICIAL : ONLINE_SECURE_URL_OFFICIAL);
+                IdsLingdoConfig.IDSLINGDO_PAYMENT_URL = ServerAddress.url(isLeYi ? PAYMENT_LEYI_URL_OFFICIAL : PAYMENT_URL_OFFICIAL);
+                IdsLingdoConfig.IDSKPPW_UNOL_URL = ServerAddress.url(ONLINE_UNOL_URL_OFFICIAL);
                 break;
             case SANDBOX_MODE://沙盒模式
                 IdsLingdoConfig.IDSLINGDO_FEED_URL = ONLINE_FEED_URL_SANDBOX;

@@ -56,6 +56,8 @@ public class IdsLingdoCache {
     private static final String KEY_OLD_UDID = "udid";
     public static final String CHANNEL_PARAMS = "channel_params";
     public static final String KEY_IS_LEYI = "isLeYi";
+    /** Where IdsLingdo.onActivityResult keeps the last activity result. */
+    public static final String KEY_ACTIVITY_RESULT_STATUS_CODE = "activity_result_status_code";
     private static final String TAG = "IdsLingdoCache";
 
     private Context mAppContext;
@@ -145,9 +147,9 @@ public class IdsLingdoCache {
         sb.append("SkyNet/2.0(android:").append(Build.VERSION.RELEASE).append(";channel:").append(getChannelId())
                 .append(";udid:").append(newUDID).append(";app_version:").append(ContextUtil.getVersionName(ctx))
                 .append(";package:").append(ctx.getPackageName()).append(";sdk_version:").append(getSdkVersion())
-                .append(";network_type:").append(";game_version:").append(getConfig("game_version")).append(";sim_type:")
+                .append(";network_type:").append(ContextUtil.getNetworkType(ctx)).append(";game_version:").append(getConfig("game_version")).append(";sim_type:")
                 .append(ContextUtil.getSimCardType(ctx)).append(";platform:1")
-                .append(ContextUtil.getNetworkType(ctx)).append(";imei:").append(ContextUtil.getDeviceId(ctx))
+                .append(";imei:").append(ContextUtil.getDeviceId(ctx))
                 .append(";device_brand:").append(Build.BRAND).append(";device_model:").append(Build.MODEL).append(";resolution:")
                 .append(ContextUtil.getResolutionAsString(ctx)).append(";lang:").append(Utils.getLanguage())
                 .append(";cpu_freq:").append(ContextUtil.getCpuFre()).append(";game_name:")
@@ -389,6 +391,39 @@ public class IdsLingdoCache {
         }
 
         mActivities.add(new WeakReference<Activity>(act));
+    }
+
+    /**
+     * Makes the newest tracked activity that is still alive and not finishing the current one.
+     * Nothing changes when there is none.
+     */
+    public void setDefaultActivity() {
+        if (mActivities == null) {
+            return;
+        }
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            Activity act = mActivities.get(i).get();
+            if (act != null && !act.isFinishing()) {
+                mCurrActivityRef = new WeakReference<Activity>(act);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Drops the tracked references of activities of that class that are gone or finishing, and of
+     * any collected activity, so the list holds only activities that still run.
+     */
+    public void clearLifecycleCache(String localClassName) {
+        if (mActivities == null) {
+            return;
+        }
+        for (int i = mActivities.size() - 1; i >= 0; i--) {
+            Activity act = mActivities.get(i).get();
+            if (act == null || (act.isFinishing() && act.getLocalClassName().equals(localClassName))) {
+                mActivities.remove(i);
+            }
+        }
     }
 
     public void setParams(HashMap<String, Object> params) {

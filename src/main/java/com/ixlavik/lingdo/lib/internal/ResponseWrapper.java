@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
-import com.ixlavik.lingdo.lib.json.core.JsonFormatException;
-import com.ixlavik.lingdo.lib.json.core.JsonMapper;
+import com.google.gson.JsonSyntaxException;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.request.BaseRequest;
 import com.ixlavik.lingdo.lib.request.BaseResponse;
 import com.ixlavik.lingdo.lib.utils.ContextUtil;
@@ -184,7 +184,7 @@ public class ResponseWrapper {
 			Log.d(TAG, "verfiycode response json:" + jsonObject.toString());
 			o = createVerifyCodeServerError(json, jsonObject);
 		} else {
-			JsonMapper gson = new JsonMapper();
+			JsonDeserializer gson = new JsonDeserializer();
 
 			try {
 				if (jsonObject.has("result")) {
@@ -212,7 +212,7 @@ public class ResponseWrapper {
 							ServerError err = new ServerError();
 							// errCode is the HTTP status passed in by the caller.
 							err.err_code = errCode;
-							err.err_detail = jobj.getString("msg");
+							err.err_detail = jobj.getString("error");
 							o = err;
 						} else {
 							o = PARSE_JSON_OBJECT_ERROR;
@@ -234,7 +234,7 @@ public class ResponseWrapper {
 	 * other value maps the whole body. An exception from the mapping in the catch escapes to the
 	 * caller's fallback chain.
 	 */
-	private Object createVerifyCodeServerError(Class<?> claz, String json, JSONObject jsonObject, JsonMapper gson) {
+	private Object createVerifyCodeServerError(Class<?> claz, String json, JSONObject jsonObject, JsonDeserializer gson) {
 		Object o;
 		Log.d(TAG, "verfiycode response json:" + jsonObject.toString());
 		// 验证码错误处理
@@ -524,7 +524,7 @@ public class ResponseWrapper {
 						if (claz == null) {
 							result = stringBody;
 						}else{
-							 JsonMapper gson = new JsonMapper();
+							 JsonDeserializer gson = new JsonDeserializer();
 						
 							try {
 								if (jsonObject.has("result")) {
@@ -551,7 +551,7 @@ public class ResponseWrapper {
 										if (jobj.has("error")) {
 											ServerError err = new ServerError();
 											err.err_code = statusCode;
-											err.err_detail = jobj.getString("msg");
+											err.err_detail = jobj.getString("error");
 											result = err;
 											return result;
 										} 
@@ -579,7 +579,7 @@ public class ResponseWrapper {
 						result = err;
 					} else {
 						try {
-							JsonMapper gson = new JsonMapper();
+							JsonDeserializer gson = new JsonDeserializer();
 							result = gson.fromJson(stringBody, ServerError.class);
 						} catch (Exception ex) {
 							if (IdsLingdoConfig.DEBUG_VERSION) {
@@ -751,14 +751,14 @@ public class ResponseWrapper {
 					}
 					try {
 						// Both key names must appear in the body before it is mapped to
-						// ServerError. Otherwise the thrown JsonFormatException sends control into
+						// ServerError. Otherwise the thrown JsonSyntaxException sends control into
 						// the catch below, which builds the error from the status code and body
 						// instead.
 						if(stringBody.contains("err_code") && stringBody.contains("err_detail")){
-							JsonMapper gson = new JsonMapper();
+							JsonDeserializer gson = new JsonDeserializer();
 							result = gson.fromJson(stringBody, ServerError.class);
 						}else{
-							throw new JsonFormatException("json is not a valid representation for an object of type");
+							throw new JsonSyntaxException("json is not a valid representation for an object of type");
 						}
 					} catch (Exception e) {
 						if (IdsLingdoConfig.DEBUG_VERSION) {
@@ -907,7 +907,7 @@ public class ResponseWrapper {
 								result = stringBody;
 							}
 						} else {
-						    JsonMapper gson = new JsonMapper();
+						    JsonDeserializer gson = new JsonDeserializer();
 						    
 						    try {
 						        // As in createResponseSuccessObject, "result" is unwrapped before
@@ -962,7 +962,7 @@ public class ResponseWrapper {
 						                if (jobj.has("error")) {
 						                    ServerError err = new ServerError();
 						                    err.err_code = statusCode;
-						                    err.err_detail = jobj.getString("msg");
+						                    err.err_detail = jobj.getString("error");
 						                    return err;
 						                }
 						            } catch (Exception e) {
@@ -983,10 +983,10 @@ public class ResponseWrapper {
 				} else if (statusCode >= 400 && statusCode <= 499) {
 					try {
 					    if(stringBody.contains("err_code") && stringBody.contains("err_detail")){
-					        JsonMapper gson = new JsonMapper();
+					        JsonDeserializer gson = new JsonDeserializer();
 					        result = gson.fromJson(stringBody, ServerError.class);
 					    }else{
-					        throw new JsonFormatException("json is not a valid representation for an object of type");
+					        throw new JsonSyntaxException("json is not a valid representation for an object of type");
 					    }
 					} catch (Exception ex) {
 						if (IdsLingdoConfig.DEBUG_VERSION) {
@@ -1128,7 +1128,7 @@ public class ResponseWrapper {
 					e.printStackTrace();
 				}
 
-				String mGameId = (String)IdsLingdoCache.get().get("gameid");
+				String mGameId = (String)IdsLingdoCache.get().get("Gameid");
 				String mConsumerKey = IdsLingdoCache.get().getConsumerKey();
 				String mNetWorkType = ContextUtil.getNetworkType(IdsLingdoCache.get()
 						.getApplicationContext());

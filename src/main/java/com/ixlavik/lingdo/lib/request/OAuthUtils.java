@@ -1,6 +1,6 @@
 package com.ixlavik.lingdo.lib.request;
 
-import com.ixlavik.lingdo.lib.base.PercentEscaper;
+import com.google.common.net.PercentEscaper;
 import com.ixlavik.lingdo.lib.codec.base64.Base64Encoder;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;

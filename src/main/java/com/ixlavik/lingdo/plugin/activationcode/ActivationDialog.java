@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ixlavik.config.ServerAddress;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.internal.RequestCallback;
 import com.ixlavik.lingdo.lib.internal.RequestExecutor;
@@ -102,7 +103,7 @@ public class ActivationDialog extends Dialog {
     public void getActivationResult(Activity context, String pCode) {
         String path;
         if (IdsLingdoConfig.CURRENT_MODE == 0){
-            path = "https://api.example/activation/code";
+            path = ServerAddress.url("/sdk/activation/code");
         }else{
             path = "http://test-api.example:81/activation/code";
         }

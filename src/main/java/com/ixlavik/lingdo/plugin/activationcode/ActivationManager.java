@@ -9,6 +9,7 @@ import com.ixlavik.lingdo.base.plugin.Plugin;
 import com.ixlavik.lingdo.base.plugin.PluginManager;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
+import com.ixlavik.config.ServerAddress;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.internal.ProguardMethod;
@@ -75,7 +76,7 @@ public class ActivationManager extends Plugin implements ProguardMethod {
     public boolean getIsActivation(final Context context, final PluginResultHandler handler) {
         String path;
         if (IdsLingdoConfig.CURRENT_MODE == 0) {
-            path = "https://api.example/activation/check";
+            path = ServerAddress.url("/sdk/activation/check");
         } else {
             path = "http://test-api.example:81/activation/check";
         }
@@ -93,7 +94,7 @@ public class ActivationManager extends Plugin implements ProguardMethod {
                             if (status == 1) {
                                 putSharePrefsValue(context);
                                 //数据打点
-                                dlogTrack((String) IdsLingdoCache.get().get("userid"), (String) IdsLingdoCache.get().get("gameid"), (String) IdsLingdoCache.get().get("openid"));
+                                dlogTrack((String) IdsLingdoCache.get().get("userid"), (String) IdsLingdoCache.get().get("open_id"), (String) IdsLingdoCache.get().get("Gameid"));
                                 try {
                                     CalbeDexAPI.onSessionStartEvent((String) IdsLingdoCache.get().get("userid"));
                                 } catch (Exception e) {
@@ -115,7 +116,7 @@ public class ActivationManager extends Plugin implements ProguardMethod {
                                         handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
                                         putSharePrefsValue(context);
                                         //数据打点
-                                        dlogTrack((String) IdsLingdoCache.get().get("userid"), (String) IdsLingdoCache.get().get("gameid"), (String) IdsLingdoCache.get().get("openid"));
+                                        dlogTrack((String) IdsLingdoCache.get().get("userid"), (String) IdsLingdoCache.get().get("open_id"), (String) IdsLingdoCache.get().get("Gameid"));
                                         try {
                                             CalbeDexAPI.onSessionStartEvent((String) IdsLingdoCache.get().get("userid"));
                                         } catch (Exception e) {
@@ -151,7 +152,7 @@ public class ActivationManager extends Plugin implements ProguardMethod {
             //已经存到本地，不必再存
             if (SharedPrefsUtil.getInstance(context).isContainValue("playerId", (String) IdsLingdoCache.get().get("userid"))) {
                 //数据打点
-                dlogTrack((String) IdsLingdoCache.get().get("userid"), (String) IdsLingdoCache.get().get("gameid"), (String) IdsLingdoCache.get().get("openid"));
+                dlogTrack((String) IdsLingdoCache.get().get("userid"), (String) IdsLingdoCache.get().get("open_id"), (String) IdsLingdoCache.get().get("Gameid"));
                 try {
                     CalbeDexAPI.onSessionStartEvent((String) IdsLingdoCache.get().get("userid"));
                 } catch (Exception e) {

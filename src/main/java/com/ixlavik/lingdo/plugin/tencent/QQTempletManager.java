@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
-import com.ixlavik.lingdo.lib.thirdparty.json.JsonDeserializer;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.internal.RequestCache;
 import com.ixlavik.lingdo.lib.internal.RequestCallback;

@@ -16,7 +16,7 @@ import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 import com.ixlavik.lingdo.interfaces.LoginAbstract;
 import com.ixlavik.lingdo.interfaces.UserModuleInterface;
 import com.ixlavik.lingdo.interfaces.leisure.QQInterface;
-import com.ixlavik.lingdo.lib.json.parser.JsonDeserializer;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.internal.ProguardMethod;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
-import com.ixlavik.lingdo.lib.json.parser.JsonDeserializer;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.json.parser.JsonObjectNode;
 import com.ixlavik.lingdo.lib.json.parser.JsonTreeParser;
 import com.ixlavik.lingdo.lib.json.parser.JsonTypeToken;

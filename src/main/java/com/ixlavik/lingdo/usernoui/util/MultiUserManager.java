@@ -3,7 +3,7 @@ package com.ixlavik.lingdo.usernoui.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ixlavik.lingdo.lib.json.bind.JsonDeserializer;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.utils.CryptUtils;

@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.ixlavik.lingdo.utilities.basic.exception.BasicException;
 import com.ixlavik.lingdo.utilities.basic.http.callback.ResponseCallback;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.ae;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.e;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.a.b_2;
+import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -48,15 +49,15 @@ public abstract class ModelCallback<T> extends ResponseCallback<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
-        return b_2.d(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
     
     @Override
-    public void onError(e call, Exception e, int errorProcessType) {
+    public void onError(Call call, Exception e, int errorProcessType) {
     }
     
     @Override
-    public void onErrorOld(e call, Exception e, int id, int httpCode) {
+    public void onErrorOld(Call call, Exception e, int id, int httpCode) {
         // Non-BasicException errors take the httpCode argument as their code and their message as
         // desc.
         BasicException exception = null;
@@ -69,8 +70,8 @@ public abstract class ModelCallback<T> extends ResponseCallback<T> {
     }
     
     @Override
-    public T parseNetworkResponse(ae response, int id) throws Exception {
-        String responseString = response.h().g();
+    public T parseNetworkResponse(Response response, int id) throws Exception {
+        String responseString = response.body().string();
         if (TextUtils.isEmpty(responseString)) {
             throw new BasicException(-10000, "服务器返回数据解析错误", responseString);
         }

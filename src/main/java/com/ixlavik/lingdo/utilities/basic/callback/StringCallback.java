@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.ixlavik.lingdo.utilities.basic.exception.BasicException;
 import com.ixlavik.lingdo.utilities.basic.http.callback.ResponseCallback;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.ae;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.e;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Hands back the response text unparsed. Only a null or empty body counts as a parse error.
@@ -21,12 +22,12 @@ public abstract class StringCallback extends ResponseCallback<String> {
     public Type mType;
     
     @Override
-    public void onError(e call, Exception e, int errorProcessType) {
+    public void onError(Call call, Exception e, int errorProcessType) {
     
     }
     
     @Override
-    public void onErrorOld(e call, Exception e, int id, int httpCode) {
+    public void onErrorOld(Call call, Exception e, int id, int httpCode) {
         BasicException exception = null;
         if (e instanceof BasicException) {
             exception = (BasicException) e;
@@ -39,8 +40,8 @@ public abstract class StringCallback extends ResponseCallback<String> {
     }
     
     @Override
-    public String parseNetworkResponse(ae response, int id) throws Exception {
-        String responseString = response.h().g();
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        String responseString = response.body().string();
         // An empty body is rejected even though nothing is parsed afterwards.
         if (TextUtils.isEmpty(responseString)) {
             throw new BasicException(-10000, "服务器返回数据解析错误", responseString);

@@ -9,14 +9,15 @@ import com.ixlavik.lingdo.utilities.basic.http.builder.RequestBuilder;
 import com.ixlavik.lingdo.utilities.basic.http.callback.ResponseCallback;
 import com.ixlavik.lingdo.utilities.basic.http.dispatch.Dispatcher;
 import com.ixlavik.lingdo.utilities.basic.http.model.CallBuilder;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.ae;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.e;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.f;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.z;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.Executor;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 @SuppressWarnings("unused")
 public class HttpClient2 {
@@ -24,16 +25,16 @@ public class HttpClient2 {
      * 1000 * 10 = 10 000 ms, i.e. ten seconds.
      */
     public static final long DEFAULT_TIMEOUT = 1000 * 10;
-    private z                  client;
+    private OkHttpClient       client;
     private Dispatcher         dispatcher;
     private static volatile HttpClient2 instance;
     
     /**
-     * A null client is replaced by a newly constructed z.
+     * A null client is replaced by a newly constructed OkHttpClient.
      */
-    public HttpClient2(z client) {
+    public HttpClient2(OkHttpClient client) {
         if (null == client) {
-            this.client = new z();
+            this.client = new OkHttpClient();
         } else {
             this.client = client;
         }
@@ -44,7 +45,7 @@ public class HttpClient2 {
      * Only the client from the first call is kept. Once the instance exists, later arguments are
      * ignored.
      */
-    public static HttpClient2 getInstance(z client) {
+    public static HttpClient2 getInstance(OkHttpClient client) {
         if (instance == null) {
             synchronized (HttpClient2.class) {
                 if (null == instance) {
@@ -63,7 +64,7 @@ public class HttpClient2 {
         return dispatcher.getExecutor();
     }
     
-    public z getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
     
@@ -123,10 +124,10 @@ public class HttpClient2 {
         // included.
         final int id = cb.getTag().getId();
         
-        f okCallback = new f() {
+        Callback okCallback = new Callback() {
             
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // retry a timed-out request until the limit is reached
                 if (e instanceof SocketTimeoutException
                         && cb != null && cb.getRetryLimit() < cb.getRedirectLimit()
@@ -134,7 +135,7 @@ public class HttpClient2 {
                     // The retry reuses the listener stored by enqueue. Counting from 0 with a
                     // redirect limit of 2, a request that keeps timing out is resent twice and
                     // fails on the third timeout.
-                    cb.newCall(finalCallback).a(cb.getEventListener());
+                    cb.newCall(finalCallback).enqueue(cb.getEventListener());
                     cb.setRetryLimit(cb.getRetryLimit() + 1);
                 } else {
                     // Any other IOException, or a timeout past the limit, is reported with -200.
@@ -146,31 +147,31 @@ public class HttpClient2 {
             
             
             @Override
-            public void a(e call, ae response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (call.d()) {
+                    if (call.isCanceled()) {
                         notifyFailure(call, new IOException("Canceled!"), finalCallback, id, -200);
                         return;
                     }
                     
                     // A response the callback rejects is reported as an IOException whose message
-                    // is the text from response.h(), or "" when h() is null.
+                    // is the text from response.body(), or "" when body() is null.
                     if (!finalCallback.validateReponse(response, id)) {
-                        notifyFailure(call, new IOException(response.h() != null ? response.h().g() : ""), finalCallback, id, response != null ? response.c() : -200);
+                        notifyFailure(call, new IOException(response.body() != null ? response.body().string() : ""), finalCallback, id, response != null ? response.code() : -200);
                         return;
                     }
                     
                     Object o = finalCallback.parseNetworkResponse(response, id);
                     notifySuccess(o, finalCallback, id);
                 } catch (Exception e) {
-                    // A parse failure is reported with response.c() as the error value, falling
+                    // A parse failure is reported with response.code() as the error value, falling
                     // back to -200 when there is no response.
-                    notifyFailure(call, e, finalCallback, id, response != null ? response.c() : -200);
+                    notifyFailure(call, e, finalCallback, id, response != null ? response.code() : -200);
                     return;
                 } finally {
-                    // finally also runs after the early returns, so h() is closed on every path.
-                    if (response.h() != null) {
-                        response.h().close();
+                    // finally also runs after the early returns, so body() is closed on every path.
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
                 
@@ -181,11 +182,11 @@ public class HttpClient2 {
         cb.setEventListener(okCallback);
         // The listener must be stored before the call starts, because the timeout retry reads it
         // back from cb.
-        cb.getCall().a(okCallback);
+        cb.getCall().enqueue(okCallback);
     }
     
     //=================================================callback 转换
-    public void notifyFailure(final e call, final Exception e, final ResponseCallback callback, final int id, final int errorProcessType) {
+    public void notifyFailure(final Call call, final Exception e, final ResponseCallback callback, final int id, final int errorProcessType) {
         // A null callback means the failure is dropped silently.
         if (callback != null) {
             // Both calls run in one task on the dispatcher, so onAfter always follows onErrorOld.
@@ -218,15 +219,15 @@ public class HttpClient2 {
      * @param tag the tag of the calls to cancel
      */
     public void cancel(Object tag) {
-        // Both lists from client.u() are scanned. tag must not be null, or equals throws a
+        // Both lists from client.dispatcher() are scanned. tag must not be null, or equals throws a
         // NullPointerException.
-        for (e call : client.u().e()) {
-            if (tag.equals(call.a().e())) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (e call : client.u().f()) {
-            if (tag.equals(call.a().e())) {
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

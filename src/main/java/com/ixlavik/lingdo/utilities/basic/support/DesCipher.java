@@ -81,7 +81,7 @@ public class DesCipher {
         return new SecretKeySpec(key, "DES");
     }
 
-    private static final char[] hexDigits = {};
+    private static final char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static String toHex(byte[] arrB) {
         if (arrB == null) {

@@ -9,7 +9,7 @@ import com.ixlavik.lingdo.utilities.basic.core.switcher.entity.SwitchItem;
 import com.ixlavik.lingdo.utilities.basic.support.DesCipher;
 import com.ixlavik.lingdo.utilities.basic.support.LingdoLog;
 import com.ixlavik.lingdo.utilities.basic.support.SharedPrefs;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,24 +1,27 @@
 package com.ixlavik.lingdo.utilities.basic.http.model;
 
 import com.ixlavik.lingdo.utilities.basic.http.HttpClient2;
-import com.ixlavik.lingdo.utilities.basic.core.network.http.callback.ResponseCallback;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.ac;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.ae;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.z;
+import com.ixlavik.lingdo.utilities.basic.http.callback.ResponseCallback;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 作用:http请求对象
  */
 public class CallBuilder {
     // 客户端(与服务器交互)
-    private z client;
+    private OkHttpClient client;
     // 网络请求创建对象
-    private com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.e call;
+    private Call call;
     // 请求类
-    private ac request;
+    private Request request;
     // 请求标示
     private HttpRequest tag;
     // 连接超时
@@ -28,9 +31,9 @@ public class CallBuilder {
     // 写入超时
     private long writeTimeout;
     // 监听
-    private com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.f eventListener;
+    private Callback eventListener;
     // 重试机制
-    protected int retryLimit = 1;
+    protected int retryLimit = 0;
     // 重定向
     private int redirectLimit = 1;
 
@@ -65,28 +68,28 @@ public class CallBuilder {
     /**
      * 创建网络请求调用
      */
-    public com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.e newCall(ResponseCallback callback) {
+    public Call newCall(ResponseCallback callback) {
         request = buildRequest(callback); // 请求对象
         if (connectTimeout <= 0 && readTimeout <= 0 && writeTimeout <= 0) {
-            call = HttpClient2.getInstance().getClient().a(request);
+            call = HttpClient2.getInstance().getClient().newCall(request);
         } else {//<=0设置默认值，超时时间，否则实例化一个请求
             connectTimeout = (connectTimeout > 0 ? connectTimeout : 10 * 1000);
             readTimeout = (readTimeout > 0 ? readTimeout : 10 * 1000);
             writeTimeout = (writeTimeout > 0 ? writeTimeout : 10 * 1000);
             // 初始化client
             client = HttpClient2.getInstance().getClient()
-                    .A().b(connectTimeout, TimeUnit.MILLISECONDS)
-                    .c(readTimeout, TimeUnit.MILLISECONDS)
-                    .a(writeTimeout, TimeUnit.MILLISECONDS)
-                    .c();
+                    .newBuilder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
+                    .build();
             // 要执行的内容
-            call = client.a(request);
+            call = client.newCall(request);
         }
         return call;
     }
 
     // 由请求标示生成请求对象
-    private ac buildRequest(ResponseCallback callback) {
+    private Request buildRequest(ResponseCallback callback) {
         return tag.createRequest(callback);
     }
 
@@ -99,11 +102,11 @@ public class CallBuilder {
         HttpClient2.getInstance().enqueue(this, callback);
     }
 
-    public com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.e getCall() {
+    public Call getCall() {
         return call;
     }
 
-    public ac getRequest() {
+    public Request getRequest() {
         return request;
     }
 
@@ -111,9 +114,9 @@ public class CallBuilder {
         return tag;
     }
 
-    public ae execute() throws IOException {
+    public Response execute() throws IOException {
         newCall(null);
-        return call.b();
+        return call.execute();
     }
 
     public void cancel() {
@@ -122,11 +125,11 @@ public class CallBuilder {
         }
     }
 
-    public com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.f getEventListener() {
+    public Callback getEventListener() {
         return eventListener;
     }
 
-    public void setEventListener(com.ixlavik.lingdo.utilities.basic.thirdparty.a.a.f eventListener) {
+    public void setEventListener(Callback eventListener) {
         this.eventListener = eventListener;
     }
 

@@ -1,15 +1,16 @@
 package com.ixlavik.lingdo.utilities.basic.net.http;
 
 import com.ixlavik.lingdo.utilities.basic.http.HttpClient2;
-import com.ixlavik.lingdo.utilities.basic.net.http.client.callback.ResponseCallback;
+import com.ixlavik.lingdo.utilities.basic.http.callback.ResponseCallback;
 import com.ixlavik.lingdo.utilities.basic.http.model.CallBuilder;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.squareup.okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+
+import okhttp3.OkHttpClient;
 
 /**
  * http请求管理类
@@ -41,7 +42,7 @@ public class HttpManager {
             sslContext.init(null, null, new SecureRandom());
 
             builder.sslSocketFactory(sslContext.getSocketFactory());
-            return builder.c();
+            return builder.build();
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
@@ -62,15 +63,15 @@ public class HttpManager {
      * HttpClient2 hand-off as initClient.
      */
     public static OkHttpClient cloneClient(OkHttpClient client) {
-        OkHttpClient.Builder builder = client.A();
+        OkHttpClient.Builder builder = client.newBuilder();
         OkHttpClient okHttpClient = buildClient(builder);
         return okHttpClient;
     }
 
     private static OkHttpClient buildClient(OkHttpClient.Builder builder) {
         // Both values passed are TIMEOUT_MILLIS, which is 15 * 1000 = 15000 ms.
-        OkHttpClient okHttpClient = builder.a(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                .b(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).c();
+        OkHttpClient okHttpClient = builder.connectTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).build();
 
         HttpClient2.getInstance(okHttpClient);
         return okHttpClient;

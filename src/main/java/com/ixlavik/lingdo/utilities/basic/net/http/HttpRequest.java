@@ -3,8 +3,8 @@ package com.ixlavik.lingdo.utilities.basic.net.http;
 import android.text.TextUtils;
 
 import com.ixlavik.lingdo.utilities.basic.http.HttpClient2;
-import com.ixlavik.lingdo.utilities.basic.net.http.client.builder.GetBuilder;
-import com.ixlavik.lingdo.utilities.basic.net.http.client.builder.RequestBuilder2;
+import com.ixlavik.lingdo.utilities.basic.http.builder.GetBuilder;
+import com.ixlavik.lingdo.utilities.basic.http.builder.RequestBuilder;
 import com.ixlavik.lingdo.utilities.basic.http.model.CallBuilder;
 import com.ixlavik.lingdo.utilities.basic.support.UrlUtils;
 
@@ -269,7 +269,7 @@ public class HttpRequest {
 
         // For POST, params and files go on the GetBuilder. For any other method, params are
         // appended to the url and files are not sent.
-        RequestBuilder2 requestBuilder = null;
+        RequestBuilder requestBuilder = null;
         if (method == HttpMethod.POST) {
             GetBuilder getBuilder = HttpClient2.newGetBuilder();
             if (formParams != null && !formParams.isEmpty()) {
@@ -304,8 +304,8 @@ public class HttpRequest {
         }
         CallBuilder bulidCall = requestBuilder.build();
         bulidCall.setRedirectLimit(retryCount);
-        bulidCall.setWriteTimeout(connectTimeout);
-        bulidCall.setConnectTimeout((long) readTimeout);
+        bulidCall.setConnectTimeout(connectTimeout);
+        bulidCall.setReadTimeout((long) readTimeout);
         return bulidCall;
 
     }

@@ -29,12 +29,12 @@ public final class ResponseKeys {
     /**
      * 请求失败状态码
      */
-    public static final int NETWORK_ERROR_CODE = -10000;
+    public static final int NETWORK_ERROR_CODE = -200;
 
     /**
      * 服务器返回数据解析错误状态码
      */
-    public static final int PARSE_ERROR_CODE = -200;
+    public static final int PARSE_ERROR_CODE = -10000;
 
     /**
      * 服务器返回数据错误提示

@@ -1,11 +1,12 @@
 package com.ixlavik.lingdo.utilities.basic.net.http;
 
 import com.ixlavik.lingdo.utilities.basic.support.LingdoLog;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.squareup.okhttp3.Interceptor;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.squareup.okhttp3.Request;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.squareup.okhttp3.Response;
 
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 重试拦截器
@@ -25,14 +26,14 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
 
-        Request request = chain.a();
+        Request request = chain.request();
         System.out.println("retryNum=" + retryNum);
         LingdoLog.error("okhttp", "重试一次" + retryNum);
         Response response = chain.proceed(request);
 
         // Each pass makes one more proceed, so there are at most maxRetries + 1 attempts;
         // maxRetries 0 means a single attempt.
-        while (!response.d() && retryNum < maxRetries) {
+        while (!response.isSuccessful() && retryNum < maxRetries) {
             retryNum++;
             System.out.println("retryNum=" + retryNum);
             LingdoLog.error("okhttp", "重试一次" + retryNum);

@@ -1,0 +1,28 @@
+package com.dorribex.android;
+
+import com.dorribex.android.DorriBex.IxlavikCallback;
+import com.ixlavik.lingdo.base.plugin.PluginManager;
+import com.ixlavik.lingdo.interfaces.UserLoginInterface;
+
+import java.util.HashMap;
+
+/**
+ * A signed GET on the user's behalf through the "noUi" plug-in, for DorriBex.get.
+ */
+final class GetRequest implements Runnable {
+    final String url;
+    final HashMap<String, Object> params;
+    final IxlavikCallback callback;
+
+    GetRequest(String url, HashMap<String, Object> params, IxlavikCallback callback) {
+        this.url = url;
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        ((UserLoginInterface) PluginManager.getDefault(null).findPlugin("noUi"))
+                .get(url, params, new GetRequestResultHandler(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixlavik.lingdo.utilities.basic.support;
+
+import com.ixlavik.lingdo.utilities.basic.switcher.FileUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Reads a text file whole.
+ */
+public class FileUtil {
+
+    public static String readText(File file) throws IOException {
+        return FileUtils.readStream(new FileInputStream(file));
+    }
+}
