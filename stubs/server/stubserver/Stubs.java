@@ -10,5 +10,6 @@ final class Stubs {
     }
 
     static void register(StubServer server) {
+        SdkRoutes.register(server);
     }
 }
