@@ -715,7 +715,7 @@ public class IdsLingdo {
 	/**
 	 * 通过反射打开激活码界面
 	 */
-	private static void showActivationView(Activity activity, final ActivationListener listener) {
+	public static void showActivationView(Activity activity, final ActivationListener listener) {
 		final PluginResultHandler resultHandler = new PluginResultHandler(){
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
