@@ -32,10 +32,9 @@ class SwitchAccountResultHandler implements PluginResultHandler {
                     info.gameId = unifyInfo.getGame_info().getGame_id();
                     info.openId = unifyInfo.getOpenId();
                     info.sessionId = unifyInfo.getSessionId();
-                    // Empty account fields leave UserInfo defaults. Mobile must parse as an int or
-                    // this throws.
+                    // Empty account fields leave UserInfo defaults; a bound mobile sets hasMobile.
                     if (!TextUtils.isEmpty(unifyInfo.account_info.getMobile())) {
-                        info.hasMobile = Integer.parseInt(unifyInfo.account_info.getMobile());
+                        info.hasMobile = 1;
                     }
 
                     if (!TextUtils.isEmpty(unifyInfo.account_info.getBind())) {

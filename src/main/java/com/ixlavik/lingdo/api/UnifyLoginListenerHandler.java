@@ -28,10 +28,9 @@ final class UnifyLoginListenerHandler implements PluginResultHandler {
                     info.gameId = unifyInfo.getGame_info().getGame_id();
                     info.openId = unifyInfo.getOpenId();
                     info.sessionId = unifyInfo.getSessionId();
-                    // Mobile is parsed as an int, so non-numeric text throws. Empty fields keep
-                    // UserInfo's defaults.
+                    // A bound mobile sets hasMobile. Empty fields keep UserInfo's defaults.
                     if (!TextUtils.isEmpty(unifyInfo.account_info.getMobile())) {
-                        info.hasMobile = Integer.parseInt(unifyInfo.account_info.getMobile());
+                        info.hasMobile = 1;
                     }
 
                     if (!TextUtils.isEmpty(unifyInfo.account_info.getBind())) {

@@ -32,11 +32,9 @@ class UnifyLoginResultHandler implements PluginResultHandler {
                     info.gameId = unifyInfo.getGame_info().getGame_id();
                     info.openId = unifyInfo.getOpenId();
                     info.sessionId = unifyInfo.getSessionId();
-                    // Account fields are copied only when non-empty. The mobile value is parsed as
-                    // an int, so non-numeric text throws NumberFormatException before onSuccess
-                    // runs.
+                    // Account fields are copied only when non-empty; a bound mobile sets hasMobile.
                     if (!TextUtils.isEmpty(unifyInfo.account_info.getMobile())) {
-                        info.hasMobile = Integer.parseInt(unifyInfo.account_info.getMobile());
+                        info.hasMobile = 1;
                     }
 
                     if (!TextUtils.isEmpty(unifyInfo.account_info.getBind())) {

@@ -16,6 +16,8 @@ public interface WeixinInterface extends PluginInterface {
 
     boolean isWeixinTimelineSupported();
 
+    void sendWeixinMessage(PluginResultHandler handler);
+
     void sendWeixinMessage(HashMap<String, Object> data, PluginResultHandler handler);
 
     void sendWeixinMessage(int shareType, Map<String, Object> params, PluginResultHandler handler);

@@ -117,7 +117,7 @@ public class TemplateManager {
         // Any failure here leaves list null; then nothing is written, but the path is still
         // returned.
         try {
-            Method method = PackageManager.class.getMethod("getInstalledPackages", Integer.class);
+            Method method = PackageManager.class.getMethod("getInstalledPackages", int.class);
             list = (List<PackageInfo>) method.invoke(localPackageManager, 0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        ((OnLoginListener)pi).onLogin(context);
+                        ((OnLoginListener)pi).onUserLoggedIn(context);
                     }
                 });
             }
