@@ -11,5 +11,6 @@ final class Stubs {
 
     static void register(StubServer server) {
         AppRoutes.register(server);
+        SdkRoutes.register(server);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
-import com.ixlavik.lingdo.lib.json.parser.JsonDeserializer;
+import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
 import com.ixlavik.lingdo.lib.json.parser.JsonObjectNode;
 import com.ixlavik.lingdo.lib.json.parser.JsonTreeParser;
 import com.ixlavik.lingdo.lib.json.parser.JsonTypeToken;
@@ -117,7 +117,7 @@ public class TemplateManager {
         // Any failure here leaves list null; then nothing is written, but the path is still
         // returned.
         try {
-            Method method = PackageManager.class.getMethod("getInstalledPackages", Integer.class);
+            Method method = PackageManager.class.getMethod("getInstalledPackages", int.class);
             list = (List<PackageInfo>) method.invoke(localPackageManager, 0);
         } catch (Exception e) {
             e.printStackTrace();
