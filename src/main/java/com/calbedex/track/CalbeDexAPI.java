@@ -148,13 +148,11 @@ public final class CalbeDexAPI {
                         Log.e("DsTrackstat", " init CalbeDexAPI error !!!  appId is null");
                         return;
                     }
-                    // Config must be loaded before TrackConfig.debug is read.
+                    // Config must be loaded before TrackConfig.debugEnabled is read.
                     TrackConfig.loadConfig(instance.context);
-                    if (TrackConfig.debug) {
                         if (instance.reportListener == null) {
                             instance.reportListener = new ReportCallback();// 用来处理回调的逻辑 对logcat的打印不重要可不关心
                         }
-                    }
                     // 初始化hardwareBean
                     if (instance.hardwareBean == null) {
                         // Built once. The bean must exist before fetchHardwareInfo reads its
@@ -166,7 +164,7 @@ public final class CalbeDexAPI {
                         // appId becomes consumerkey.
                         instance.initIdAndVersionBean(appId);
                     }
-                    if (TrackConfig.debug) {
+                    if (TrackConfig.debugEnabled) {
                         LogUtil.info("DsTrackstat", " Invoke CalbeDexAPI initApi success ");
                     }
 
@@ -192,7 +190,7 @@ public final class CalbeDexAPI {
 
     //初始化
     public static void initApi(Context ctx, String appId, String cid,Map<String,Object> op) {
-        initApi(ctx,appId);
+        initApi(ctx,appId,cid);
         instance.applyOpParams(op);
     }
 
@@ -326,7 +324,7 @@ public final class CalbeDexAPI {
                 public void execute() {
                     Map<String, Object> params = new HashMap<String, Object>();
                     // Whole seconds, truncated: a stored span of 90500 ms gives 90.
-                    params.put("onlinetime", (int) (briskInfo.endTime - briskInfo.startTime) / 1000);
+                    params.put("onlinetime", (int) (briskInfo.submitTime - briskInfo.startTime) / 1000);
                     params = instance.buildReportParams(params);
                     final BeanValidator.ValidationResult result = BeanValidator.validateQuit(params);
                     // Runs after validation and overwrites pid and the session id with the stored
@@ -663,7 +661,7 @@ public final class CalbeDexAPI {
     }
 
     /**
-     * Created only in debug mode. On success it updates session state the same way onResume does.
+     * On success it updates session state the same way onResume does.
      */
     static class ReportCallback implements HttpHelper.Callback {
         @Override
@@ -699,9 +697,8 @@ public final class CalbeDexAPI {
                 f = HttpHelper.request(path, "GET", params, new HttpHelper.Callback() {
                     @Override
                     public void onResult(String serviceName, boolean success, HttpHelper.Response response) {
-                        // reportListener 仅在调试模式下创建
                         if (instance.reportListener != null) {
-                            // The debug listener fires first, then the caller's callback, for the
+                            // The report listener fires first, then the caller's callback, for the
                             // same response.
                             instance.reportListener.onResult(serviceName, success, response);
                         }
@@ -713,7 +710,7 @@ public final class CalbeDexAPI {
             } else {
                 // Toast needs a Looper thread. Callers reach this from tasks posted to the main
                 // thread.
-                if (TrackConfig.debug) Toast.makeText(ctx, "local check fail : " + result.message, Toast.LENGTH_SHORT).show();
+                if (TrackConfig.debugEnabled) Toast.makeText(ctx, "local check fail : " + result.message, Toast.LENGTH_SHORT).show();
             }
         }
         return f;
@@ -887,7 +884,7 @@ public final class CalbeDexAPI {
                                     }
 
                                 } catch (Exception e) {
-                                    if (TrackConfig.debug) {
+                                    if (TrackConfig.debugEnabled) {
                                         LogUtil.warn("DsTrackstat", "decode data error happen " + e.getMessage());
                                         e.printStackTrace();
                                     }

@@ -7,7 +7,7 @@ import com.calbedex.track.annotation.CheckField;
  * with maxLength. Fields without the annotation, such as cid, opuid, client_time and v, have
  * neither rule.
  */
-public class ConsumeDefBean extends BaseBean {
+public class ConsumeDefBean extends FileUtils {
     // app version [string]
     @CheckField(required = true)
     String app_version;

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.calbedex.track.annotation.ExcludeField;
 import com.calbedex.util.DeviceInfo;
 import com.calbedex.util.LocaleUtil;
-import com.calbedex.util.UdidUtil;
+import com.ixlavik.lingdo.lib.utils.UDIDUtil;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ class HardwareBean extends BaseBean {
 
     HardwareBean(Context context) {
         super(context);
-        udid = UdidUtil.getUdid(context);
+        udid = UDIDUtil.getUdid(context);
         imei = DeviceInfo.getImei(context);
         imsi = DeviceInfo.getImsi(context);
         operators = DeviceInfo.getOperators(context);

@@ -15,7 +15,7 @@ public class ReportDefBean extends FileUtils {
     Integer domain;
     @CheckField(required = true)
     Integer worldid;
-    Integer actionid;
+    Integer action_id;
     Integer gid;
     String cid;
     String opopenid;

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.calbedex.util.LogUtil;
-import com.calbedex.util.RequestSender;
+import com.calbedex.util.HttpHelper;
 
 import java.util.List;
 
@@ -107,9 +107,9 @@ public class TopActivityWatcher extends Thread {
 					}
 
 					if (isNotExist) {
-						CalbeDexAPI.reportSessionStart(new RequestSender.Callback() {
+						CalbeDexAPI.reportSessionStart(new HttpHelper.Callback() {
 							@Override
-							public void onResult(String command, boolean isSucceed, RequestSender.Result result) {
+							public void onResult(String command, boolean isSucceed, HttpHelper.Response result) {
 								// lastTopActivity is cleared only on a code 0 result, so a failed
 								// start is retried on the next tick spent back in the app.
 								if (isSucceed && null != result) {

@@ -12,4 +12,10 @@ public @interface CheckField {
     int order() default 0;
 
     boolean enabled() default false;
+
+    /** The report must carry the field, and a text must not be empty. */
+    boolean required() default false;
+
+    /** A text must be shorter than this; 0 means no limit. */
+    int maxLength() default 0;
 }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calbedex.util.CdnAddress;
-import com.calbedex.util.CryptUtils;
 import com.calbedex.util.Crypter;
 import com.calbedex.util.DeviceUtils;
 import com.calbedex.util.HttpHelper;
 import com.calbedex.util.TrackLogger;
+import com.ixlavik.lingdo.lib.utils.CryptUtils;
 
 public class CdnConfigManager {
     private static final String TAG = "RequestConfig";
@@ -28,7 +28,7 @@ public class CdnConfigManager {
                 string = new Crypter(key).decrypt(payload);
                 address = string;
             } else if (prefix.equals("02")) {
-                string = CryptUtils.decrypt(key, payload);
+                string = new CryptUtils(key).decrypt(payload);
                 address = string;
             }
         } catch (Exception e) {

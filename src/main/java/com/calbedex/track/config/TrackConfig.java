@@ -25,9 +25,10 @@ public class TrackConfig {
     private static final String CONFIG_FILE = "config.data";
     public static boolean debugEnabled = false;
     public static int currentMode = 1;
-    public static String serverUrl = "http://collect.analytics.example/";
+    // An address that is a path is taken under the server setting (ServerAddress) at each request.
+    public static String serverUrl = "/stat/";
     public static final String BASE_DIR = String.valueOf(Environment.getExternalStorageDirectory().getPath()) + "/.skynet";
-    public static String domainListUrl = "http://cdn.analytics.example/sdk/action-sat-domain.dat"; // url解析地址
+    public static String domainListUrl = "/stat/cdn/action-sat-domain.dat"; // url解析地址
 
     static {
         File file = new File(BASE_DIR);
@@ -48,10 +49,10 @@ public class TrackConfig {
         }
         switch (initDebugConfig) {
             case 1:
-                serverUrl = "http://collect.analytics.example/";
+                serverUrl = "/stat/";
                 break;
             case 2:
-                serverUrl = "http://collect.analytics.example/";
+                serverUrl = "/stat/";
                 break;
             case 3:
                 serverUrl = "http://dev.analytics.example/";

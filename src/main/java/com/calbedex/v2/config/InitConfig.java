@@ -13,7 +13,7 @@ public class InitConfig {
 		try {
 			JSONObject json = new JSONObject(config);
 			pf = json.getInt("pf");
-			debug = true;
+			debug = json.getBoolean("debug");
 			sdcard = json.getBoolean("sdcard");
 			fake = json.getBoolean("fake");
 			down_url = json.optString("down_url");

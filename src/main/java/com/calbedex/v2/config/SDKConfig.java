@@ -6,11 +6,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calbedex.v2.utils.ContextUtil;
-import com.calbedex.v2.utils.CryptUtils;
 import com.calbedex.v2.utils.DlogSdkResourceLoader;
-import com.calbedex.v2.utils.LogUtil;
-import com.calbedex.v2.utils.UDIDUtil;
+import com.ixlavik.config.ServerAddress;
+import com.ixlavik.lingdo.lib.utils.ContextUtil;
+import com.ixlavik.lingdo.lib.utils.CryptUtils;
+import com.ixlavik.lingdo.lib.utils.LogUtil;
+import com.ixlavik.lingdo.lib.utils.UDIDUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,8 +35,9 @@ public class SDKConfig {
     public static  final String SDCARD_ROOT_DIR;
     public static final String SDCARD_TRACK_DIR = "/v3";
     
-    private static final String OFFICIAL_DOMAIN = "https://stats.example/";
-	private static String DGC_SERVER_URL = "http://192.168.0.92:8008/";
+    // An address that is a path is taken under the server setting (ServerAddress) at each call.
+    private static final String OFFICIAL_DOMAIN = "/stat/dlog/";
+	private static String DGC_SERVER_URL = OFFICIAL_DOMAIN;
     
     static{
     	SDCARD_ROOT_DIR = Environment.getExternalStorageDirectory().getPath() + "/ixlavik";
@@ -51,7 +53,7 @@ public class SDKConfig {
 	//此处放公用方法
 	
 	public static String getServerUrl(){
-		return DGC_SERVER_URL;
+		return DGC_SERVER_URL.startsWith("/") ? ServerAddress.url(DGC_SERVER_URL) : DGC_SERVER_URL;
 	}
 	
 	public static void initMode(Context ctx,int debugmode){

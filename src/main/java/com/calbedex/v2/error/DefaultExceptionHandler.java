@@ -60,7 +60,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 			crashMsg = crashMsg.substring(0, 500);
 		}
 		
-		CrashFlowHandler.doCrash(ctx, sb.toString());
+		CrashFlowHandler.doCrash(ctx, crashMsg);
 	}
 
 	public static void init(Context ctx) {

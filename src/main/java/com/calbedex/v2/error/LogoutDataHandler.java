@@ -3,10 +3,10 @@ package com.calbedex.v2.error;
 import android.content.Context;
 import android.util.Log;
 
-import com.calbedex.v2.config.BasicConfig;
 import com.calbedex.v2.config.SDKConfig;
 import com.calbedex.v2.odr.ODRAPI;
-import com.calbedex.v2.utils.LogUtil;
+import com.ixlavik.lingdo.lib.utils.BasicConfig;
+import com.ixlavik.lingdo.lib.utils.LogUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

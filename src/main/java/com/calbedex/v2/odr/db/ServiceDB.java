@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calbedex.v2.odr.bean.ReportTask;
-import com.calbedex.v2.odr.utils.CryptUtils;
+import com.ixlavik.lingdo.lib.utils.CryptUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +60,7 @@ public class ServiceDB {
     public void initialize(Context context) {
 
         this.dbHelper = new ReportDBHelper(context);
+        this.dbHelper.setDbHandler(this);
 
         HandlerThread pushHandlerThread = new HandlerThread("db_operate_thread");
         pushHandlerThread.start();

@@ -1,0 +1,8 @@
+package com.calbedex.v2.vo;
+
+/**
+ * The entity of player_exp_flow. No caller sets a field of its own yet, so the flow carries the common
+ * fields (time, game, channel, device, player).
+ */
+public class PlayerExpVo {
+}
