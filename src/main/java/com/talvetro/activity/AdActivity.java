@@ -47,7 +47,6 @@ public class AdActivity extends BaseActivity {
 
         handler = new WeakHandler(this);
         countdown = countdownSeconds;
-        handler.post(tickRunnable);
 
         time.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,6 +72,8 @@ public class AdActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The one countdown chain starts here (and restarts after the ad page).
+        handler.removeCallbacks(tickRunnable);
         handler.post(tickRunnable);
     }
 

@@ -91,7 +91,7 @@ public class CollectionActivity extends BaseActivity implements GameCollectionVi
             }
 
         });
-        mRv.a(head_view);
+        mRv.addHeaderView(head_view);
         mRv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
@@ -105,12 +105,12 @@ public class CollectionActivity extends BaseActivity implements GameCollectionVi
         mRv.setLoadingMoreEnabled(false);
         mRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.getGameCollection(String.valueOf(1));
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -144,8 +144,8 @@ public class CollectionActivity extends BaseActivity implements GameCollectionVi
         mEmptyView.setVisibility(View.GONE);
         mRv.setVisibility(View.VISIBLE);
         adapter.setCollections(data);
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
     }
 
     @Override
@@ -154,8 +154,8 @@ public class CollectionActivity extends BaseActivity implements GameCollectionVi
         if(AvgUtil.isLogin()){
             ToastHelper.showShort(msg);
         }
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
         mEmptyView.setVisibility(View.VISIBLE);
         mRv.setVisibility(View.GONE);
         mEmptyImage.setImageResource(R.drawable.ic_net_error);
@@ -166,8 +166,8 @@ public class CollectionActivity extends BaseActivity implements GameCollectionVi
     public void showErrorMessage() {
         Logger.debug("recomment showErrorMessage");
 
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
         if (AvgUtil.isLogin()) {
             showToast(getString(R.string.network_anomaly));
         }

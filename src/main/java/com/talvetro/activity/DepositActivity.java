@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.talvetro.adapter.DepositRvAdapter;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.avg_android.R;
@@ -101,12 +101,12 @@ public class DepositActivity extends BaseActivity implements CommodityView {
 
         mRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadCommodities();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -176,7 +176,7 @@ public class DepositActivity extends BaseActivity implements CommodityView {
 
         emptyView.setVisibility(View.GONE);
         mRv.setVisibility(View.VISIBLE);
-        mRv.f();
+        mRv.refreshComplete();
         adapter.setCommodities(data);
     }
 
@@ -224,10 +224,10 @@ public class DepositActivity extends BaseActivity implements CommodityView {
     }
 
     private void updataView() {
-        g requestOptions = g.d().b(i.b).e(true);
-        f_2.a(this)
-                .b(AvgUtil.getUserAvatarUrl())
-                .a(requestOptions).a(mAvatarIv);
+        RequestOptions requestOptions = RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(this)
+                .load(AvgUtil.getUserAvatarUrl())
+                .apply(requestOptions).into(mAvatarIv);
         Logger.log(AvgUtil.getUserAvatarUrl());
         mKeyNumTv.setText("" + AvgUtil.getUserAssestKey());
         mDiamondNumTv.setText("" + AvgUtil.getUserAssestDiamond());
@@ -251,8 +251,8 @@ public class DepositActivity extends BaseActivity implements CommodityView {
         mRv.setVisibility(View.GONE);
         mEmptyImage.setImageResource(R.drawable.ic_net_error);
         mEmptyText.setText(R.string.net_error);
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
         ToastHelper.showShort(msg);
     }
 }

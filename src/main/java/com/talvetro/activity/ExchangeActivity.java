@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.talvetro.adapter.ExchangeRvAdapter;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.avg_android.R;
@@ -97,14 +97,14 @@ public class ExchangeActivity extends BaseActivity implements ExchangeConfigView
 
         mRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 presenter.loadExchangeConfig(String.valueOf(1));
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadExchangeConfig(String.valueOf(1));
 
             }
@@ -138,10 +138,10 @@ public class ExchangeActivity extends BaseActivity implements ExchangeConfigView
     }
 
     private void updataView() {
-        g requestOptions = g.d().b(i.b).e(true);
-        f_2.a(this)
-                .b(AvgUtil.getUserAvatarUrl())
-                .a(requestOptions).a(mAvatarIv);
+        RequestOptions requestOptions = RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(this)
+                .load(AvgUtil.getUserAvatarUrl())
+                .apply(requestOptions).into(mAvatarIv);
         mKeyNumTv.setText("" + AvgUtil.getUserAssestKey());
         mDiamondNumTv.setText("" + AvgUtil.getUserAssestDiamond());
         mNameTv.setText(AvgUtil.getUserProfileNickName());
@@ -152,9 +152,9 @@ public class ExchangeActivity extends BaseActivity implements ExchangeConfigView
 
         emptyView.setVisibility(View.GONE);
         mRv.setVisibility(View.VISIBLE);
-        mRv.f();
+        mRv.refreshComplete();
 
-        mRv.c();
+        mRv.loadMoreComplete();
 
         adapter.setExchangeConfigs(list);
     }
@@ -182,8 +182,8 @@ public class ExchangeActivity extends BaseActivity implements ExchangeConfigView
         mRv.setVisibility(View.GONE);
         mEmptyImage.setImageResource(R.drawable.ic_net_error);
         mEmptyText.setText(R.string.net_error);
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
         ToastHelper.showShort(msg);
     }
 }

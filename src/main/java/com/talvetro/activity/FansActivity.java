@@ -76,14 +76,14 @@ public class FansActivity extends BaseActivity implements FansView {
 
         mRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 isRefresh = true;
                 presenter.loadFans(String.valueOf(page));
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 isRefresh = false;
                 presenter.loadFans(String.valueOf(page));
@@ -133,8 +133,8 @@ public class FansActivity extends BaseActivity implements FansView {
                 adapter.appendFans(data);
             }
         }
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
     }
 
     @Override
@@ -158,8 +158,8 @@ public class FansActivity extends BaseActivity implements FansView {
         mRv.setVisibility(View.GONE);
         mEmptyImage.setImageResource(R.drawable.ic_net_error);
         mEmptyText.setText(R.string.net_error);
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
         ToastHelper.showShort(msg);
     }
 }

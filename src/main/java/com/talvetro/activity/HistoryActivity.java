@@ -22,7 +22,7 @@ import com.talvetro.model.GameChaptersModel;
 import com.talvetro.model.UserHistoryModel;
 import com.talvetro.model.utils.AvgUtil;
 import com.talvetro.modelloader.ModelFactory;
-import com.talvetro.modelloader.RequestCallback;
+import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.presenter.UserHistoryPresenter;
 import com.talvetro.common.ToastHelper;
 import com.talvetro.utils.ChapterLauncher;
@@ -75,14 +75,14 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
     presenter.loadUserHistory(String.valueOf(pageNum), null);
     recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         pageNum = 1;
         isRefresh = true;
         presenter.loadUserHistory(String.valueOf(pageNum), null);
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
         pageNum += 1;
         isRefresh = false;
         presenter.loadUserHistory(String.valueOf(pageNum), null);
@@ -106,8 +106,8 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
         ToastHelper.showShort("");
       }
     }
-    recyclerView.c();
-    recyclerView.f();
+    recyclerView.loadMoreComplete();
+    recyclerView.refreshComplete();
   }
 
   @Override
@@ -125,8 +125,8 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
     if (AvgUtil.isLogin()) {
       ToastHelper.showShort(msg);
     }
-    recyclerView.c();
-    recyclerView.f();
+    recyclerView.loadMoreComplete();
+    recyclerView.refreshComplete();
   }
 
   @Override
@@ -146,7 +146,7 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
   public void onBaseFragmentListener(Object object) {
 
     if (object instanceof HistoryRecycleViewAdapter.ItemClickEvent) {
-      UserHistoryModel historyModel = ((HistoryRecycleViewAdapter.ItemClickEvent) object).history;
+      UserHistoryModel historyModel = ((HistoryRecycleViewAdapter.ItemClickEvent) object).model;
       String event = ((HistoryRecycleViewAdapter.ItemClickEvent) object).action;
       if ("replay".equals(event)) {
         continueReading(historyModel.gameData.gameId, historyModel.userData.chapterId,
@@ -162,9 +162,9 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
   }
 
   private void continueReading(String gameId, final String chapterId, final String gameName) {
-    ModelFactory.create("com.talvetro.model.GameChaptersModel")
+    ModelFactory.createModel("com.talvetro.model.GameChaptersModel")
         .params(gameId)
-        .execute(new RequestCallback<List<GameChaptersModel>>() {
+        .execute(new RequestCallback2<List<GameChaptersModel>>() {
 
           @Override
           public void onStart() {
@@ -172,7 +172,7 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
           }
 
           @Override
-          public void onFailure(String errorMsg) {
+          public void onError(String errorMsg) {
 
           }
 
@@ -205,11 +205,11 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
               final String bookJson = gson.toJson(gameChaptersModels);
               new UnityActivity().startChapter(chapterJson, "play", new UnityActivity.ChapterCallback() {
                 @Override
-                public void onError(String jsonString) {
+                public void onFailure(String jsonString) {
                 }
 
                 @Override
-                public void onChapterLoaded(String resultJsonStrong) {
+                public void onSuccess(String resultJsonStrong) {
                   Intent intent = new Intent(HistoryActivity.this, UnityActivity.class);
                   intent.putExtra("chapter", chapterJson);
                   intent.putExtra("book", bookJson);

@@ -40,7 +40,7 @@ import com.talvetro.fragment.RecommendFragment;
 import com.talvetro.model.AppUpdateInfoModel;
 import com.talvetro.model.utils.AvgUtil;
 import com.talvetro.service.DownloadService;
-import com.talvetro.utils.ActivityStack;
+import com.talvetro.baselibrary.util.ActivityStack;
 import com.talvetro.utils.RomUtils;
 import com.talvetro.utils.UpdateManager;
 import com.talvetro.widget.AvgJxbAlertDialog;
@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements BaseFragmentListener {
         // app restarted), so it is initialised again instead of just notified.
         try {
             IdsLingdo.checkInit();
-            LoginManager.onSdkInitialized(this);
+            LoginManager.bindCurrentActivity(this);
         } catch (Exception e) {
             Logger.error("应用重启，需要重新初始化sdk");
             LoginManager.initSdk(HomeActivity.this);
@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity implements BaseFragmentListener {
             Intent intent2Login = new Intent(HomeActivity.this, LoginActivity.class);
             startActivity(intent2Login);
         } else {
-            LoginManager.onLogin(HomeActivity.this);
+            LoginManager.autoLogin(HomeActivity.this);
             registerPush();
         }
 
@@ -234,7 +234,7 @@ public class HomeActivity extends BaseActivity implements BaseFragmentListener {
             if (event.getText() != null) {
                 showToast(event.getText());
             }
-            LoginManager.onLogout(HomeActivity.this);
+            LoginManager.logout(HomeActivity.this);
             Intent intent2Login = new Intent(HomeActivity.this, LoginActivity.class);
             startActivity(intent2Login);
         }

@@ -23,9 +23,9 @@ import com.talvetro.baselibrary.display.ScreenUtil;
 import com.talvetro.baselibrary.event.Wrapper;
 import com.talvetro.baselibrary.util.AppInfo;
 import com.talvetro.baselibrary.util.BlurUtils;
-import com.talvetro.baselibrary.util.DrawableUtils;
+import com.talvetro.baselibrary.util.BitmapUtils;
 import com.talvetro.baselibrary.util.Logger;
-import com.talvetro.baselibrary.util.MediaManager;
+import com.talvetro.baselibrary.util.AudioPlayer;
 import com.talvetro.model.GameDetailModel;
 import com.talvetro.model.ShareGameModel;
 import com.talvetro.model.ShareInfoModel;
@@ -84,7 +84,7 @@ public class LookIntoRolesActivity extends BaseActivity implements BaseFragmentL
         // 4 bytes per pixel: 1080×1920 is about 8.3 MB.
         if (mBitmap == null) mBitmap = Bitmap.createBitmap(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this), Bitmap.Config.ARGB_8888);
         Bitmap bitmap = BlurUtils.scaleBlur(mBitmap, 1, 10);
-        Drawable drawable = DrawableUtils.toDrawable(this, bitmap);
+        Drawable drawable = BitmapUtils.toDrawable(this, bitmap);
         layoutContainer.setBackground(drawable);
         gameId = getIntent().getStringExtra("gameId");
         // Each entry is one role as a JSON string. The extra must be present, since the loop needs
@@ -155,17 +155,17 @@ public class LookIntoRolesActivity extends BaseActivity implements BaseFragmentL
                 Logger.debug("sound:" + role.sound);
                 // Nothing playing starts this role's sound. The same sound pauses, and a different
                 // one switches to it.
-                if (!MediaManager.getInstance().isPlaying()) {
+                if (!AudioPlayer.getInstance().isPlaying()) {
                     currentSound = role.sound;
-                    MediaManager.getInstance().play(currentSound);
+                    AudioPlayer.getInstance().play(currentSound);
                 } else {
                     Logger.debug("currentMedia:" + currentSound);
                     if (role.sound.equals(currentSound)) {
                         //暂停
-                        MediaManager.getInstance().pause();
+                        AudioPlayer.getInstance().stop();
                     } else {
                         currentSound = role.sound;
-                        MediaManager.getInstance().play(currentSound);
+                        AudioPlayer.getInstance().play(currentSound);
                     }
                 }
             }

@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void testFriends(View view) {
-        startActivity(new Intent(this, FriendsActivity.class));
+        // FriendsActivity comes with the social screens: startActivity(new Intent(this, FriendsActivity.class));
     }
 
     public void testIm(View view) {
-        startActivity(new Intent(this, ImActivity.class));
+        // ImActivity comes with the social screens: startActivity(new Intent(this, ImActivity.class));
     }
 
     public void testChoosePhoto(View view) {

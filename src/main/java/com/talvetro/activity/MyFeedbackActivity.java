@@ -58,19 +58,19 @@ public class MyFeedbackActivity extends BaseActivity implements MyFeedbackView {
         mRv.setLoadingMoreEnabled(false);
         mRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadFeedback("1", "10");
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
     }
 
     /**
-     * All three view callbacks end with mRv.f(), so it runs on success, failure and error alike.
+     * All three view callbacks end with mRv.refreshComplete(), so it runs on success, failure and error alike.
      */
     @Override
     public void showData(List<MyFeedbackModel> data) {
@@ -78,18 +78,18 @@ public class MyFeedbackActivity extends BaseActivity implements MyFeedbackView {
         if (data != null && data.size() != 0) {
             adapter.setData(data);
         }
-        mRv.f();
+        mRv.refreshComplete();
     }
 
     @Override
     public void showFailureMessage(String msg) {
         ToastHelper.showShort(msg);
-        mRv.f();
+        mRv.refreshComplete();
     }
 
     @Override
     public void showErrorMessage() {
-        mRv.f();
+        mRv.refreshComplete();
     }
 
     @Override

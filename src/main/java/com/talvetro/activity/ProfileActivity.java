@@ -29,8 +29,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
 import com.talvetro.AvgApplicationLike;
 import com.talvetro.aninterface.BaseActivity;
@@ -55,11 +55,11 @@ import com.talvetro.widget.ChoosePhotoDialog;
 import com.permissions.core.PermissionHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.URL;
@@ -172,16 +172,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private void updateViewOther(ProfileUserInfoModel model) {
 
-        g options = g.d().b(i.b).e(true);
-        Glide.a(this)
-                .b(model.getAvatar())
-                .a(options)
-                .a(mAvatarIv);
+        RequestOptions options = RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(this)
+                .load(model.getAvatar())
+                .apply(options)
+                .into(mAvatarIv);
 
         Logger.log(AvgUtil.getUserAvatarUrl());
 
-        ab.a(new ae<Drawable>() {
-            @Override public void a(ad<Drawable> emitter) throws Exception {
+        Observable.create(new ObservableOnSubscribe<Drawable>() {
+            @Override public void subscribe(ObservableEmitter<Drawable> emitter) throws Exception {
                 Drawable drawable = null;
                 Logger.log("" + model.getBgImg());
                 if (!TextUtils.isEmpty(model.getBgImg())) {
@@ -191,11 +191,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     Logger.log("drawable == null ");
                     drawable = getResources().getDrawable(R.drawable.ic_bg);
                 }
-                emitter.a(drawable);
+                emitter.onNext(drawable);
             }
-        }).c(b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override public void accept(Object o) throws Exception {
                         applyBackground((Drawable) o);
                     }
@@ -292,14 +292,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateViewMe(ProfileUserInfoModel model) {
-        g options = g.d().b(i.b).e(true);
-        Glide.a(this)
-                .b(model.getAvatar())
-                .a(options)
-                .a(mAvatarIv);
+        RequestOptions options = RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(this)
+                .load(model.getAvatar())
+                .apply(options)
+                .into(mAvatarIv);
 
-        ab.a(new ae<Drawable>() {
-            @Override public void a(ad<Drawable> emitter) throws Exception {
+        Observable.create(new ObservableOnSubscribe<Drawable>() {
+            @Override public void subscribe(ObservableEmitter<Drawable> emitter) throws Exception {
                 Drawable drawable = null;
                 Logger.log("" + model.getBgImg());
                 if (!TextUtils.isEmpty(model.getBgImg())) {
@@ -309,11 +309,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     Logger.log("drawable == null ");
                     drawable = getResources().getDrawable(R.drawable.ic_bg);
                 }
-                emitter.a(drawable);
+                emitter.onNext(drawable);
             }
-        }).c(b_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override public void accept(Object o) throws Exception {
                         applyBackground((Drawable) o);
                     }
@@ -460,7 +460,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 if (permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) && permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
                     getPicFromCamera();
                 } else {
-                    permissionHelper.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).b(new Consumer<Boolean>() {
+                    permissionHelper.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override public void accept(Boolean o) throws Exception {
                             onPermissionGranted(o);
                         }
@@ -485,7 +485,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 if (permissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permissionHelper.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) && permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
                     getPicFromAlbm();
                 } else {
-                    permissionHelper.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).b(new Consumer<Boolean>() {
+                    permissionHelper.requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                         @Override public void accept(Boolean o) throws Exception {
                             onPermissionGranted(o);
                         }
@@ -624,7 +624,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             case CROP_REQUEST_CODE: {
                 if (resultCode == RESULT_OK) {
                     if (cropOutputUri != null) {
-                        g options = g.d().b(i.b).e(true);
+                        RequestOptions options = RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                         Logger.log("tempUri path = " + cropOutputUri.getPath());
                         Logger.log("tempUri getAuthority = " + cropOutputUri.getAuthority());
                         Logger.log("tempUri getScheme = " + cropOutputUri.getScheme());

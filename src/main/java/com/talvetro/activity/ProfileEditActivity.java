@@ -29,9 +29,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b.b.i;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.talvetro.AvgApplicationLike;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.avg_android.R;
@@ -47,7 +47,7 @@ import com.talvetro.widget.ChoosePhotoDialog;
 import com.talvetro.widget.InputDialog;
 import com.talvetro.widget.DatePickerDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lljjcoder.citypickerview.widget.b_2;
+import com.lljjcoder.citypickerview.widget.CityPicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,7 +152,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     birthdayTv = (TextView) view.findViewById(R.id.birthday_tv);
     genderTv = (TextView) view.findViewById(R.id.gender_tv);
     nickNameEt = (EditText) view.findViewById(R.id.nick_name_et);
-    mRv.a(view);
+    mRv.addHeaderView(view);
     mRv.setPullRefreshEnabled(false);
     // 设置适配器
     mRv.setAdapter(new RecyclerView.Adapter() {
@@ -173,9 +173,9 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
       }
     });
     mRv.setLayoutManager(new LinearLayoutManager(this));
-    g requestOptions = g.d()
-        .b(i.b).e(true);
-    f_2.a(this).b(userInfo.getAvatar()).a(requestOptions).a(avatarIv);
+    RequestOptions requestOptions = RequestOptions.circleCropTransform()
+        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+    Glide.with(this).load(userInfo.getAvatar()).apply(requestOptions).into(avatarIv);
     nickNameEt.setText(userInfo.getNickName());
     resumeContentTv.setText(userInfo.getDesc());
     birthdayTv.setText(userInfo.getBirthday());
@@ -411,13 +411,13 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
           // tempUri or in the extras.
           if (RomUtils.isXiaomi()) {
             if (tempUri != null) {
-              g requestOptions = g.d()
-                  .b(i.b).e(true);
+              RequestOptions requestOptions = RequestOptions.circleCropTransform()
+                  .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
               Logger.log("tempUri path = " + tempUri.getPath());
               Logger.log("tempUri getAuthority = " + tempUri.getAuthority());
               Logger.log("tempUri getScheme = " + tempUri.getScheme());
 
-              f_2.a(this).b(new File(tempUri.getPath())).a(requestOptions).a(avatarIv);
+              Glide.with(this).load(new File(tempUri.getPath())).apply(requestOptions).into(avatarIv);
               presenter.uploadAvatar(tempUri.getPath(), AvgApplicationLike.getContext());
             } else {
               ToastHelper.showShort("操作失败");
@@ -430,10 +430,10 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
               //存到本地缓存
               String savePath = saveImage("Avg_Avatar", bitmap, this);
               Logger.log(savePath);
-              g requestOptions = g.d()
-                  .b(i.b).e(true);
+              RequestOptions requestOptions = RequestOptions.circleCropTransform()
+                  .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
               File file = new File(savePath);
-              f_2.a(this).b(file).a(requestOptions).a(avatarIv);
+              Glide.with(this).load(file).apply(requestOptions).into(avatarIv);
               presenter.uploadAvatar(savePath, AvgApplicationLike.getContext());
             } else {
               ToastHelper.showShort("操作失败");
@@ -464,28 +464,28 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
    * 弹出所在地选择
    */
   private void popLocationWindow() {
-    b_2 cityPicker = new b_2.a_2(this)
-        .b(14)
-        .b("地址选择")
-        .a("#FFFFFF")
-        .f("#696969")
-        .g("#696969")
-        .c("江苏省")
-        .d("常州市")
-        .e("天宁区")
-        .a(Color.parseColor("#000000"))
-        .b(true)
-        .c(false)
-        .d(false)
-        .c(7)
-        .d(10)
-        .a(false)
-        .a();
-    cityPicker.a();
+    CityPicker cityPicker = new CityPicker.Builder(this)
+        .textSize(14)
+        .title("地址选择")
+        .titleBackgroundColor("#FFFFFF")
+        .confirTextColor("#696969")
+        .cancelTextColor("#696969")
+        .province("江苏省")
+        .city("常州市")
+        .district("天宁区")
+        .textColor(Color.parseColor("#000000"))
+        .provinceCyclic(true)
+        .cityCyclic(false)
+        .districtCyclic(false)
+        .visibleItemsCount(7)
+        .itemPadding(10)
+        .onlyShowProvinceAndCity(false)
+        .build();
+    cityPicker.show();
     //监听城市点击事件回传
-    cityPicker.setOnCityItemClickListener(new b_2.b_3() {
+    cityPicker.setOnCityItemClickListener(new CityPicker.OnCityItemClickListener() {
       @Override
-      public void a(String... strings) {
+      public void onSelected(String... strings) {
         // Values arrive as province, city, district, code. Only the first three are shown, e.g.
         // 江苏省-常州市-天宁区.
         String province = strings[0];

@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
         presenter = new SettingsPresenter(this);
-        presenter.setView(this);
+        presenter.attachView(this);
         mTitleTv.setText("");
 
         View headView = getLayoutInflater().inflate(R.layout.holder_item_setting, null, false);
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         cacheSizeTv = (TextView) headView.findViewById(R.id.cache_size_tv);
         updateRl = (RelativeLayout) headView.findViewById(R.id.update_rl);
 
-        mRv.a(headView);
+        mRv.addHeaderView(headView);
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.setAdapter(new SettingRvAdapter());
         mRv.setPullRefreshEnabled(false);

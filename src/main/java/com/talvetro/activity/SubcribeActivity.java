@@ -61,7 +61,7 @@ public class SubcribeActivity extends BaseActivity implements FollowsView {
             }
         });
         presenter = new FollowsPresenter();
-        presenter.setView(this);
+        presenter.attachView(this);
         presenter.loadFollows(String.valueOf(1));
         mRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -117,8 +117,8 @@ public class SubcribeActivity extends BaseActivity implements FollowsView {
             } else
                 adapter.appendModels(data);
         }
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class SubcribeActivity extends BaseActivity implements FollowsView {
         mRv.setVisibility(View.GONE);
         mEmptyImage.setImageResource(R.drawable.ic_net_error);
         mEmptyText.setText(R.string.net_error);
-        mRv.c();
-        mRv.f();
+        mRv.loadMoreComplete();
+        mRv.refreshComplete();
         ToastHelper.showShort(msg);
     }
 }

@@ -769,7 +769,7 @@ public class UnityActivity extends UnityPlayerActivity {
                             CosManager.getInstance(UnityActivity.this).refreshCredentials(new CosManager
                                     .TempKeyCallback() {
                                 @Override
-                                public void onSuccess3() {
+                                public void onSuccess() {
                                     Set<String> keySet = map1.keySet();
                                     for (String key : keySet) {
                                         Logger.debug("key = " + key);
@@ -818,7 +818,7 @@ public class UnityActivity extends UnityPlayerActivity {
                                                                     .getUrl(), savedDirPath, name,
                                                             new CosManager.TransferCallback() {
                                                                 @Override
-                                                                public void onSuccess2(String data) {
+                                                                public void onSuccess(String data) {
                                                                     needDownloadFileCount--;
                                                                     downloadCallback(callbackFunction);
                                                                 }
@@ -830,13 +830,13 @@ public class UnityActivity extends UnityPlayerActivity {
                                                                 }
 
                                                                 @Override
-                                                                public void onProgress2(
+                                                                public void onProgress(
                                                                         long progress,
                                                                         long max) {
                                                                 }
 
                                                                 @Override
-                                                                public void onStateChanged2(
+                                                                public void onStateChanged(
                                                                         String state) {
                                                                     if (TextUtils.equals(state,
                                                                             "FAILED")) {
@@ -926,7 +926,7 @@ public class UnityActivity extends UnityPlayerActivity {
         Logger.debug(para2);
         CosManager.getInstance(this).refreshCredentials(new CosManager.TempKeyCallback() {
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 upload(para1);
             }
 
@@ -974,7 +974,7 @@ public class UnityActivity extends UnityPlayerActivity {
         CosManager.getInstance(this).startUploadTask(bucket, cosPath, srcPath, new CosManager.TransferCallback() {
 
                     @Override
-                    public void onSuccess2(String data) {
+                    public void onSuccess(String data) {
                         Logger.debug("path = " + data);
                         Logger.debug("");
                         String path = Uri.parse(data).getPath();
@@ -1037,12 +1037,12 @@ public class UnityActivity extends UnityPlayerActivity {
                     }
 
                     @Override
-                    public void onProgress2(long progress, long max) {
+                    public void onProgress(long progress, long max) {
                         Logger.error("onProgress");
                     }
 
                     @Override
-                    public void onStateChanged2(String state) {
+                    public void onStateChanged(String state) {
                         Logger.error("onStateChanged");
                     }
 

@@ -77,7 +77,7 @@ public class ExchangeRvAdapter extends RecyclerView.Adapter<ExchangeRvAdapter.Ex
                             if (TextUtils.equals(message, "")) {
                                 new AvgAlertDialog(context, 4, new AvgAlertDialog.AlertCallback() {
                                     @Override
-                                    public void onResult(boolean result) {
+                                    public void onChoice(boolean result) {
                                         if (result) {
                                             DepositActivity.navToDepositActivity(context);
                                         }

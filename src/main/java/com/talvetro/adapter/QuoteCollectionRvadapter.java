@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talvetro.activity.QuoteCommentsActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.display.ScreenUtil;
 import com.talvetro.baselibrary.glide.ImageLoader;
@@ -31,11 +30,11 @@ import com.talvetro.utils.QrCodeUtil;
 import com.talvetro.widget.ShareDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,9 +98,10 @@ public class QuoteCollectionRvadapter extends RecyclerView.Adapter<QuoteCollecti
             ImageLoader.getInstance().displayRoundedImage(model.getImg_url(), R.drawable.placeholder_horizontal, holder.mQuoteIv, 4);
             holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent();
-                intent.setClass(context, QuoteCommentsActivity.class);
+                // QuoteCommentsActivity comes with the quote comment screens:
+                // intent.setClass(context, QuoteCommentsActivity.class);
                 intent.putExtra("gsId", model.getId());
-                context.startActivity(intent);
+                // context.startActivity(intent);
                 EventTracker.getInstance().track("avg_event_0055", model.getId(), "", "");
 
             });
@@ -129,18 +129,18 @@ public class QuoteCollectionRvadapter extends RecyclerView.Adapter<QuoteCollecti
      * then opens the share dialog with it.
      */
     public void shareQuote(QuoteCollectionModel model) {
-        io.reactivex.b.b_2 disposable = new io.reactivex.b.b_2();
-        disposable.a(ab.a(new ae<Drawable>() {
+        io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        disposable.add(Observable.create(new ObservableOnSubscribe<Drawable>() {
             @Override
-            public void a(ad<Drawable> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Drawable> emitter) throws Exception {
                 // Both drawables are cast to BitmapDrawable, so the loaded image and
                 // R.drawable.qr_code must be bitmaps or the cast throws.
                 BitmapDrawable drawableBg = (BitmapDrawable) ShareHelper.loadDrawableFromUrl(model.getImg_url());
                 BitmapDrawable qr_code = (BitmapDrawable) context.getResources().getDrawable(R.drawable.qr_code);
                 Bitmap bitmap = QrCodeUtil.addCornerImage(drawableBg.getBitmap(), qr_code.getBitmap());
-                emitter.a(new BitmapDrawable(bitmap));
+                emitter.onNext(new BitmapDrawable(bitmap));
             }
-        }).c(b_2.b()).a(AndroidSchedulers.mainThread()).j(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 shareDrawable((Drawable) o);

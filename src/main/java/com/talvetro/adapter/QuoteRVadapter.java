@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talvetro.activity.QuoteCommentsActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.display.ScreenUtil;
 import com.talvetro.baselibrary.glide.ImageLoader;
@@ -34,7 +33,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,9 +98,10 @@ public class QuoteRVadapter extends RecyclerView.Adapter<QuoteRVadapter.QuoteVie
         ImageLoader.getInstance().displayRoundedImage(model.getImg_url(), R.drawable.placeholder_horizontal, holder.mQuoteIv, 4);
         holder.itemView.setOnClickListener((view) -> {
             Intent intent = new Intent();
-            intent.setClass(context, QuoteCommentsActivity.class);
+            // QuoteCommentsActivity comes with the quote comment screens:
+            // intent.setClass(context, QuoteCommentsActivity.class);
             intent.putExtra("gsId", model.getId());
-            context.startActivity(intent);
+            // context.startActivity(intent);
             EventTracker.getInstance().trackEvent("avg_event_0055", model.getId(), "", "");//进入名句回复列表
 
         });
@@ -134,7 +134,7 @@ public class QuoteRVadapter extends RecyclerView.Adapter<QuoteRVadapter.QuoteVie
      * switched to the Android main thread, where the dialog must be shown.
      */
     public void shareQuote(HomeQuoteListModel model) {
-        (new b_2()).a(Observable.create(new ObservableOnSubscribe<Drawable>() {
+        (new CompositeDisposable()).add(Observable.create(new ObservableOnSubscribe<Drawable>() {
             @Override
             public void subscribe(ObservableEmitter<Drawable> em) throws Exception {
                 // Both drawables must be BitmapDrawable instances; any other type throws
@@ -143,7 +143,7 @@ public class QuoteRVadapter extends RecyclerView.Adapter<QuoteRVadapter.QuoteVie
                         ((BitmapDrawable) context.getResources().getDrawable(R.drawable.qr_code)).getBitmap());
                 em.onNext(new BitmapDrawable(bitmap));
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).j(new Consumer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 this.onDrawableReady((Drawable) o);

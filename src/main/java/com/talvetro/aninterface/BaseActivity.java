@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.talvetro.mvp.MvpView;
 import com.talvetro.model.R;
-import com.talvetro.utils.ActivityStack;
+import com.talvetro.baselibrary.util.ActivityStack;
 
 public abstract class BaseActivity extends AppCompatActivity implements MvpView {
 

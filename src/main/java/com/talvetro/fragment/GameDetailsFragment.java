@@ -27,7 +27,7 @@ import com.talvetro.baselibrary.display.DensityUtils;
 import com.talvetro.baselibrary.util.AudioPlayer;
 import com.talvetro.baselibrary.util.EventTracker;
 import com.talvetro.baselibrary.util.Logger;
-import com.talvetro.baselibrary.util.NumberFormatUtils;
+import com.talvetro.baselibrary.util.NumberUtil;
 import com.talvetro.common.ToastHelper;
 import com.talvetro.presenter.GameDetailPresenter2;
 import com.talvetro.view.GameDetailView;
@@ -229,8 +229,8 @@ public class GameDetailsFragment extends BaseFragment implements GameDetailView 
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvCollect.setCompoundDrawables(drawable, null, null, null);
 
-        tvLetterCount.setText(NumberFormatUtils.format(this.gameDetail.gameData.wordCount));
-        tvPopularity.setText(NumberFormatUtils.format(this.gameDetail.gameData.popularity));
+        tvLetterCount.setText(NumberUtil.format(this.gameDetail.gameData.wordCount));
+        tvPopularity.setText(NumberUtil.format(this.gameDetail.gameData.popularity));
         String rewardText = String.format(
                 ResourceHelper.getInstance().getString2(context, R.string.text_game_reward_unit), Integer.valueOf(this.gameDetail.gameData.reward));
 

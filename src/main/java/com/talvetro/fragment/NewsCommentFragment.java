@@ -86,7 +86,7 @@ public class NewsCommentFragment extends BaseFragment implements NewsMessageView
     @Override
     public void showData(List<NewsMessageModel> list) {
         if (page == 1) {
-            adapter.replaceItems(list);
+            adapter.replaceMessages(list);
             if (list == null || list.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyText.setText("");
@@ -99,12 +99,12 @@ public class NewsCommentFragment extends BaseFragment implements NewsMessageView
             if (list == null || list.size() == 0) {
                 ToastHelper.showShort("");
             } else {
-                adapter.appendItems(list);
+                adapter.appendMessages(list);
             }
         }
         Logger.log("before");
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         Logger.log("refreshComplete");
     }
 
@@ -139,8 +139,8 @@ public class NewsCommentFragment extends BaseFragment implements NewsMessageView
         recyclerView.setVisibility(View.GONE);
         emptyImage.setImageResource(R.drawable.ic_net_error);
         emptyText.setText(R.string.net_error);
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         ToastHelper.showShort(m);
     }
 }

@@ -107,8 +107,8 @@ public class NewsSysFragment extends BaseFragment implements NewsSysView {
             }
         }
         Logger.log("before");
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
 
     }
 
@@ -132,8 +132,8 @@ public class NewsSysFragment extends BaseFragment implements NewsSysView {
         recyclerView.setVisibility(View.GONE);
         emptyImage.setImageResource(R.drawable.ic_net_error);
         emptyText.setText(R.string.net_error);
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         ToastHelper.showShort(m);
     }
 }

@@ -17,8 +17,6 @@ import com.talvetro.activity.CollectionActivity;
 import com.talvetro.activity.DailySignActivity;
 import com.talvetro.activity.DepositActivity;
 import com.talvetro.activity.FansActivity;
-import com.talvetro.activity.FeedbackActivity;
-import com.talvetro.activity.FriendsActivity;
 import com.talvetro.activity.HistoryActivity;
 import com.talvetro.activity.NewsActivity;
 import com.talvetro.activity.ProfileActivity;
@@ -45,7 +43,6 @@ import com.talvetro.common.ToastHelper;
 import com.talvetro.view.ProfileView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 
 public class PersonCenterFragment
         extends BaseFragment
@@ -117,7 +114,6 @@ public class PersonCenterFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -161,20 +157,20 @@ public class PersonCenterFragment
         header.findViewById(R.id.diamond_rl).setOnClickListener(new NavClickListener());
         header.findViewById(R.id.key_rl).setOnClickListener(new NavClickListener());
 
-        mRv.a(header);
+        mRv.addHeaderView(header);
         adapter = new PersonCenterFragmentRvAdapter();
         mRv.setAdapter(adapter);
         Logger.log("initAllMembersView");
         mRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.getUserAsset();
                 presenter.getProfileInfo();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
         refreshUserInfo(null);
@@ -249,7 +245,7 @@ public class PersonCenterFragment
             } else if (R.id.view_following == id) {
                 SubcribeActivity.navToSubcribeActivity(getActivity());
             } else if (R.id.view_friends == id) {
-                FriendsActivity.navToFriendsActivity(getActivity());
+                // FriendsActivity comes with the social screens: FriendsActivity.navToFriendsActivity(getActivity());
             } else if (R.id.view_fans == id) {
                 FansActivity.navToFansActivity(getActivity());
             } else if (R.id.diamond_rl == id) {
@@ -263,7 +259,7 @@ public class PersonCenterFragment
                 intent.putExtra("from", "key");
                 mContext.startActivity(intent);
             } else if (R.id.view_customservice == id) {
-                FeedbackActivity.navToFeedbackActivity(getActivity());
+                // FeedbackActivity comes with the feedback screens: FeedbackActivity.navToFeedbackActivity(getActivity());
             } else if (R.id.view_personalinformation == id) {
                 Intent intent = new Intent();
                 intent.putExtra(ProfileEditActivity.USERINFO, userInfo);
@@ -282,14 +278,14 @@ public class PersonCenterFragment
 
     @Override
     public void showAssetInfo(UserAssetInfoModel assetInfoModel) {
-        mRv.f();
+        mRv.refreshComplete();
         diamondTv.setText("" + assetInfoModel.getVCDIA());
         keyTv.setText("" + assetInfoModel.getVCKEY());
     }
 
     @Override
     public void showUserInfo(ProfileUserInfoModel userInfoModel) {
-        mRv.f();
+        mRv.refreshComplete();
         if (userInfoModel != null) {
             refreshUserInfo(userInfoModel);
             userInfo = userInfoModel;
@@ -299,7 +295,7 @@ public class PersonCenterFragment
     @Override
     public void showFailureMessage(String msg) {
         if (null != mRv) {
-            mRv.f();
+            mRv.refreshComplete();
         }
         if (AvgUtil.isLogin()) {
             ToastHelper.showShort(msg);

@@ -78,7 +78,7 @@ public class ProfileLastestVistedFragment
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page =1;
                 isRefresh =true;
                 if (((ProfileActivity)getActivity()).mType==1){
@@ -90,7 +90,7 @@ public class ProfileLastestVistedFragment
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 isRefresh =false;
                 if (((ProfileActivity)getActivity()).mType==1){
@@ -132,8 +132,8 @@ public class ProfileLastestVistedFragment
         } else {
             ToastHelper.showShort("");
         }
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
@@ -141,8 +141,8 @@ public class ProfileLastestVistedFragment
         if (AvgUtil.isLogin()) {
             ToastHelper.showShort(errorMsg);
         }
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
 }

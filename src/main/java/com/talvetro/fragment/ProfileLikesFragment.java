@@ -73,7 +73,7 @@ public class ProfileLikesFragment
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 page =1;
                 isRefresh =true;
                 if (((ProfileActivity)getActivity()).mType ==1){
@@ -84,7 +84,7 @@ public class ProfileLikesFragment
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 page++;
                 isRefresh =false;
                 if (((ProfileActivity)getActivity()).mType ==1){
@@ -123,8 +123,8 @@ public class ProfileLikesFragment
         }else {
             ToastHelper.showShort("");
         }
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class ProfileLikesFragment
         if (AvgUtil.isLogin()) {
             ToastHelper.showShort(errorMsg);
         }
-        recyclerView.c();
-        recyclerView.f();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
     }
 
     @Override

@@ -97,6 +97,8 @@ public class QuoteFragment extends BaseFragment implements LazyFragmentPagerAdap
     protected void initViews(Bundle savedInstanceState) {
         // Binds before any @BindView field is touched. Every line below depends on these fields.
         unbinder = ButterKnife.bind(this, rootView);
+        // Paired with the unregister in onDestroyView, so each new view registers again.
+        EventBus.getDefault().register(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -144,7 +146,6 @@ public class QuoteFragment extends BaseFragment implements LazyFragmentPagerAdap
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override

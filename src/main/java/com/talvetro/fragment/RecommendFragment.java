@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  * {@link BaseFragmentListener} interface.
  */
 public class RecommendFragment extends BaseFragment
-        implements BaseFragmentListener, LazyFragmentPagerAdapter.a_2, HomeIndexView,
+        implements BaseFragmentListener, LazyFragmentPagerAdapter.LazyLoadListener, HomeIndexView,
         SwipeRefreshLayout.OnRefreshListener {
     private HomeIndexModel selectedModel;
 
@@ -304,6 +304,11 @@ public class RecommendFragment extends BaseFragment
 
     @Override
     public void showFailureMessage(String msg) {
+        showMoreFailure(msg);
+    }
+
+    @Override
+    public void showPraiseResult(String msg) {
         Logger.log("点赞成功啦");
         // Requires selectedModel to have been set by an earlier like event. msg must parse as an
         // int or parseInt throws; "1" counts a like and any other value removes one.
@@ -344,9 +349,7 @@ public class RecommendFragment extends BaseFragment
                 intent.putExtra("chapter", chapterJson);
                 intent.putExtra("book", bookJson);
                 intent.putExtra("chapterDetail", chapterDetail);
-                // This is the fragment's home list, not the chapter list parameter of the same
-                // name.
-                intent.putExtra("bookName", RecommendFragment.this.models.get(0).title);
+                intent.putExtra("bookName", selectedModel.title);
                 startActivity(intent);
             }
 

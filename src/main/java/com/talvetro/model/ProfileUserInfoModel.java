@@ -1,5 +1,8 @@
 package com.talvetro.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.Gson;
 import com.talvetro.baselibrary.util.Logger;
 import com.talvetro.modelloader.RequestCallback2;
@@ -16,9 +19,10 @@ import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * A user's profile page. execute without params loads the current user and keeps it as the one
- * stored row (AvgUtil reads it); with a user id (params[0]) it loads that user.
+ * stored row (AvgUtil reads it); with a user id (params[0]) it loads that user. It travels between
+ * screens as a Parcelable extra (the profile editor reads it).
  */
-public class ProfileUserInfoModel extends BaseModel<ProfileUserInfoModel> {
+public class ProfileUserInfoModel extends BaseModel<ProfileUserInfoModel> implements Parcelable {
 
     private String userId;
     private String nickName;
@@ -186,6 +190,36 @@ public class ProfileUserInfoModel extends BaseModel<ProfileUserInfoModel> {
         return "ProfileUserInfoModel{userId='" + userId + "', nickName='" + nickName + "', avatar='" + avatar
                 + "', bgImg='" + bgImg + "', desc='" + desc + "', gender='" + gender + "', fansCount='" + fansCount
                 + "', followingCount='" + followingCount + "', followStatus=" + followStatus + ", msgTips=" + msgTips + "}";
+    }
+
+    public static final Creator<ProfileUserInfoModel> CREATOR = new Creator<ProfileUserInfoModel>() {
+        @Override
+        public ProfileUserInfoModel createFromParcel(Parcel in) {
+            return new ProfileUserInfoModel(in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), in.readString(), in.readInt() == 1,
+                    new MsgTipsConverter().convertToEntityProperty(in.readString()));
+        }
+
+        @Override
+        public ProfileUserInfoModel[] newArray(int size) {
+            return new ProfileUserInfoModel[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        for (String value : new String[]{userId, nickName, avatar, bgImg, birthday, location, desc, gender,
+                fansCount, followingCount, friendCount}) {
+            dest.writeString(value);
+        }
+        dest.writeInt(followStatus ? 1 : 0);
+        dest.writeString(new MsgTipsConverter().convertToDatabaseValue(msgTips));
     }
 
     /** greenDAO converter for msgTips: stored as JSON text. */

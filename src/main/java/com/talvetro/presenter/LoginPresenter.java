@@ -14,7 +14,7 @@ import com.talvetro.common.ToastHelper;
 import com.talvetro.view.ConfigView;
 import com.talvetro.viewmodel.R;
 import com.ixlavik.lingdo.api.IdsLingdo;
-import com.thirdparty.lib.base.util.NetworkUtils;
+import com.calbedex.util.NetworkUtil;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenter<ConfigView> {
     public void sendVerificationCode(Activity activity) {
         String phoneStr = view.getPhoneNumStr();
         if (isPhoneValid(phoneStr)) {
-            if (!NetworkUtils.isNetworkAvailable(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 ToastHelper.showShort("");
                 return;
             } else {
@@ -88,7 +88,7 @@ public class LoginPresenter extends BasePresenter<ConfigView> {
         if (isPhoneValid(phoneStr)) {
             String codeStr = view.getVerficaitionCodeStr();
             if (isCodeValid(codeStr)) {
-                if (!NetworkUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
                     ToastHelper.showShort("");
                     return;
                 }
@@ -102,7 +102,7 @@ public class LoginPresenter extends BasePresenter<ConfigView> {
     }
 
     public void startAccountAuth(Activity activity) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
             ToastHelper.showShort("");
             return;
         }
@@ -110,7 +110,7 @@ public class LoginPresenter extends BasePresenter<ConfigView> {
     }
 
     public void startAccountBind(Activity activity) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isNetworkAvailable(activity)) {
             ToastHelper.showShort("");
             return;
         }

@@ -3,7 +3,7 @@ package com.talvetro.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.gamesdk.android.base.util.NetworkUtil;
+import com.calbedex.util.NetworkUtil;
 import com.talvetro.baselibrary.util.Logger;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
