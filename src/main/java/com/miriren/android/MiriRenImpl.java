@@ -78,7 +78,7 @@ public abstract class MiriRenImpl {
      * Stays -1 until showChargePage loads last_method_id from BasicConfig.
      */
     public static int lastMethodId = -1;
-    public static int methodId;
+    public static int methodId = -1;
     /**
      * Payment method IDs passed as methodId throughout. showChargePage picks between
      * WECHATPAY_METHODID and ALIPAY_METHODID.
@@ -207,6 +207,7 @@ public abstract class MiriRenImpl {
 
             @Override
             protected void runOnApiThread() {
+                initSettings(activity, settings);
                 initDatabase2NewVersion(activity);
                 initResource(activity);
                 processOnAppInitListener(activity);
@@ -217,6 +218,24 @@ public abstract class MiriRenImpl {
         });
     }
 
+
+    /**
+     * The game's settings for the pay server's calls and the pay plug-ins: app, player, channel and
+     * device, the QQ wallet's and WeChat's app ids.
+     */
+    static void initSettings(Activity activity, DskySettings settings) {
+        appId = settings.appId;
+        uid = settings.openId;
+        channelId = settings.channelId;
+        deviceName = Build.MODEL;
+        IxlavikCache cache = IxlavikCache.get(activity);
+        cache.put("appId", appId);
+        cache.put("uid", uid);
+        cache.put("channel_id", channelId);
+        cache.put("deviceName", deviceName);
+        cache.put("qqAppId", settings.qqAppId);
+        cache.put("wxAppId", settings.wxAppId);
+    }
 
     /**
      * Returns true only when the cached "dsky_sdk_update" value equals 1.
@@ -972,7 +991,7 @@ public abstract class MiriRenImpl {
                 long endTime = System.currentTimeMillis();
                 payView.addProperty("endTime", endTime);
                 payView.addProperty("methodId", methodid);
-                DskyDlogPlugin.CustomEventPoint("jh_event_id_payView_point", "payView", "2", payView);
+                DskyDlogPlugin.CustomEventPoint("jh_event_id_payView_point", "payView", "2", payView.toString());
             }
 
             @Override

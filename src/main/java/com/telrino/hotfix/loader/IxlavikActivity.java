@@ -47,12 +47,12 @@ public class IxlavikActivity extends Activity {
         setContentView(container);
         try {
             String pkg = "com.zalrivio.miriren";
-            String clsName = "com.miriren.android.frame.ui.IxlavikFragment";
+            String clsName = "com.miriren.android.frame.ui.ChargeCenterFragment";
             // findPlugin gives null if no loader was ever built for this package, and
             // getOrCreateLoader gives null when the APK is absent. Either way the
             // NullPointerException lands in the catch and the error text is shown.
             Plugin2 plugin = PluginClassLoader.findPlugin(pkg);
-            PluginClassLoader pl = PluginClassLoader
+            pl = PluginClassLoader
                     .getOrCreateLoader(plugin);
             Class<?> cls = pl.loadClass(clsName);
             // Needs a public no-arg constructor. The cast below throws ClassCastException unless
@@ -98,7 +98,7 @@ public class IxlavikActivity extends Activity {
         super.onNewIntent(intent);
         try {
             Method m = this.fFragment_dsky_Log.getClass().getDeclaredMethod(
-                    "onNewIntent", Intent.class);
+                    "handleNewIntent", Intent.class);
             m.setAccessible(true);
             m.invoke(fFragment_dsky_Log, intent);
         } catch (Exception e1) {
@@ -110,7 +110,7 @@ public class IxlavikActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Forwarded after super so the fragment sees an already resumed activity.
-        invokeMethod("onActivityResume");
+        invokeMethod("resumePlugin");
     }
 
     @Override
@@ -118,7 +118,7 @@ public class IxlavikActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         try {
             Method m = this.fFragment_dsky_Log.getClass().getDeclaredMethod(
-                    "onWindowFocusChanged", boolean.class);
+                    "handleWindowFocus", boolean.class);
             m.setAccessible(true);
             m.invoke(fFragment_dsky_Log, hasFocus);
         } catch (Exception e1) {
@@ -142,27 +142,27 @@ public class IxlavikActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        invokeMethod("onActivityPause");
+        invokeMethod("pausePlugin");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        invokeMethod("onActivityStop");
+        invokeMethod("stopPlugin");
     }
 
     @Override
     protected void onDestroy() {
         // Forwarded before super.onDestroy so the fragment runs while the activity is still
         // intact.
-        invokeMethod("onActivityDestroy");
+        invokeMethod("destroyPlugin");
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        invokeMethod("onActivityStart");
+        invokeMethod("startPlugin");
     }
 
     /**

@@ -269,7 +269,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
                     if (dataVerify(dataBase64, sign)) {
                         resultData.addProperty("order_id", payData.orderNo);
                         resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, resultData));
-                        ((EWalletActivity) activity).balancePaySuccess(getString("tips_purchase_ok"));
+                        ((EWalletActivity) activity).balancePaySuccess(payData.orderNo);
                     } else {
                         if (resultHandler != null) {
                             resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, getString("server_error")));
@@ -288,6 +288,10 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
                     dialog.dismiss();
                 } catch (Exception e) {
                 }
+                if (resultHandler != null) {
+                    resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+                }
+                activity.finish();
             }
         });
 
@@ -407,6 +411,10 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
                     dialog.dismiss();
                 } catch (Exception e) {
                 }
+                if (resultHandler != null) {
+                    resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+                }
+                activity.finish();
             }
         });
     }

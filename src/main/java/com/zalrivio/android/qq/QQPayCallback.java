@@ -16,7 +16,7 @@ public final class QQPayCallback implements IOpenApiListener {
 	Activity activity = null;
 	String qqAppId;
 
-	private void initOpenApi(Activity paramActivity, Intent intent) {
+	public void onCreate(Activity paramActivity, Intent intent) {
 		activity = paramActivity;
 		Log.i("dskylogin:QQPayCallback", "收到QQ支付回调");
 		qqAppId = (String) IxlavikCache.get(paramActivity).get("qqAppId");
@@ -27,7 +27,7 @@ public final class QQPayCallback implements IOpenApiListener {
 		openApi.handleIntent(intent, this);
 	}
 
-	private void resumeHandling(Activity paramActivity, Intent paramIntent) {
+	public void onNewIntent(Activity paramActivity, Intent paramIntent) {
 		activity = paramActivity;
 		openApi.handleIntent(paramIntent, this);
 	}

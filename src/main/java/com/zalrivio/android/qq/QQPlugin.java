@@ -265,6 +265,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PaymentPluginInte
 
 					});
 		} else if (null != resultHandler) {
+			dialog.dismiss();
 			PluginResult pluginResult = new PluginResult(Status.ERROR,
 					getString("server_error"));
 			resultHandler.onHandlePluginResult(pluginResult);
@@ -344,6 +345,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PaymentPluginInte
 	private HashMap<String, Object> prepareCreateOrderParams(
 			HashMap<String, Object> params, Activity activity2) {
 		JsonObject initParams = initCreateOrderParams(params, activity2);
+		if (initParams == null) return null;
 
 		String tmp;
 		try {
@@ -415,7 +417,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PaymentPluginInte
 		String extraInfo = (String) params.get("extraInfo");
 		String callbackUrl = (String) params.get("callbackUrl");
 		if ("-1".equals(payMethod) || TextUtils.isEmpty(payMethod)) {
-			payMethod = "1001";
+			payMethod = "1002";
 		}
 		if (quantity <= 0)
 			quantity = 1;
@@ -430,6 +432,8 @@ public class QQPlugin extends AbstractPaymentPlugin implements PaymentPluginInte
 						getString("pay_params_error"));
 				resultHandler.onHandlePluginResult(pluginResult);
 			}
+			resultHandler = null;
+			return null;
 		}
 		json.addProperty("appId", appId);
 		json.addProperty("uid", uid);

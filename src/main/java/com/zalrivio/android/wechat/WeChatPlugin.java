@@ -109,6 +109,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements InternalConst
 		HashMap<String, Object> params = prepareCreateOrderParams(payBeanMap, activity);
 		
 		if(null == params || params.size() == 0) {
+			dialog.dismiss();
 			if(resultHandler!=null){
 				resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						getString("server_error")));
@@ -301,6 +302,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements InternalConst
 		HashMap<String, Object> hashMap = null;
 		
 		JsonObject json = initCreateOrderParams(params, activity);
+		if (json == null) return hashMap;
 		String data = json.toString();
 		
 		String dataBase64 = null;
@@ -390,6 +392,8 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements InternalConst
 				resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,
 						getString("pay_params_error")));
 			}
+			resultHandler = null;
+			return null;
 		}
 		
 		JsonObject json = new JsonObject();

@@ -33,12 +33,18 @@ final class WxPayResponseHandler
       else if (paramBaseResp.errCode == -1)
       {
     	  Toast.makeText(plugin.payActivity, "支付失败code=-1,str=" + paramBaseResp.errStr, Toast.LENGTH_SHORT).show();
+    	  if(plugin.resultHandler!=null){
+    		  plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, paramBaseResp.errStr));
+    	  }
       }
       else if (paramBaseResp.errCode == -2){
     	  if(plugin.resultHandler!=null){
     		  plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CANCEL
 						));
 				}
+      }
+      else if(plugin.resultHandler!=null){
+    	  plugin.resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, paramBaseResp.errStr));
       }
     }else{
     	if(plugin.resultHandler!=null){

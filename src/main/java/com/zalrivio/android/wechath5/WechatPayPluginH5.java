@@ -444,6 +444,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
 	private HashMap<String, Object> prepareCreateOrderParams(
 			HashMap<String, Object> payBeanMap, Activity activity) {
 		JsonObject initParams = initCreateOrderParams(payBeanMap, activity);
+		if (initParams == null) return null;
 
 		String dataStr = null;
 		try {
@@ -528,6 +529,8 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
 			resultHandler.onHandlePluginResult(new PluginResult(
 					PluginResult.Status.ERROR,
 					getString("pay_params_error")));
+			resultHandler = null;
+			return null;
 		}
 
 		JsonObject initJson = new JsonObject();

@@ -181,9 +181,7 @@ public final class CountStore {
         netType = DeviceInfo.getNetType(mCtx);
 
         osVersion = android.os.Build.VERSION.RELEASE;
-        // The cast requires mCtx to be an Activity; any other Context throws ClassCastException
-        // here.
-        simType = DeviceInfo.getSimOperator((Activity) mCtx);
+        simType = DeviceInfo.getSimOperator(mCtx);
         deviceName = android.os.Build.BRAND + " " + android.os.Build.MODEL;
 
         LogUtil.d(TAG,

@@ -1,8 +1,8 @@
 package com.zalrivio.lib.statistics;
 
 /**
- * Runs uploadEvent on the executor. From addEvent the string may hold several lines joined by
- * "\n".
+ * Runs uploadEvent on the executor, once for each line: from addEvent the string may hold several
+ * lines joined by "\n".
  */
 final class UploadTask implements Runnable {
     final /* synthetic */ CountStore countStore;
@@ -14,6 +14,8 @@ final class UploadTask implements Runnable {
     }
 
     public final void run() {
-        this.countStore.uploadEvent(this.event);
+        for (String line : this.event.split("\n")) {
+            this.countStore.uploadEvent(line.trim());
+        }
     }
 }

@@ -91,7 +91,7 @@ public final class ChargeCenterFragment extends Fragment {
     public static Dialog extraDialog = null;
     boolean chargeSucceeded;
     private boolean subscription;
-    private boolean isDirect;
+    boolean isDirect;
     Handler handler;
     boolean isFastPay;
     int showType;
@@ -151,14 +151,14 @@ public final class ChargeCenterFragment extends Fragment {
         return orientation == 2;
     }
 
-    public final void sendNoticeMessage(long time) {
+    final void sendNoticeDelayed(long time) {
         Message message = handler.obtainMessage();
         message.what = 1;
         HashMap<String, Object> notice = new HashMap<String, Object>();
         notice.put("title", ChargeWrapper.chargeWrapper.noticeTitle);
         notice.put("content", ChargeWrapper.chargeWrapper.noticeContent);
         message.obj = notice;
-        handler.sendMessageDelayed(message, 2000L);
+        handler.sendMessageDelayed(message, time);
     }
 
     private void countCreateOrder(MiriRenBean params) {
@@ -287,7 +287,7 @@ public final class ChargeCenterFragment extends Fragment {
         }
     }
 
-    private void showActivityDialog(NoticeRecordData data) {
+    final void openNoticeDialog(NoticeRecordData data) {
         if ((data.title == null) || (data.body == null)) {
             return;
         }
@@ -419,7 +419,7 @@ public final class ChargeCenterFragment extends Fragment {
         if (((outOrderNo == null) || (TextUtils.isEmpty(outOrderNo)))
                 || ((productId == null) || (TextUtils.isEmpty(productId)))
                 || ((payMethod == null) || (TextUtils.isEmpty(payMethod)))) {
-            callback.onError(MiriRenImpl.getString("pay_params_error"));
+            return null;
         }
 
         HashMap<String, Object> plugin = new HashMap<String, Object>();
@@ -746,7 +746,7 @@ public final class ChargeCenterFragment extends Fragment {
         ChargeWrapper.load(new PaymentListRequestCallback(this, price));
     }
 
-    private void displayDskyPaymentList(MiriRenBean params) {
+    final void payDskyOrderBeforegotcode(MiriRenBean params) {
         LogUtil.i("IxlavikActivity", "displayDskyPaymentList");
 
         isFastPay = false;
@@ -774,7 +774,7 @@ public final class ChargeCenterFragment extends Fragment {
         paymentListDialog.show();
     }
 
-    private void startOnlinePayment(int payMethodId, MiriRenBean params) {
+    final void startOnlinePayment(int payMethodId, MiriRenBean params) {
         startPayment(payMethodId, params);
         payParams.put("pay_from", Count.VALUE_ONLINE_NORMAL);
         payParams.put("usewallet", String.valueOf(MethodControl.useWallet()));
@@ -782,7 +782,7 @@ public final class ChargeCenterFragment extends Fragment {
         payStartTime = System.currentTimeMillis();
     }
 
-    private void displayPaymentList(final float price) {
+    final void showNormalCharge(final float price) {
         LogUtil.i("IxlavikActivity", "displayPaymentList");
 
         isFastPay = false;
@@ -909,7 +909,7 @@ public final class ChargeCenterFragment extends Fragment {
         payStartTime = System.currentTimeMillis();
     }
 
-    private void showLastPaymentDialog(float price) {
+    final void gotoGiftcard(ChargeMethod chargeMethod, float price) {
         LogUtil.i("IxlavikActivity", "showLastPaymentDialog");
 
         isFastPay = true;
@@ -1386,11 +1386,11 @@ public final class ChargeCenterFragment extends Fragment {
         }
         LogUtil.e("IxlavikActivity", "commonPayAction pay params--->");
 
-        paymentPlugin.post(new PayResultOwner(this));
+        paymentPlugin.post(new CommonPayAction(this));
     }
 
 
-    private void showExitDialog() {
+    final void showHintDialog() {
         DskyDlogPlugin.CustomEventPoint("jh_event_id_exitView_point", "exitView",
                 "0", null);
 
@@ -1416,6 +1416,7 @@ public final class ChargeCenterFragment extends Fragment {
             } catch (PackageManager.NameNotFoundException nameNotFoundException) {
                 showInstallPluginDialog();
                 registerPackageReceiver(apkName);
+                return;
             }
         }
 
@@ -1432,7 +1433,7 @@ public final class ChargeCenterFragment extends Fragment {
         relatedApkDialog = builder.show();
     }
 
-    private void dismissRelatedApkDialog() {
+    final void dismissRelatedApkDialog() {
         if (relatedApkDialog != null) {
             try {
                 relatedApkDialog.dismiss();
@@ -1692,7 +1693,7 @@ public final class ChargeCenterFragment extends Fragment {
         }
     }
 
-    private void startEWalletPay(HashMap<String, String> params) {
+    final void payDskyOrderBeforegotcode(HashMap<String, String> params) {
         LogUtil.d("IxlavikActivity", "start eWalletPay");
         String methodIdStr = params.get("method_id");
 
@@ -1775,7 +1776,7 @@ public final class ChargeCenterFragment extends Fragment {
         paramsX.put("pay_from", Count.VALUE_ONLINE_NORMAL);
         paramsX.put("usewallet", String.valueOf(MethodControl.useWallet()));
         paramsX.put("result.payment",
-                parseOrderCallbackParams(params.get("dataJsonStr")));
+                dataJsonToMap(params.get("dataJsonStr")));
 
         paramsX.put("fromEwallet", true);
 
@@ -2072,7 +2073,7 @@ public final class ChargeCenterFragment extends Fragment {
         }
     }
 
-    private static boolean verifyOrderSign(String data, String sign) {
+    static boolean verifySignatureDskyOrder(String data, String sign) {
         boolean verify = false;
         try {
             String priKey = IxlavikCache.get()
@@ -2284,14 +2285,14 @@ public final class ChargeCenterFragment extends Fragment {
                 localIntentFilter);
     }
 
-    private void unregisterPackageReceiver() {
+    final void unregisterPackageReceiver() {
         if (packageReceiver != null) {
             getActivity().unregisterReceiver(packageReceiver);
             packageReceiver = null;
         }
     }
 
-    private Map<String, Object> parseOrderCallbackParams(String str) {
+    final Map<String, Object> dataJsonToMap(String str) {
         Map<String, Object> localMap1 = null;
         LogUtil.d("IxlavikActivity", "getOrderCallbackParams str:" + str);
         if ((str == null) || (TextUtils.isEmpty(str))) {
@@ -2425,6 +2426,29 @@ public final class ChargeCenterFragment extends Fragment {
         }
 
         return hashMap;
+    }
+
+    /** A result of the pay (a plug-in's, or the player's choice) for the caller of the charge. */
+    final void returnPluginResult(PluginResult pluginResult) {
+        notifyTransaction(pluginResult);
+    }
+
+    /** Keeps the last charge's order and whether it was paid. */
+    final void cachePayLastOrderData(MiriRenBean bean) {
+        BasicConfig.putString("last_order_no", bean.outOrderNo);
+        BasicConfig.putBoolean("last_order_paid", false);
+    }
+
+    final void cachePayLastOrderData(boolean paid) {
+        BasicConfig.putBoolean("last_order_paid", paid);
+    }
+
+    /** The result of a pay app a plug-in started for its result, from either charge host. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (currentPlugin != null) {
+            handleActivityResult(requestCode, resultCode, intent);
+        }
     }
 
     interface ActivitiesCallback {

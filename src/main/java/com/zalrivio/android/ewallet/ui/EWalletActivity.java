@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  */
 public class EWalletActivity extends Activity{
 
-	String className = "com.zalrivio.android.ewallet.ui.EWallet";
+	String className = "com.zalrivio.android.ewallet.ui.EWalletPayController";
 	Class<?> pluginClass = null;
 	Object pluginInstance = null;
 	@Override

@@ -61,7 +61,7 @@ public final class EWalletPayController {
 	/**
 	 * A missing "price" entry, or one that is not a Float, throws here and stops setup.
 	 */
-	private void init(Activity activity) {
+	public void onCreate(Activity activity) {
 		LogUtil.d("TAG","start Activity:onCreate");
 		this.activity = activity;
 		// requestWindowFeature must run before setContentView below, or Android throws.
@@ -96,12 +96,12 @@ public final class EWalletPayController {
 		public static final String JS_INTERFACE_NAME = "H5ToApp";
 
 		@JavascriptInterface
-		private void dismiss() {
+		public void dismiss() {
 			handler.post(new AddressDecryptor(this));
 		}
 
 		@JavascriptInterface
-		private String getPageInfo() {
+		public String getPageInfo() {
 			JSONObject jsonObj = new JSONObject();
 			try {
 				jsonObj = new JSONObject();
@@ -116,17 +116,17 @@ public final class EWalletPayController {
 		}
 
 		@JavascriptInterface
-		private static void reportEvent(String l1Code, String action, String label, String extra) {
+		public static void reportEvent(String l1Code, String action, String label, String extra) {
 			Count.onActionReportEvent(l1Code, action, label, extra);
 		}
 
 		@JavascriptInterface
-		private void goBack() {
+		public void goBack() {
 			handler.post(new BackNavigationTask(EWalletPayController.this));
 		}
 
 		@JavascriptInterface
-		private void payWithBalance() {
+		public void payWithBalance() {
 			try {
 				// Compared as floats: balance "9.5" against price 10.0 shows the
 				// not-enough-balance toast. Any parse error is swallowed.
@@ -141,13 +141,13 @@ public final class EWalletPayController {
 		}
 
 		@JavascriptInterface
-		private void recharge(int amount) {
+		public void recharge(int amount) {
 			plugin.eWalletRecharge(activity, 1000, amount);
 		}
 		@JavascriptInterface
-		private void rechargeWechat(int amount) {
+		public void rechargeWechat(int amount) {
 			plugin.eWalletRecharge(activity, 1001, amount);
-			// Set to 0 so the next refreshUserInfo also resumes the "pay_wechat_h5" plugin, which
+			// Set to 0 so the next onResume also resumes the "pay_wechat_h5" plugin, which
 			// then resets the flag to 1.
 			rechargeFlag = 0;
 		}
@@ -159,7 +159,7 @@ public final class EWalletPayController {
 	 * The first call only clears firstResume. Later calls refresh user info only while the home
 	 * page is shown.
 	 */
-	private void refreshUserInfo() {
+	public void onResume() {
 		if (!firstResume && !webView.canGoBack()) {
 			plugin.getUserInfo(activity, null, new UserInfoCallback(this));
 			if (rechargeFlag == 0) {
@@ -177,7 +177,7 @@ public final class EWalletPayController {
 		new Handler().postDelayed(new FileUtils(this), 1000L);
 	}
 
-	private void onBackRequested() {
+	public void onBackPressed() {
 		handler.post(new BackNavigationTask(this));
 	}
 
@@ -198,5 +198,15 @@ public final class EWalletPayController {
 	
 	private void reportPayClose() {
 		Count.onActionReportEventOne(orderId, Count.DSKY_SDK_EWALLET_PAY_CLOSE, methodId);
+	}
+
+	/** The balance paid the order (the plug-in has reported it): say so and close. */
+	public void balancePaySuccess(String orderId) {
+		Toast.makeText(activity, getLocalString("tips_purchase_ok"), Toast.LENGTH_SHORT).show();
+		activity.finish();
+	}
+
+	public void onDestroy() {
+		reportPayClose();
 	}
 }

@@ -18,14 +18,14 @@ import com.miriren.android.MiriRenImpl;
 
 import java.util.Map;
 
-class IxlavikFragment$25 implements RequestCallback {
+class DskyOrderCreateCallback implements RequestCallback {
 	
 	final ChargeCenterFragment fragment;
 	final ChargeCenterFragment.PayCallback callback;
 	final MiriRenBean bean;
 	final long startTime;
 
-	IxlavikFragment$25(ChargeCenterFragment fragment, ChargeCenterFragment.PayCallback callback, MiriRenBean bean,
+	DskyOrderCreateCallback(ChargeCenterFragment fragment, ChargeCenterFragment.PayCallback callback, MiriRenBean bean,
 			long startTime) {
 		this.fragment = fragment;
 		this.callback = callback;

@@ -8,12 +8,12 @@ import com.miriren.android.frame.bean.Payment;
 
 import java.util.Map;
 
-class IxlavikFragment$26 implements RequestCallback {
+class OrderCreateCallback implements RequestCallback {
 	
 	final ChargeCenterFragment fragment;
 	final ChargeCenterFragment.PayCallback callback;
 
-	IxlavikFragment$26(ChargeCenterFragment fragment, ChargeCenterFragment.PayCallback callback) {
+	OrderCreateCallback(ChargeCenterFragment fragment, ChargeCenterFragment.PayCallback callback) {
 		this.fragment = fragment;
 		this.callback = callback;
 	}

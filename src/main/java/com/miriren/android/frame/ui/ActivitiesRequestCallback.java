@@ -11,12 +11,12 @@ import com.zalrivio.lib.utils.DataDecoder;
 import com.zalrivio.lib.utils.LogUtil;
 import com.miriren.android.frame.bean.Activities;
 
-class IxlavikFragment$28 implements RequestCallback {
+class ActivitiesRequestCallback implements RequestCallback {
 	
 	final ChargeCenterFragment fragment;
 	final ChargeCenterFragment.ActivitiesCallback callback;
 
-	IxlavikFragment$28(ChargeCenterFragment fragment, ChargeCenterFragment.ActivitiesCallback callback) {
+	ActivitiesRequestCallback(ChargeCenterFragment fragment, ChargeCenterFragment.ActivitiesCallback callback) {
 		this.fragment = fragment;
 		this.callback = callback;
 	}

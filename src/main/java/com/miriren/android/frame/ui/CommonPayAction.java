@@ -1,0 +1,19 @@
+package com.miriren.android.frame.ui;
+
+/**
+ * Hands the pay parameters to the chosen plug-in; its results come back through
+ * IxlavikFragment$17$1.
+ */
+final class CommonPayAction implements Runnable {
+
+    final ChargeCenterFragment fragment;
+
+    CommonPayAction(ChargeCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.currentPlugin.pay(fragment.payParams, new IxlavikFragment$17$1(this));
+    }
+}
