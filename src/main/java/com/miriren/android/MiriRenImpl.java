@@ -998,6 +998,16 @@ public abstract class MiriRenImpl {
             public void onChargePageFailed(int errorCode, String errorMsg) {
                 dskyChargeCallback.onChargePageFailed(errorCode, errorMsg);
             }
+
+            @Override
+            public void onChargePageSuccess(String orderId) {
+                dskyChargeCallback.onChargePageSuccess(orderId);
+            }
+
+            @Override
+            public void onChargePageCancel() {
+                dskyChargeCallback.onChargePageCancel();
+            }
         }); //调用支付框架 跳转支付界面
     }
 
