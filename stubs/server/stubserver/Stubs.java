@@ -13,5 +13,6 @@ final class Stubs {
         AppRoutes.register(server);
         SdkRoutes.register(server);
         StatRoutes.register(server);
+        PayRoutes.register(server);
     }
 }
