@@ -247,10 +247,10 @@ public class UnifyLoginApi {
 
     private void setGuestLoginShowPhoneLogs(HashMap param) {
         if (param != null) {
-            if (param.get("GuestLoginShowPhoneLogs") != null) {
+            if (param.get("guestLoginShowPhoneLogs") != null) {
                 // Only the String "1" turns the flag on; an Integer 1 or "true" gives false. The
                 // flag is static, so it holds until the next guestLogin call.
-                UnifyLoginApi.guestLoginShowPhoneLogs = param.get("GuestLoginShowPhoneLogs").equals("1") ? true : false;
+                UnifyLoginApi.guestLoginShowPhoneLogs = param.get("guestLoginShowPhoneLogs").equals("1") ? true : false;
             } else {
                 UnifyLoginApi.guestLoginShowPhoneLogs = false;
             }
@@ -675,7 +675,7 @@ public class UnifyLoginApi {
             // Auxiliary data from the caller is stored only when no session exists yet, and before
             // the token check below, so a token passed in the map counts as logged in.
             if (LoginSession.getInstance().getLoginResult() == null) {
-                if (!param.isEmpty()) {
+                if (param != null && !param.isEmpty()) {
                     saveAuxiliaryInformation(activity, param);
                 }
             }

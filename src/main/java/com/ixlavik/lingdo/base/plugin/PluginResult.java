@@ -35,6 +35,16 @@ public class PluginResult {
         return mMessage;
     }
 
+    /** The payload, as the no-UI plug-in's callers read it. */
+    public Object getRet() {
+        return mMessage;
+    }
+
+    /** Whether the call succeeded (OK or SUCCESS). */
+    public boolean isSuccess() {
+        return mStatus == Status.OK || mStatus == Status.SUCCESS;
+    }
+
     /** The payload when it is of the given type, else null. */
     public <T> T getResult(Class<T> type) {
         return type.isInstance(mMessage) ? type.cast(mMessage) : null;

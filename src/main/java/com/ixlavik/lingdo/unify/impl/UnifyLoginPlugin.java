@@ -23,6 +23,7 @@ import com.ixlavik.lingdo.lib.utils.LogUtil;
 import com.ixlavik.lingdo.unify.dlog.DlogTrack;
 import com.ixlavik.lingdo.unify.bean.TasktypeInfo;
 import com.ixlavik.lingdo.unifylogin.UnifyLoginApi;
+import com.ixlavik.lingdo.unifylogin.action.UserHelper;
 import com.ixlavik.lingdo.unifylogin.bean.Tasktype;
 import com.ixlavik.lingdo.unifylogin.bean.UserInfo;
 import com.ixlavik.lingdo.unifylogin.callback.UnifyListener;
@@ -165,7 +166,7 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface {
             Log.d(TAG, " Unify int key :"+key+"/secret"+(TextUtils.isEmpty(secret) ? secret : "***"));
         }
 
-        UnifyLoginApi.getInstance().setThirdLoginButtonHide(1000);
+        UnifyLoginApi.getInstance().setThirdLoginButtonHide(10000);
 
         // Registered once per initialisation. Success and failure go to loginHandlerUnity, and
         // logout goes to logoutHandlerUnity, whichever handlers were stored most recently.
@@ -249,7 +250,8 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface {
                     PluginResult pr = new PluginResult(PluginResult.Status.WAIT);
                     logoutHandlerUnity.onHandlePluginResult(pr);
 
-                    // dlog注销
+                    // dlog注销, for a player who logged in
+                    if (userInfo1 != null)
                     DlogTrack.dlogLogoutTrack(userInfo1.account_info.getPlayer_id(), userInfo1.getOpenId(), userInfo1.game_info.getGame_id());
                 }
             }
@@ -294,6 +296,8 @@ public class UnifyLoginPlugin extends Plugin implements UnifyLoginInterface {
 
             @Override
             public void taskTransfer(Tasktype.TaskTransferType taskTransferType, Object o, UnifyListener unifyListener) {
+                // The game has no call to supply such data, so the dialog goes on with what it has.
+                unifyListener.onResult(1, "no player info from the game");
             }
         });
     }

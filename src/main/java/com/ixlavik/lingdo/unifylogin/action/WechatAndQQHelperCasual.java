@@ -13,11 +13,11 @@ import com.ixlavik.lingdo.unifylogin.bean.QQUserInfo;
 import com.ixlavik.lingdo.unifylogin.bean.WechatUserInfo;
 import com.ixlavik.lingdo.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.lingdo.unifylogin.tools.helper.LoginSession;
-import com.s1.lib.plugin.PluginManager;
-import com.s1.lib.plugin.PluginResult;
-import com.s1.lib.plugin.PluginResultHandler;
-import com.s1.lib.plugin.leisure.interfaces.QQInterface;
-import com.s1.lib.plugin.leisure.interfaces.WeixinInterface;
+import com.ixlavik.lingdo.base.plugin.PluginManager;
+import com.ixlavik.lingdo.base.plugin.PluginResult;
+import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
+import com.ixlavik.lingdo.interfaces.leisure.QQInterface;
+import com.ixlavik.lingdo.interfaces.leisure.WeixinInterface;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ixlavik.lingdo.unifylogin.action.UnifyLoginRequest;
 import com.ixlavik.lingdo.unifylogin.action.UserHelper;
-import com.ixlavik.lingdo.unifylogin.action.request.RequestCallback2;
+import com.ixlavik.lingdo.unifylogin.action.callback.RequestCallback2;
 import com.ixlavik.lingdo.unifylogin.bean.CodeType;
 import com.ixlavik.lingdo.unifylogin.bean.LoginType;
 import com.ixlavik.lingdo.unifylogin.bean.Tasktype;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ixlavik.lingdo.unifylogin.action.UnifyLoginRequest;
 import com.ixlavik.lingdo.unifylogin.action.UserHelper;
-import com.ixlavik.lingdo.unifylogin.action.request.RequestCallback2;
+import com.ixlavik.lingdo.unifylogin.action.callback.RequestCallback2;
 import com.ixlavik.lingdo.unifylogin.bean.CodeType;
 import com.ixlavik.lingdo.unifylogin.bean.LoginType;
 import com.ixlavik.lingdo.unifylogin.bean.UserInfo;
@@ -49,7 +49,7 @@ public class SelectDialog extends BaseDialog implements View.OnClickListener {
      * userInfoDatas must hold HashMap<String, String> rows with keys pid, lastLoginTime,
      * gameInfoString and phone. phone may be empty, which only changes the title.
      */
-    public SelectDialog(Context context, String phone, ArrayList<Object> userInfoDatas, UnifyLoginListener unifyLoginListener) {
+    public SelectDialog(Context context, String phone, ArrayList userInfoDatas, UnifyLoginListener unifyLoginListener) {
         super(context);
         this.phone = phone;
         this.unifyLoginListener = unifyLoginListener;

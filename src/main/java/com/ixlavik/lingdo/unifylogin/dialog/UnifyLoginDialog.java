@@ -35,7 +35,7 @@ import com.ixlavik.lingdo.unifylogin.tools.LoadingDialogUtil;
 import com.ixlavik.lingdo.unifylogin.tools.helper.DialogManager;
 import com.ixlavik.lingdo.unifylogin.tools.helper.LoginSession;
 import com.ixlavik.lingdo.unifylogin.tools.helper.SwitchManager;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -35,7 +35,7 @@ import com.ixlavik.lingdo.unifylogin.tools.LocalAccounts;
 import com.ixlavik.lingdo.unifylogin.tools.helper.LoginSession;
 import com.ixlavik.lingdo.unifylogin.tools.helper.SwitchManager;
 import com.ixlavik.lingdo.unifylogin.tools.helper.TaskManager;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixlavik.lingdo.unifylogin.action.UnifyLoginRequest;
-import com.ixlavik.lingdo.unifylogin.action.request.RequestCallback2;
+import com.ixlavik.lingdo.unifylogin.action.callback.RequestCallback2;
 import com.ixlavik.lingdo.unifylogin.bean.CodeType;
 import com.ixlavik.lingdo.unifylogin.bean.UserInfo;
 import com.ixlavik.lingdo.unifylogin.callback.InternalUnifyLoginListener;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ixlavik.lingdo.unifylogin.action.UnifyLoginRequest;
-import com.ixlavik.lingdo.unifylogin.action.request.RequestCallback2;
+import com.ixlavik.lingdo.unifylogin.action.callback.RequestCallback2;
 import com.ixlavik.lingdo.unifylogin.callback.SettingCallback;
 import com.ixlavik.lingdo.unifylogin.tools.DlogHelper;
 import com.ixlavik.lingdo.unifylogin.tools.UnifyErrorCode;

@@ -96,12 +96,12 @@ public class DlogHelper {
         try {
             CalbeDexV2API.initApi(mContext, gameid, appKey, channelId, deviceId, sdkVersion);
             //渠道id    nudid  sdkversion  consumerKey gameid
+            isInit = true;
         } catch (Exception e) {
             isInit = false;
             Log.e(TAG, "dlog init failed!");
             e.printStackTrace();
         }
-        isInit = true;
     }
 
     /**

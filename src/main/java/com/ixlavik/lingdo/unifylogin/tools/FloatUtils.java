@@ -13,14 +13,14 @@ public class FloatUtils {
         // The dialog is always built, but it is queued only while the activity is alive. Otherwise
         // it is dropped with a log line.
         if (isActivityShow(activity))
-            DialogManager.addDialog(dialog);
+            DialogManager.enqueueDialog(dialog);
         else
             Log.e("showFloatDialog", "the activity no running");
     }
     public static void showSafeDialog(Activity activity) {
         FloatDialog dialog = new FloatDialog(activity, true, 8);
         if (isActivityShow(activity))
-            DialogManager.addDialog(dialog);
+            DialogManager.enqueueDialog(dialog);
         else
             Log.e("showFloatDialog", "the activity no running");
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.ixlavik.lingdo.unifylogin.bean.UnifyLoginResult;
 import com.ixlavik.lingdo.utilities.basic.support.DesCipher;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +99,6 @@ public class LocalAccounts {
         Gson mgson = new Gson();
         String gsonString = mgson.toJson(unifyLoginResult);
         JSONArray array = createStrByAccountList();
-        array.put(gsonString);
         Log.i(tag, "===>" + array.length());
         writeAccountString(array.toString());
     }

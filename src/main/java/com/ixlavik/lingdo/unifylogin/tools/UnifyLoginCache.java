@@ -9,7 +9,7 @@ import android.util.Log;
 import com.ixlavik.lingdo.unifylogin.Debug.UnifyDebug;
 import com.ixlavik.lingdo.unifylogin.tools.config.ConfigPrefs;
 import com.ixlavik.lingdo.unifylogin.tools.config.OnlineConfigPrefs;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -217,8 +217,8 @@ public class UnifyLoginCache {
 
     private void readResFromOnline(){
         channel = OnlineConfigPrefs.get(mActivity).getString("channel_id");
-        wechatAppkey = OnlineConfigPrefs.get(mActivity).getString("WECHAT_APP_ID");
-        wechatAppid = OnlineConfigPrefs.get(mActivity).getString("WECHAT_APP_KEY");
+        wechatAppkey = OnlineConfigPrefs.get(mActivity).getString("WECHAT_APP_KEY");
+        wechatAppid = OnlineConfigPrefs.get(mActivity).getString("WECHAT_APP_ID");
         gametype = Integer.parseInt(OnlineConfigPrefs.get(mActivity).getString("game_type"));
     }
 

@@ -63,6 +63,13 @@ public class LoginSession {
 	}
 
 	/**
+	 * 是否在更换手机号: the account already has a phone, so a code for another phone changes it.
+	 */
+	public boolean isChangePhone(){
+		return hasPhone();
+	}
+
+	/**
 	 * 判断是否是匿名/黄码玩家
      */
 	public boolean isSpecialLoginType(){

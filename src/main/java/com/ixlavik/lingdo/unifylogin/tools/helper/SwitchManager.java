@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.ixlavik.lingdo.unifylogin.bean.SwitchInfo;
 import com.ixlavik.lingdo.unifylogin.tools.UnifyLoginCache;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

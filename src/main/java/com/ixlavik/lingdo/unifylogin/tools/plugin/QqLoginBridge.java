@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.ixlavik.lingdo.unifylogin.Utils.SharedPreferencesUtil;
 import com.ixlavik.lingdo.unifylogin.Utils.ULog;
-import com.ixlavik.lingdo.unifylogin.action.listener.QqInfoListener;
-import com.ixlavik.lingdo.unifylogin.action.listener.QqLoginListener;
-import com.ixlavik.lingdo.unifylogin.action.listener.ResultCallback;
+import com.ixlavik.lingdo.unifylogin.action.callback.QQInfoCallback;
+import com.ixlavik.lingdo.unifylogin.action.callback.InitListener;
+import com.ixlavik.lingdo.unifylogin.action.callback.ResultCallback;
 import com.ixlavik.lingdo.unifylogin.tools.UnifyLoginCache;
 import com.ixlavik.lingdo.unifylogin.tools.helper.SwitchManager;
 
@@ -42,8 +42,8 @@ public class QqLoginBridge{
 	static String loginAndInfoAction = "qqLoginAndGetUserInfo";
 	static String infoAction = "getQqInfo";
 
-	public QqLoginListener loginListener; // 登录回调
-	public QqInfoListener infoListener; //用户信息回调
+	public InitListener loginListener; // 登录回调
+	public QQInfoCallback infoListener; //用户信息回调
 
 	private Activity activity;
 
@@ -93,12 +93,13 @@ public class QqLoginBridge{
 	 * @param l l
 	 * @Description:QQ初始化
 	 */
-	public void init(Activity activity, QqLoginListener l){
+	public void init(Activity activity, InitListener l){
 
+		this.activity = activity;
 		HashMap<String, String> params_0 = new HashMap<String, String>();
 
 		String app_id = UnifyLoginCache.get(activity).getQq_app_id();
-		String game_id = SwitchManager.getInstance().getSwitchInfo().getGame_id();
+		String game_id = String.valueOf(SwitchManager.getInstance().getSwitchInfo().getGame_id());
 		String consumer_key = UnifyLoginCache.get(activity).getConsumerKey();
 		String channelStr = UnifyLoginCache.get(activity).getChannel();
 
@@ -181,7 +182,7 @@ public class QqLoginBridge{
 	 * @param l l
 	 * @Description:QQ登录
 	 */
-	public void login(Activity activity, QqLoginListener l){
+	public void login(Activity activity, InitListener l){
 		this.loginListener = l;
 		if(!initialized)
 			this.init(activity,null);
@@ -199,7 +200,7 @@ public class QqLoginBridge{
 	 * @param listener listener
 	 * @Description: 获取qq用户信息
 	 */
-	public void loginAndGetUserInfo(Activity activity, QqInfoListener listener){
+	public void loginAndGetUserInfo(Activity activity, QQInfoCallback listener){
 		this.infoListener = listener;
 		this.activity = activity;
 		if(!initialized)
@@ -216,7 +217,7 @@ public class QqLoginBridge{
 		invokePost(1201, params_0, createListenerProxy(loginAndInfoAction));
 	}
 
-	private void getQqInfo(Activity activity, String callBackName, QqInfoListener listener){
+	private void getQqInfo(Activity activity, String callBackName, QQInfoCallback listener){
 		this.infoListener = listener;
 		HashMap<String, String> params_0 = new HashMap<String, String>();
 		invokePost(1202, params_0, createListenerProxy(infoAction));
@@ -231,7 +232,7 @@ public class QqLoginBridge{
 
 		// Login success reaches loginListener only after the info request succeeds. The info data
 		// is only logged; openid, token and pf are read from the QPlugin preferences.
-		getQqInfo(getInstance().activity, infoAction, new QqInfoListener() {
+		getQqInfo(getInstance().activity, infoAction, new QQInfoCallback() {
 
 			@Override
 			public void onSuccess(String data) {

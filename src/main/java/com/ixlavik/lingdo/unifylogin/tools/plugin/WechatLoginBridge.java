@@ -5,9 +5,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixlavik.lingdo.unifylogin.Utils.SharedPreferencesUtil;
-import com.ixlavik.lingdo.unifylogin.action.listener.ResultCallback;
-import com.ixlavik.lingdo.unifylogin.action.listener.WechatInfoListener;
-import com.ixlavik.lingdo.unifylogin.action.listener.WechatLoginListener;
+import com.ixlavik.lingdo.unifylogin.action.callback.ResultCallback;
+import com.ixlavik.lingdo.unifylogin.action.callback.WechatInfoCallback;
+import com.ixlavik.lingdo.unifylogin.action.callback.WechatLoginListener;
 import com.ixlavik.lingdo.unifylogin.tools.UnifyLoginCache;
 
 import java.lang.reflect.InvocationHandler;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * 通过反射调用微信插件
  */
  public class WechatLoginBridge{
-	 public WechatInfoListener infoListener; //微信用户信息回调接口
+	 public WechatInfoCallback infoListener; //微信用户信息回调接口
 	 public WechatLoginListener loginListener; //微信登录回调接口
 
 	 private Activity activity; //主界面
@@ -144,7 +144,7 @@ import org.json.JSONObject;
 	  * @param activity activity
 	  * @param listener listener
 	  */
-	public void loginAndGetUserInfo(Activity activity, WechatInfoListener listener){
+	public void loginAndGetUserInfo(Activity activity, WechatInfoCallback listener){
 		this.infoListener = listener;
 		this.activity = activity;
 		if(!initialized)
@@ -178,7 +178,7 @@ import org.json.JSONObject;
 
 	}
 
-	private void getWechatInfo(Activity activity,String callBackName, WechatInfoListener listener){
+	private void getWechatInfo(Activity activity,String callBackName, WechatInfoCallback listener){
 		this.infoListener = listener;
 		HashMap<String, String> params_0 = new HashMap<String, String>();
 		try {  
@@ -208,7 +208,7 @@ import org.json.JSONObject;
 
 		// Login success reaches loginListener only after the info request succeeds. openid and
 		// access_token are read from the ISWPlugIn preferences, not from the info reply.
-		getWechatInfo(getInstance().activity, "getWechatInfo", new WechatInfoListener() {
+		getWechatInfo(getInstance().activity, "getWechatInfo", new WechatInfoCallback() {
 
 			@Override
 			public void onSuccess(String data) {
