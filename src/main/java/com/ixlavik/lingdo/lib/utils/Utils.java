@@ -37,21 +37,30 @@ public class Utils {
         return new String(toByteArray(in), "UTF-8");
     }
 
-    public static String readSimplelyFile(File file) throws IOException {
-        return readSimplelyFile(new FileInputStream(file));
+    /** The file's text, or null when it cannot be read. */
+    public static String readSimplelyFile(File file) {
+        try {
+            return readSimplelyFile(new FileInputStream(file));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
-    /** Writes the bytes as the whole content of the file, creating its folder. */
-    public static void writeSimplyFile(File file, byte[] data) throws IOException {
+    /** Writes the bytes as the whole content of the file, creating its folder; a failure is logged. */
+    public static void writeSimplyFile(File file, byte[] data) {
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        OutputStream out = new FileOutputStream(file);
         try {
-            out.write(data);
-        } finally {
-            out.close();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

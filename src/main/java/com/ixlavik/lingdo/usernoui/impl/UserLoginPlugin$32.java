@@ -48,7 +48,7 @@ implements Runnable {
         try {
             // The card is sent as Base64 of its UTF-8 bytes. If that encoding fails, "card" is
             // left out and the request is still sent.
-            hashMap.put("card", new String(Base64Encoder.encode(this.val$card.getBytes("utf-8")), "utf-8"));
+            hashMap.put("card", new String(new Base64Encoder().encode(this.val$card.getBytes("utf-8")), "utf-8"));
         }
         catch (UnsupportedEncodingException unsupportedEncodingException) {
             unsupportedEncodingException.printStackTrace();

@@ -22,6 +22,7 @@ import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 import com.ixlavik.lingdo.interfaces.AdAnalysisPluginInterface;
 import com.ixlavik.lingdo.interfaces.UserLoginInterface;
+import com.ixlavik.lingdo.interfaces.UserModuleInterface;
 import com.ixlavik.lingdo.interfaces.leisure.OnLoginListener;
 import com.ixlavik.lingdo.interfaces.leisure.QQInterface;
 import com.ixlavik.lingdo.interfaces.leisure.WeixinInterface;
@@ -44,7 +45,8 @@ import com.ixlavik.lingdo.usernoui.bean.LedouAccounts;
 import com.ixlavik.lingdo.usernoui.bean.Player;
 import com.ixlavik.lingdo.usernoui.bean.PlayerGroup;
 import com.ixlavik.lingdo.usernoui.bean.PrivacyInfo;
-import com.ixlavik.lingdo.usernoui.bean.UserModule;
+import com.ixlavik.lingdo.usernoui.bean.RegisterInfo;
+import com.ixlavik.lingdo.usernoui.bean.SocialLoginId;
 import com.ixlavik.lingdo.usernoui.util.AccountUtil;
 import com.ixlavik.lingdo.usernoui.util.MultiUserManager;
 
@@ -116,7 +118,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	ResourceManager mResourceManager = null;
 	ResourceLoader mResourceLoader = null;
 	UserHelper mUserHelper = null;
-	List<UserModule> final_modules;
+	List<UserModuleInterface> final_modules;
 	String gameId;
 	String gameUid;
 	Account mAccount = null;
@@ -1297,6 +1299,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 					String tokenSecret) {
 				String token = accessToken;
 				String secret = tokenSecret;
+				AccountUtil.getInstance(mContext).writeToLoc(tokenId, token, secret);
 				saveToken(token, secret);
 				getGuestAccountInfo(new AccountChangedListener() {
 
@@ -1504,8 +1507,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 					@Override
 					public void onCompleted(Object response) {
 
-						// The registration response itself is ignored. The login that follows uses
-						// whatever token and secret mUserHelper holds at that point.
+						// The login that follows uses the new account's token and secret.
+						RegisterInfo info = (RegisterInfo) response;
+						saveToken(info.token_key, info.token_secret);
 						loginDirectly(new AccountChangedListener() {
 
 							@Override
@@ -1568,12 +1572,10 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
 					@Override
 					public void onCompleted(Object response) {
-						// Only a successful open-id response reaches mPluginResultHandler. Errors
-						// and cancels are dropped here.
-						try {
-
-							JSONObject obj = (JSONObject) response;
-							mOpenId = obj.getString("open_id");
+						// The ids are kept here; UserLoginPlugin$13 keeps the account and tells
+						// mPluginResultHandler and the login listeners.
+							SocialLoginId obj = (SocialLoginId) response;
+							mOpenId = obj.openid;
 							IdsLingdoCache.get().put("open_id",
 									mOpenId);
 
@@ -1581,23 +1583,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 									System.currentTimeMillis() / 1000);
 							IdsLingdoCache.get().commit();
 
-							dlogLoginTrack(userId, mOpenId, account.game.id);
-							invokeOnLoginListener(account);
-							setTrackEvent(account, false);
-							if (mPluginResultHandler != null) {
-								mPluginResultHandler.onHandlePluginResult(new PluginResult(
-										PluginResult.Status.SUCCESS, obj));
-							}
-
-						} catch (JSONException e) {
-							LogUtil.w(TAG, "openid request failed:" + e.getLocalizedMessage());
-						}
-
+							new UserLoginPlugin$13(UserLoginPlugin.this, account).onSuccess(obj);
 					}
 
 					@Override
 					public void onErrorOccured(ServerError error) {
-
+						new UserLoginPlugin$13(UserLoginPlugin.this, account).onFail(error);
 					}
 
 					@Override
@@ -1625,7 +1616,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                     @Override
                     public void run() {
                         try {
-                            listener.onLogin(account);
+                            listener.onUserLoggedIn(IdsLingdoCache.get().getCurrentActivity());
                         } catch (Exception e) {
                             LogUtil.e(TAG, "启动 OnLoginListener 接口的 onLogin() 回调方法, 异常信息：" + e);
                         }
@@ -1692,16 +1683,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 			@Override
 			public void onCompleted(Object response) {
 
-				try {
 					// mGrade is replaced only by a response from the grade request. Earlier values
 					// stay on error or cancel.
-					JSONObject oj = (JSONObject) response;
-					mGrade = new Grade();
-					mGrade.grade_id = oj.getInt("grade_id");
-					mGrade.grade_name = oj.getString("grade_name");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+					mGrade = (Grade) response;
 			}
 		});
 
@@ -1971,16 +1955,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	 */
 	@Override
 	public void checkGameUid(final String playerId, final PluginResultHandler handler) {
-		// The handler is always answered with SUCCESS, and it runs on a pool thread, not the main
+		// The service answers with the game's player of this uid, on a pool thread, not the main
 		// looper.
-		RequestExecutor.getThreadPoolExecutor().execute(new Runnable() {
-
-			@Override
-			public void run() {
-				LogUtil.i(TAG, "checkGameUid " + playerId);
-				handler.onHandlePluginResult(new PluginResult(PluginResult.Status.SUCCESS, "Suc"));
-			}
-		});
+		RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPlugin$31(this, playerId, handler));
 	}
 	
 	/**
@@ -2015,11 +1992,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 					@Override
 					public void onCompleted(Object response) {
 						if (null != handler) {
-
-							final JSONObject respJson = (JSONObject) response;
-
+							// The verify-code picture, as IdsLingdo.getVerifyCode takes it.
 							handler.onHandlePluginResult(new PluginResult(
-                                    PluginResult.Status.SUCCESS, respJson));
+                                    PluginResult.Status.OK, response));
 						}
 					}
 

@@ -26,4 +26,8 @@ public class JsonDeserializer {
     public <T> T deserialize(String json, Type type) {
         return fromJson(json, type);
     }
+
+    public String serialize(Object object) {
+        return toJson(object);
+    }
 }
