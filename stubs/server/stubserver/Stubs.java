@@ -12,5 +12,6 @@ final class Stubs {
     static void register(StubServer server) {
         AppRoutes.register(server);
         SdkRoutes.register(server);
+        LoginRoutes.register(server);
     }
 }
