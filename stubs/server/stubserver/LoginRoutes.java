@@ -346,7 +346,7 @@ public final class LoginRoutes {
         player.addProperty("unionid", "");
         JsonArray bind = new JsonArray();
         bind.add(user.origin == null ? "Huser" : user.origin);
-        if (user.phone != null && !"Hcode".equals(user.origin)) {
+        if (user.phone != null) {
             bind.add("Hphone");
         }
         player.add("bind_type", bind);
