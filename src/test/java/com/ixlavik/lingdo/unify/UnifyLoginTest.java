@@ -351,4 +351,38 @@ public class UnifyLoginTest {
         assertFalse(String.valueOf(loggedIn.get("open_id")).isEmpty());
         assertEquals("reader01", noUi.getExtendValue("NICK_NAME"));
     }
+
+    @Test
+    public void theUserPluginLogsInByPhoneAndAgainByToken() throws Exception {
+        initialize("1");
+        IdsLingdo.getVerificationCode(PHONE, callback("code"));
+        await("code ok");
+        IdsLingdo.LoginListener listener = new IdsLingdo.LoginListener() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                users.add(userInfo);
+            }
+
+            @Override
+            public void onLogout() {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message) {
+                events.add("failed " + message);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
+        IdsLingdo.phoneLogin(PHONE, LoginRoutes.lastCode(PHONE), listener);
+        SdkTestSupport.await("the phone login", () -> users.size() == 1);
+        assertTrue(IdsLingdo.getIsLogin());
+
+        IdsLingdo.autoLogin(listener);
+        SdkTestSupport.await("the token login", () -> users.size() == 2);
+        assertEquals(users.get(0).playerId, users.get(1).playerId);
+        assertEquals(1, users.get(1).hasMobile);
+    }
 }
