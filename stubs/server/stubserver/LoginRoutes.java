@@ -368,7 +368,7 @@ public final class LoginRoutes {
         if (("resetpasswd".equals(type) && owner == null) || ("check_bind".equals(type) && (me == null || !phone.equals(me.phone)))) {
             throw new Fail(2007, "该手机号未绑定账号");
         }
-        return new JsonParser().parse(sendCode(phone, type));
+        return new JsonParser().parse(sendCode(phone, type)).getAsJsonObject().get("result");
     }
 
     private String sendCode(String phone, String type) {
