@@ -12,5 +12,8 @@ final class Stubs {
     static void register(StubServer server) {
         AppRoutes.register(server);
         SdkRoutes.register(server);
+        LoginRoutes.register(server);
+        StatRoutes.register(server);
+        PayRoutes.register(server);
     }
 }
