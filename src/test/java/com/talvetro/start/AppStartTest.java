@@ -2,10 +2,12 @@ package com.talvetro.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlavik.lingdo.SdkTestSupport;
+import com.talvetro.aninterface.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,33 +50,56 @@ public abstract class AppStartTest {
     protected final List<String> started = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
+    public void startProcess() throws Exception {
         server = StubServer.startLocal();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app itself
-            }
-        }
-        server.stop();
+        // Earlier tests of this JVM left the process-wide singletons behind: clear them and let the
+        // Application set the app up again, as the start of a new process does.
         SdkTestSupport.resetSdk();
+        Method resetLogin = Class.forName("com.ixlavik.lingdo.unify.LoginTestSupport").getDeclaredMethod("resetLogin");
+        resetLogin.setAccessible(true);
+        resetLogin.invoke(null);
         SdkTestSupport.clear("com.ixlavik.lingdo.api.IdsLingdo", "sApiHandler");
-        SdkTestSupport.clear("com.ixlavik.lingdo.api.IdsLingdo", "unifyLoginInterface");
         SdkTestSupport.clear("com.talvetro.baselibrary.util.PreferenceHelper", "instance");
         SdkTestSupport.clear("com.talvetro.modelloader.database.DatabaseManager", "instance");
         SdkTestSupport.clear("com.talvetro.baselibrary.glide.ImageLoader", "instance");
         SdkTestSupport.clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        app.onCreate();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    @After
+    public void endProcess() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already destroyed
+            }
+        }
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper, a frame at a time (so lists lay out what changed), until the condition
+     * holds; fails after 10 s.
+     */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        SdkTestSupport.await(what, condition);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Waits until the screen's loading indicator (BaseActivity's progress dialog) has gone. */
+    protected static void awaitLoaded(Activity screen) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("progressDialog");
+        field.setAccessible(true);
+        Dialog progress = (Dialog) field.get(screen);
+        await("the screen's loading", () -> !progress.isShowing());
     }
 
     /** Lets time pass on the main looper (countdowns, delayed posts). */
@@ -79,11 +107,30 @@ public abstract class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** Opens an activity as the launcher or a link would. */
+    /** Opens an activity as the launcher or a link would, over the one shown so far. */
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (!opened.isEmpty() && !top().get().isFinishing()) {
+            top().pause().stop();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    private ActivityController<?> top() {
+        return opened.get(opened.size() - 1);
+    }
+
+    /** The screens the app has finished go away and the one under them is shown again. */
+    protected Activity closeFinished() {
+        while (opened.size() > 1 && top().get().isFinishing()) {
+            top().pause().stop().destroy();
+            opened.remove(opened.size() - 1);
+            if (!top().get().isFinishing()) {
+                top().restart().resume();
+            }
+        }
+        return top().get();
     }
 
     /** Waits for the app to start the given screen, and opens it with the app's intent. */
