@@ -1,0 +1,54 @@
+package com.talvetro.start;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talvetro.activity.ChoosePhotoActivity;
+import com.talvetro.activity.DailySignActivity;
+import com.talvetro.activity.DepositActivity;
+import com.talvetro.activity.FansActivity;
+import com.talvetro.activity.GameActivity;
+import com.talvetro.activity.HomeActivity;
+import com.talvetro.activity.LoginActivity;
+import com.talvetro.activity.MainActivity;
+import com.talvetro.activity.ProfileActivity;
+import com.talvetro.activity.ProfileEditActivity;
+import com.talvetro.activity.SettingActivity;
+import com.talvetro.activity.SubcribeActivity;
+import com.talvetro.avg_android.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A27: each button of the test hub opens its screen (friends and chat come with the social screens). */
+public class TestHubTest extends AppStartTest {
+
+    @Test
+    public void eachButtonOpensItsScreen() {
+        MainActivity hub = open(MainActivity.class, new Intent());
+        ViewGroup buttons = (ViewGroup) hub.findViewById(R.id.testHome_btn).getParent();
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            button.performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            opened.add(intent == null ? null : intent.getComponent().getShortClassName());
+        }
+        assertEquals(Arrays.asList(name(HomeActivity.class), name(GameActivity.class), name(LoginActivity.class),
+                name(DailySignActivity.class), name(SettingActivity.class), name(ProfileActivity.class),
+                name(ProfileEditActivity.class), name(SubcribeActivity.class), name(FansActivity.class), null, null,
+                name(ChoosePhotoActivity.class), name(DepositActivity.class)), opened);
+    }
+
+    private static String name(Class<?> screen) {
+        return screen.getName();
+    }
+}
