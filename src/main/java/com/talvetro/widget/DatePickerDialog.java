@@ -16,12 +16,11 @@ public class DatePickerDialog {
         void onDateSet(int year, int month, int dayOfMonth, String dateText);
     }
 
+    /** The picker's settings: the listener of the chosen date. */
     public static class Builder {
-        private final Context context;
         private final OnDateSetListener listener;
 
         public Builder(Context context, OnDateSetListener listener) {
-            this.context = context;
             this.listener = listener;
         }
     }
