@@ -112,6 +112,7 @@ public final class LoginRoutes {
             server.route(host + "account/basic_info", routes::account);
             server.route(host + "account/openid_sessionid", routes::openId);
             server.route(host + "account/getPlayerId", routes::playerId);
+            server.route(host + "account/v2/getUdidByToken", routes::udidByToken);
             server.route(host + "accounts/getCode", r -> routes.sendCode(r.param("phone"), r.param("type")));
             server.route(host + "accounts/getPrivacy", routes::privacy);
             server.route(host + "get_player_payment_group", r -> routes.feedUser(r) == null ? routes.denied(r)
@@ -604,6 +605,16 @@ public final class LoginRoutes {
         }
         if (user == null) {
             return fail(r, 2007, "没有该玩家");
+        }
+        return "{\"result\":{\"player_id\":\"" + user.playerId + "\"}}";
+    }
+
+    /** The device id of the token's player: its player id; the request is signed with MD5. */
+    private synchronized Object udidByToken(StubServer.Request r) {
+        User user = tokens.get(String.valueOf(r.param("oauth_token")));
+        String signed = "oauth_token=" + r.param("oauth_token") + "&req_time=" + r.param("req_time");
+        if (user == null || !PayRoutes.md5(signed).equalsIgnoreCase(r.param("sign"))) {
+            return denied(r);
         }
         return "{\"result\":{\"player_id\":\"" + user.playerId + "\"}}";
     }

@@ -33,7 +33,7 @@ final class TokenUdidCallback extends StringCallback {
     }
 
     @Override
-    public final void onResponse(Object response, int id) {
+    public final void onResponse(String response, int id) {
         String reString = (String) response;
         try {
             Log.d("BasicCallback", " getUdidForToken onSuccess:" + reString);

@@ -50,12 +50,10 @@ final class UdidSaver implements UdidCallback {
             if (listener != null) {
                 listener.onResult(new UdidResult().withError("failure", callback));
             }
-        } finally {
-            // Runs on every path, so after an exception the listener receives the error result and
-            // then this one.
-            if (listener != null) {
-                listener.onResult(new UdidResult(userId, callback));
-            }
+            return;
+        }
+        if (listener != null) {
+            listener.onResult(new UdidResult(userId, callback));
         }
     }
 }

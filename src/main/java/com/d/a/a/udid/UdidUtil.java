@@ -10,6 +10,7 @@ import com.device.id.sdk.util.DeviceUtil;
 import com.device.id.sdk.util.PrefUtil;
 import com.device.id.sdk.util.StringUtil;
 import com.device.id.sdk.permission.PermissionUtil;
+import com.ixlavik.config.ServerAddress;
 import com.ixlavik.lingdo.utilities.basic.net.http.HttpManager;
 import com.ixlavik.lingdo.utilities.basic.net.http.HttpRequest;
 
@@ -180,7 +181,7 @@ public final class UdidUtil {
             map.put("oauth_token", oauthToken);
             map.put("req_time", "" + reqTime);
             map.put("sign", sign);
-            HttpRequest request = HttpRequest.fromParams( "https://api.example:443/account/v2/getUdidByToken", (HashMap<String, String>) null )
+            HttpRequest request = HttpRequest.fromParams( ServerAddress.url("/sdk/feed/account/v2/getUdidByToken"), (HashMap<String, String>) null )
                     .addParams( map )
                     .setMethod(HttpRequest.HttpMethod.GET);
             // The lookup is asynchronous. On any failure, TokenUdidCallback falls back to
