@@ -307,7 +307,7 @@ public class DorriBex {
 					@Override
 					public void onHandlePluginResult(PluginResult pluginResult) {
 						Status status = pluginResult.getStatus();
-						String raw = pluginResult.getRawMessage().toString();
+						String raw = String.valueOf(pluginResult.getRawMessage());
 						if (Status.OK.equals(status)) {
 							// Success reports the fixed text "success", not the raw message that
 							// isAuthentication passes on.
@@ -456,8 +456,8 @@ public class DorriBex {
 	 */
 	public static Map<String, Object> getOAuthHeader(String url,
 			String httpMethod, HashMap<String, ?> params) {
-		// Passes the arguments straight through and returns the header map as given.
-		return OAuthUtils.getOAuthHeader(url, httpMethod, params);
+		// OAuthUtils takes the method first, then the url.
+		return OAuthUtils.getOAuthHeader(httpMethod, url, params);
 	}
 
 	/**

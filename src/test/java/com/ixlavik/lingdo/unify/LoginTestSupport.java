@@ -8,12 +8,12 @@ import java.util.Collection;
 /**
  * Test helper: clears the login SDK's process-wide singletons, as a new process would have them.
  */
-final class LoginTestSupport {
+public final class LoginTestSupport {
 
     private LoginTestSupport() {
     }
 
-    static void resetLogin() throws Exception {
+    public static void resetLogin() throws Exception {
         String[][] fields = {
                 { "com.ixlavik.lingdo.api.IdsLingdo", "sHasInitializingDone", "unifyLoginInterface", "mLoginListener" },
                 { "com.ixlavik.lingdo.unify.impl.UnifyLoginPlugin", "loginHandlerUnity", "logoutHandlerUnity", "taskHandlerUnity" },

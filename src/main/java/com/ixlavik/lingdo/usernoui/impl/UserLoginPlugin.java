@@ -644,7 +644,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 				@Override
 				public void onCompleted(Object response) {
 					handler.onHandlePluginResult(new PluginResult(
-							PluginResult.Status.SUCCESS, response));
+							PluginResult.Status.OK, response));
 				}
 
 				@Override
@@ -678,7 +678,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 				@Override
 				public void onCompleted(Object object) {
 					handler.onHandlePluginResult(new PluginResult(
-							PluginResult.Status.SUCCESS, object));
+							PluginResult.Status.OK, object));
 				}
 
 			});
@@ -760,7 +760,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 			analysisStartApp();
 			getPrivacy(player);
 			getPlayerGrade();// 玩家分段
-			// requestOpenId is the step that finally reports SUCCESS to mPluginResultHandler.
+			// requestOpenId is the step that finally reports OK to mPluginResultHandler.
 			// Login is not reported to the caller until the open id arrives.
 			requestOpenId(account);
 		} else {
@@ -2036,7 +2036,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                         // The background login restarts only when a handler was supplied.
                         if (null != handler) {
                             handler.onHandlePluginResult(new PluginResult(
-                                    PluginResult.Status.SUCCESS, null));
+                                    PluginResult.Status.OK, null));
                             resetLogin();
                         }
                     }
@@ -2115,7 +2115,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                         public void onCompleted(Object response) {
                             if (null != mPluginResultHandler) {
                                 mPluginResultHandler.onHandlePluginResult(new PluginResult(
-                                        PluginResult.Status.SUCCESS, response));
+                                        PluginResult.Status.OK, response));
                             }
                             Log.d("UserLoginPlugin", "showAuthentication  end");
                         }
@@ -2174,7 +2174,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                     public void onCompleted(Object response) {
                         if (null != mPluginResultHandler) {
                             mPluginResultHandler.onHandlePluginResult(new PluginResult(
-                                    PluginResult.Status.SUCCESS, response));
+                                    PluginResult.Status.OK, response));
                         }
                     }
 
