@@ -11,7 +11,8 @@ import com.ixlavik.lingdo.interfaces.leisure.SinaInterface;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.internal.ProguardMethod;
 import com.ixlavik.lingdo.lib.utils.LogUtil;
-import com.sina.weibo.sdk.share.WbShareHandler;
+import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +46,19 @@ public class SDKPluginSina extends Plugin implements SinaInterface,
 		LogUtil.d(TAG, "onInitialize");
 	}
 
+	/** The game activity, forwarded by the no-UI plug-in: shares start from it. */
+	public void onCreate(Activity activity) {
+		mActivity = activity;
+	}
+
+	/**
+	 * Forwarded by the no-UI plug-in. Weibo answers the share screen (Share) itself, so the game
+	 * activity's new intents carry nothing for this plug-in.
+	 */
+	public void onNewIntent(Intent intent) {
+		LogUtil.d(TAG, "onNewIntent " + intent);
+	}
+
 	@Override
 	protected void onInitialize(Context ctx) {
 
@@ -59,9 +73,9 @@ public class SDKPluginSina extends Plugin implements SinaInterface,
 		boolean result = false;
 
 		try {
-			WbShareHandler mShareHandler = new WbShareHandler(
+			IWBAPI mShareHandler = WBAPIFactory.createWBAPI(
 					(Activity) mContext);
-			result = mShareHandler.b();
+			result = mShareHandler.isWBAppInstalled();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -10,19 +10,20 @@ import android.text.TextUtils;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.utils.LogUtil;
-import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
-import com.sina.weibo.sdk.f.l;
+import com.sina.weibo.sdk.common.UiError;
+import com.sina.weibo.sdk.openapi.IWBAPI;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
-import com.sina.weibo.sdk.share.WbShareHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Started by sendSinaMessage. It takes its parameters from SDKPluginSina.getInstance().map,
@@ -34,7 +35,7 @@ public class Share extends Activity implements WbShareCallback {
 
 	private SDKPluginSina mSDkSina;
 
-	private WbShareHandler shareHandler;
+	private IWBAPI shareHandler;
 
 	/**
 	 * 512 * 1024 = 524288 bytes, the size compressImageQuality tries to get below.
@@ -49,7 +50,7 @@ public class Share extends Activity implements WbShareCallback {
 		ImageObject imageObject = new ImageObject();
 		Bitmap bmp = (Bitmap) shareParams.get("share_image");
 		if (bmp != null) {
-			imageObject.b(bmp);
+			imageObject.setImageData(bmp);
 		} else {
 			imageObject = null;
 		}
@@ -59,11 +60,11 @@ public class Share extends Activity implements WbShareCallback {
 	private TextObject getTextObj(Map<String, Object> shareParams) {
 		LogUtil.d(TAG, "getTextObj");
 		TextObject textObject = new TextObject();
-		textObject.l = (String) shareParams.get("share_text");
+		textObject.text = (String) shareParams.get("share_text");
 		// Null or empty text becomes a single space, so the text field is never left empty.
-		if (TextUtils.isEmpty(textObject.l)) {
+		if (TextUtils.isEmpty(textObject.text)) {
 			LogUtil.d(TAG, "getTextObj text is null");
-			textObject.l = " ";
+			textObject.text = " ";
 		}
 		return textObject;
 	}
@@ -71,29 +72,31 @@ public class Share extends Activity implements WbShareCallback {
 	private WebpageObject getWebpageObj(Map<String, Object> shareParams) {
 		LogUtil.d(TAG, "getWebpageObj");
 		WebpageObject mediaObject = new WebpageObject();
-		mediaObject.h = l
-				.a();
-		mediaObject.i = (String) shareParams.get("webpage_title");
-		if (TextUtils.isEmpty(mediaObject.i)) {
+		mediaObject.identify = UUID
+				.randomUUID().toString();
+		mediaObject.title = (String) shareParams.get("webpage_title");
+		if (TextUtils.isEmpty(mediaObject.title)) {
 			LogUtil.d(TAG, "getWebpageObj title is null");
-			mediaObject.i = " ";
+			mediaObject.title = " ";
 		}
-		mediaObject.j = (String) shareParams.get("webpage_description");
-		if (TextUtils.isEmpty(mediaObject.j)) {
+		mediaObject.description = (String) shareParams.get("webpage_description");
+		if (TextUtils.isEmpty(mediaObject.description)) {
 			LogUtil.d(TAG, "getWebpageObj description is null");
-			mediaObject.j = " ";
+			mediaObject.description = " ";
 		}
 		Bitmap bmp = (Bitmap) shareParams.get("share_image");
 		if (bmp != null) {
-			mediaObject.a(bmp);
+			ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+			bmp.compress(Bitmap.CompressFormat.JPEG, 85, thumb);
+			mediaObject.thumbData = thumb.toByteArray();
 		}
-		mediaObject.f_3 = (String) shareParams
+		mediaObject.actionUrl = (String) shareParams
 				.get("webpage_action_url");
 		// Unlike the title and description, a missing action URL becomes an empty string, not a
 		// space.
-		if (TextUtils.isEmpty(mediaObject.f_3)) {
+		if (TextUtils.isEmpty(mediaObject.actionUrl)) {
 			LogUtil.d(TAG, "getWebpageObj actionUrl is null");
-			mediaObject.f_3 = "";
+			mediaObject.actionUrl = "";
 		}
 
 		return mediaObject;
@@ -107,22 +110,22 @@ public class Share extends Activity implements WbShareCallback {
 
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
-		weiboMessage.a = getTextObj(shareParams);
+		weiboMessage.textObject = getTextObj(shareParams);
 
 		switch (shareType) {
 		case 1:
 			// This is null when share_image is absent.
-			weiboMessage.b = getImageObj(shareParams);
+			weiboMessage.imageObject = getImageObj(shareParams);
 			break;
 		case 2:
-			weiboMessage.b = getImageObj(shareParams);
-			weiboMessage.c = getWebpageObj(shareParams);
+			weiboMessage.imageObject = getImageObj(shareParams);
+			weiboMessage.mediaObject = getWebpageObj(shareParams);
 			break;
 		default:
 			break;
 		}
 
-		shareHandler.shareMessage(weiboMessage, true);
+		shareHandler.shareMessage(this, weiboMessage, true);
 	}
 
 	/**
@@ -234,11 +237,9 @@ public class Share extends Activity implements WbShareCallback {
 						+ "statuses_to_me_read,"
 						+ "follow_app_official_microblog,"
 						+ "invitation_write");
-		WbSdk.install(Share.this, authInfo);
-
-		shareHandler = new WbShareHandler(this);
-		shareHandler.a();
-		boolean mIsInstalledWeibo = shareHandler.b();
+		shareHandler = WBAPIFactory.createWBAPI(this);
+		shareHandler.registerApp(Share.this, authInfo);
+		boolean mIsInstalledWeibo = shareHandler.isWBAppInstalled();
 		if (mIsInstalledWeibo) {
 			// The message is built from mSDkSina.map, which onCreate assigns before calling init.
 			sendMessage(mSDkSina.map);
@@ -275,13 +276,20 @@ public class Share extends Activity implements WbShareCallback {
 		shareHandler.doResultIntent(intent, this);
 	}
 
+	/** Weibo's answer comes back from the SDK's share screen, started for a result. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		shareHandler.doResultIntent(data, this);
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	public void onWbShareCancel() {
+	public void onCancel() {
 		// Each share outcome reports exactly one result and then closes the activity.
 		LogUtil.d(TAG, "sinaShare  onWbShareCancel");
 		SDKPluginSina.getInstance().shareOnCallback(
@@ -290,7 +298,7 @@ public class Share extends Activity implements WbShareCallback {
 	}
 
 	@Override
-	public void onWbShareFail() {
+	public void onError(UiError error) {
 		LogUtil.d(TAG, "sinaShare  onWbShareFail");
 		SDKPluginSina.getInstance().shareOnCallback(
 				new PluginResult(PluginResult.Status.ERROR));
@@ -298,7 +306,7 @@ public class Share extends Activity implements WbShareCallback {
 	}
 
 	@Override
-	public void onWbShareSuccess() {
+	public void onComplete() {
 		LogUtil.d(TAG, "sinaShare  onWbShareSuccess");
 		SDKPluginSina.getInstance().shareOnCallback(
 				new PluginResult(PluginResult.Status.OK));

@@ -124,7 +124,7 @@ public class QQTempletManager {
 	 */
 	public static void requestTemplet(RequestCallback callback) {
 		HashMap params = new HashMap();
-		params.put("consume_key", IdsLingdoCache.get().getConsumerKey());
+		params.put("consumer_key", IdsLingdoCache.get().getConsumerKey());
 		params.put("channel_id", IdsLingdoCache.get().getChannelId());
 		params.put("from", "QQ");
 		RequestExecutor.makeRequestInBackground("GET", KEY_SNS_SHARE_CONFIG,

@@ -27,7 +27,7 @@ import com.ixlavik.lingdo.lib.utils.LogUtil;
 import com.ixlavik.lingdo.lib.utils.UDIDUtil;
 import com.ixlavik.lingdo.lib.utils.Utils;
 import com.ixlavik.lingdo.plugin.tencent.bean.TencentSession;
-import com.ixlavik.lingdo.plugin.tencent.bean.ItemList.Item2;
+import com.ixlavik.lingdo.plugin.tencent.bean.ItemList.Templet;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -239,7 +239,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
 				if(result.getStatus() == Status.OK){
-					Item2 item = analyseTemplet((Item2) result.getRawMessage(),params);
+					Templet item = analyseTemplet((Templet) result.getRawMessage(),params);
 					Bundle params = new Bundle();
 					params.putString("targetUrl", item.extra);
 					params.putString("title", item.label);
@@ -262,7 +262,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 	 * @param playerMap 需要替换到QQ模版的数据
 	 * @return
 	 */
-	static Item2 analyseTemplet(Item2 item,HashMap<String,Object> playerMap){
+	static Templet analyseTemplet(Templet item,HashMap<String,Object> playerMap){
 		String gameId = "";
 		String playerId = "";
 		HashMap<String,Object> linkMap = new HashMap<String, Object>();
@@ -387,6 +387,7 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 			boolean isSaveSuccessful = false;
 			FileOutputStream fos = null;
 			try {
+				new File(imgLocalPath).getParentFile().mkdirs();
 				fos = new FileOutputStream(imgLocalPath);
 				fos.write(image);
 				fos.flush();
@@ -673,12 +674,11 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 				initOpenidAndToken(new JSONObject(cache));
 				// 判断token 是否过期
 				long now = System.currentTimeMillis();
-				// A non-numeric expires_in throws and is reported as ERROR. The elapsed millis are
-				// compared directly with expires_in as stored. For example, gotTime 1000, now 5000
-				// and expires_in 7776000 give 4000 < 7776000, so the session is still valid.
+				// A non-numeric expires_in throws and is reported as ERROR. expires_in is in seconds,
+				// the elapsed time in millis.
 				long expires_in = Long.parseLong(mTencentSession.expires_in);
 
-				if(((now - mTencentSession.gotTime) < expires_in)){
+				if(((now - mTencentSession.gotTime) < expires_in * 1000)){
 					Map<String,Object> map = new HashMap<String, Object>();
 					map.put("access_token", mTencentSession.access_token);
 					map.put("TencentSession", mTencentSession.toString());

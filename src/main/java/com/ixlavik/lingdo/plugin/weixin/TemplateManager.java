@@ -17,9 +17,9 @@ import android.widget.Toast;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 import com.ixlavik.lingdo.lib.json.core.JsonDeserializer;
-import com.ixlavik.lingdo.lib.json.parser.JsonObjectNode;
-import com.ixlavik.lingdo.lib.json.parser.JsonTreeParser;
-import com.ixlavik.lingdo.lib.json.parser.JsonTypeToken;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.internal.RequestCallback;
@@ -247,7 +247,7 @@ public class TemplateManager {
             String list = jo.getString("result");
             JsonDeserializer deserializer = new JsonDeserializer();
             List<WeixinLoginInfo> infoList = (List<WeixinLoginInfo>) deserializer.deserialize(list,
-                    new JsonTypeToken<List<WeixinLoginInfo>>() {
+                    new TypeToken<List<WeixinLoginInfo>>() {
             }.getType());
 
             for (WeixinLoginInfo info : infoList) {
@@ -269,7 +269,7 @@ public class TemplateManager {
 
     private void requestTemplates(RequestCallback callback) {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("consume_key", IdsLingdoCache.get().getConsumerKey());
+        map.put("consumer_key", IdsLingdoCache.get().getConsumerKey());
         map.put("channel_id", IdsLingdoCache.get().getChannelId());
         RequestExecutor.makeRequestInBackground("GET",
                 "Weixin/wechat_share_config_multi", map, 0x101, null, callback);
@@ -336,7 +336,7 @@ public class TemplateManager {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                map.put("consume_key", IdsLingdoCache.get().getConsumerKey());
+                map.put("consumer_key", IdsLingdoCache.get().getConsumerKey());
                 map.put("channel_id", IdsLingdoCache.get().getChannelId());
                 map.put("is_red_bag", false);
                 // The signature is computed over the map as it stands, so sign must be the last
@@ -357,9 +357,9 @@ public class TemplateManager {
                 }
 
                 try {
-                    JsonTreeParser jsonParser = new JsonTreeParser();
-                    JsonObjectNode jsonObject = (JsonObjectNode) jsonParser.parse(httpResponse.toString());
-                    if (jsonObject == null || !jsonObject.has("result") || ((JsonObjectNode) jsonObject.get("result")) == null) {
+                    JsonParser jsonParser = new JsonParser();
+                    JsonObject jsonObject = (JsonObject) jsonParser.parse(httpResponse.toString());
+                    if (jsonObject == null || !jsonObject.has("result") || ((JsonObject) jsonObject.get("result")) == null) {
                         dissmissLoadingDialog();
                         toast("分享失败");
                         return;
@@ -435,7 +435,7 @@ public class TemplateManager {
             @Override
             public void run() {
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                map.put("consume_key", IdsLingdoCache.get().getConsumerKey());
+                map.put("consumer_key", IdsLingdoCache.get().getConsumerKey());
                 map.put("channel_id", IdsLingdoCache.get().getChannelId());
                 map.put("is_red_bag", true);
                 map.put("red_bag_num", redBagNum);
@@ -455,9 +455,9 @@ public class TemplateManager {
                     return;
                 }
                 try {
-                    JsonTreeParser jsonParser = new JsonTreeParser();
-                    JsonObjectNode jsonObject = (JsonObjectNode) jsonParser.parse(httpResponse.toString());
-                    if (jsonObject == null || !jsonObject.has("result") || ((JsonObjectNode) jsonObject.get("result")) == null) {
+                    JsonParser jsonParser = new JsonParser();
+                    JsonObject jsonObject = (JsonObject) jsonParser.parse(httpResponse.toString());
+                    if (jsonObject == null || !jsonObject.has("result") || ((JsonObject) jsonObject.get("result")) == null) {
                         dissmissLoadingDialog();
                         handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "分享失败"));
                         return;
@@ -490,9 +490,9 @@ public class TemplateManager {
     public void checkShareIcon(int shareType, final String url, final PluginResultHandler handler) {
         final File file = new File(IdsLingdoConfig.SDCARD_ROOT_DIR + shareType + "_" + WECHAT_SHARE_ICON);
         final long localTime = System.currentTimeMillis();
-        // This class never writes red_time, so cacheTime falls back to now and any existing icon
-        // file counts as fresh, whatever the timeout.
+        // red_time is when this icon was last downloaded; shareWeiXin sends the icon of this type.
         long cacheTime = mSharedPreferences.getLong("red_time", localTime);
+        curShareIcon = file.getAbsolutePath();
         try {
             long timeOut = 2*60*60*1000;
             String timeString = (String) IdsLingdoCache.get().get("wechat_share_cache_timeout");
@@ -528,6 +528,7 @@ public class TemplateManager {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                                     fos.flush();
                                     fos.close();
+                                    mSharedPreferences.edit().putLong("red_time", localTime).commit();
                                     if (handler != null) {
                                         handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
                                     }
@@ -587,7 +588,7 @@ public class TemplateManager {
         if (templateMsg == null || localTime - cacheTime >= timeOut) {
 
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("consume_key", IdsLingdoCache.get().getConsumerKey());
+            map.put("consumer_key", IdsLingdoCache.get().getConsumerKey());
             map.put("channel_id", IdsLingdoCache.get().getChannelId());
             map.put("sign", SignUtils.signed(map));
 
@@ -600,11 +601,11 @@ public class TemplateManager {
 
                         @Override
                         public void onSuccess(Object response) {
-                            JsonTreeParser jsonParser = new JsonTreeParser();
-                            JsonObjectNode jsonObject = (JsonObjectNode) jsonParser.parse(response.toString());
+                            JsonParser jsonParser = new JsonParser();
+                            JsonObject jsonObject = (JsonObject) jsonParser.parse(response.toString());
                             // A response without a "result" object is dropped: nothing is cached
                             // and templateMsg keeps its old value.
-                            if (jsonObject == null || !jsonObject.has("result") || ((JsonObjectNode) jsonObject.get("result")) == null) {
+                            if (jsonObject == null || !jsonObject.has("result") || ((JsonObject) jsonObject.get("result")) == null) {
                                 return;
                             }
                             templateMsg = response.toString();

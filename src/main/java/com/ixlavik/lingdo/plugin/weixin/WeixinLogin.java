@@ -3,6 +3,7 @@ package com.ixlavik.lingdo.plugin.weixin;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixlavik.config.ServerAddress;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResult.Status;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
@@ -13,8 +14,8 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
 import com.ixlavik.lingdo.lib.utils.BasicConfig;
 import com.ixlavik.lingdo.lib.utils.ContextUtil;
 import com.ixlavik.lingdo.lib.utils.LogUtil;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class WeixinLogin {
 		params.put("code", resp.code);
 		params.put("grant_type", "authorization_code");
 		params.put("scope", "snsapi_base,snsapi_userinfo");
-		RequestExecutor.makeRequestInBackground("GET", "https://api.weixin.qq.com/sns/oauth2/access_token", params, 16777216, null, new RequestCallback() {
+		RequestExecutor.makeRequestInBackground("GET", ServerAddress.url("/share/sns/oauth2/access_token"), params, 16777216, null, new RequestCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -117,7 +118,7 @@ public class WeixinLogin {
 		params.put("access_token", accessToken);
 		params.put("openid", openID);
 
-		RequestExecutor.makeRequestInBackground("GET", "https://api.weixin.qq.com/sns/auth", params, 16777216, null, new RequestCallback() {
+		RequestExecutor.makeRequestInBackground("GET", ServerAddress.url("/share/sns/auth"), params, 16777216, null, new RequestCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -178,7 +179,7 @@ public class WeixinLogin {
 		params.put("grant_type", "refresh_token");
 		params.put("refresh_token", refreshtoken);
 
-		RequestExecutor.makeRequestInBackground("GET", "https://api.weixin.qq.com/sns/oauth2/refresh_token", params, 16777216, null, new RequestCallback() {
+		RequestExecutor.makeRequestInBackground("GET", ServerAddress.url("/share/sns/oauth2/refresh_token"), params, 16777216, null, new RequestCallback() {
 
 			@Override
 			public void onSuccess(Object result) {
@@ -274,7 +275,7 @@ public class WeixinLogin {
 						params.put("access_token", accStr);
 						params.put("openid", openIDStr);
 
-						RequestExecutor.makeRequestInBackground("GET", "https://api.weixin.qq.com/sns/userinfo", params, 16777216, null,
+						RequestExecutor.makeRequestInBackground("GET", ServerAddress.url("/share/sns/userinfo"), params, 16777216, null,
 								new RequestCallback() {
 
 									@Override

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.calbedex.track.CalbeDexAPI;
+import com.ixlavik.config.ServerAddress;
 import com.ixlavik.lingdo.base.plugin.Plugin;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
@@ -23,8 +24,8 @@ import com.ixlavik.lingdo.lib.internal.RequestCallback;
 import com.ixlavik.lingdo.lib.internal.RequestExecutor;
 import com.ixlavik.lingdo.lib.internal.ResourceManager;
 import com.ixlavik.lingdo.lib.internal.ServerError;
-import com.ixlavik.lingdo.lib.json.core.JsonMapNode;
-import com.ixlavik.lingdo.lib.json.core.JsonNodeParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixlavik.lingdo.lib.utils.ContextUtil;
 import com.ixlavik.lingdo.lib.utils.CryptUtils;
 import com.ixlavik.lingdo.lib.utils.LogUtil;
@@ -32,14 +33,14 @@ import com.ixlavik.lingdo.lib.utils.UDIDUtil;
 import com.ixlavik.lingdo.lib.utils.Utils;
 import com.ixlavik.lingdo.plugin.weixin.model.ShareMessage;
 import com.ixlavik.lingdo.plugin.weixin.model.WeixinLoginInfo;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -307,8 +308,8 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 
 		}
 		// Every occurrence of #playerId# is replaced. game_player_id from the caller takes
-		// priority over the cached Userid.
-		returnMsg = template.replaceAll("#playerId#", playerid);
+		// priority over the cached Userid; with neither it is left empty.
+		returnMsg = template.replaceAll("#playerId#", playerid == null ? "" : playerid);
 		return returnMsg;
 	}
 
@@ -746,15 +747,15 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 				weixinTemplate = WeixinConfig.newInsance(mContext)
 						.getMsgcontent(msgType);
 			} else {
-				JsonNodeParser mT = new JsonNodeParser();
-				JsonMapNode number = (JsonMapNode) mT.parse(msg.toString());
+				JsonParser mT = new JsonParser();
+				JsonObject number = (JsonObject) mT.parse(msg.toString());
 				// Server data is accepted only when data.weixin_msg is present and not blank. The
 				// whole data node is then cached as a string. Otherwise the local WeixinConfig
 				// template is used.
 				if (number != null && number.has("data")
-						&& ((JsonMapNode) number.get("data")).get("weixin_msg") != null
-						&& !"".equals(((JsonMapNode) number.get("data")).get("weixin_msg")
-								.asString().trim())) {
+						&& ((JsonObject) number.get("data")).get("weixin_msg") != null
+						&& !"".equals(((JsonObject) number.get("data")).get("weixin_msg")
+								.getAsString().trim())) {
 					weixinTemplate = number.get("data").toString();
 					if (msgType == 5) {
 						sp.edit().putString("weixin", weixinTemplate)
@@ -791,8 +792,8 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 
 	@Override
 	public void getWeixinLoginAccessToken(PluginResultHandler handler) {
-		// TODO not support now.
-
+		// The unify login reads the openid and openkey of the login's answer.
+		login(IdsLingdoCache.get().getCurrentActivity(), null, handler);
 	}
 
 	@Override
@@ -804,7 +805,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 
 		map.put("v", api_version);
 		RequestExecutor.makeRequestInBackground("GET",
-				"sns/wechat_redbag_count", map,
+				ServerAddress.url("/share/sns/wechat_redbag_count"), map,
 				16777216, null, new RequestCallback() {
 
 					@Override
@@ -857,7 +858,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 	 */
 	public boolean isEnabled() {
 		try {
-			Class.forName("com.tencent.mm.sdk.openapi.IWXAPI", false,
+			Class.forName("com.tencent.mm.opensdk.openapi.IWXAPI", false,
 					getClass().getClassLoader());
 			return true;
 		} catch (Throwable err) {
@@ -870,7 +871,7 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 	public boolean isSupport() {
 		boolean isSupport = true;
 		try {
-			Class.forName("com.tencent.mm.sdk.openapi.IWXAPI", false, this
+			Class.forName("com.tencent.mm.opensdk.openapi.IWXAPI", false, this
 					.getClass().getClassLoader());
 		} catch (Throwable err) {
 			isSupport = false;
@@ -1049,11 +1050,11 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 				weixinTemplate = getServerWeixinMsgTemplate(5);
 			}
 			LogUtil.d(TAG, "最终获取微信模板：" + weixinTemplate);
-			JsonNodeParser mT = new JsonNodeParser();
-			JsonMapNode number = (JsonMapNode) mT.parse(weixinTemplate);
-			title = number.get("weixin_title").asString();
-			desc = number.get("weixin_msg").asString();
-			web_url = number.get("weixin_msg_url").asString();
+			JsonParser mT = new JsonParser();
+			JsonObject number = (JsonObject) mT.parse(weixinTemplate);
+			title = number.get("weixin_title").getAsString();
+			desc = number.get("weixin_msg").getAsString();
+			web_url = number.get("weixin_msg_url").getAsString();
 			// The handler is told OK or ERROR before anything is sent and must not be null. After
 			// an error, the message is still built from empty strings and sent.
 			handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
@@ -1363,6 +1364,20 @@ public class WeixinPlugin extends WeixinAbstract implements UserModuleInterface,
 		ShareDialog d = new ShareDialog(this, context2,
 				mResourceManager, handler);
 		d.show();
+	}
+
+	/**
+	 * A platform picked in the share dialog: the SDK's own message goes to WeChat friends or
+	 * moments, away from the main thread, since its template is fetched while it waits.
+	 */
+	final void shareDialogClick(final ShareDialog dialog, final Platform platform) {
+		dialog.dismiss();
+		RequestExecutor.getThreadPoolExecutor().execute(new Runnable() {
+			@Override
+			public void run() {
+				sendSnsWeixinMessage(dialog.resultHandler, platform == Platform.WEIXINCIR ? 1 : 2);
+			}
+		});
 	}
 
 	@Override

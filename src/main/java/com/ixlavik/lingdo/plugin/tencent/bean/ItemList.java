@@ -7,9 +7,9 @@ import java.util.List;
 
 public class ItemList extends ProguardObject {
 	
-	public List<Item2> items;
+	public List<Templet> items;
 
-	public static final class Item2 extends ProguardObject{
+	public static final class Templet extends ProguardObject{
 	    public String key;
 	    public String value;
 	    public String label;
