@@ -1322,5 +1322,5 @@ public final class AppRoutes {
 
     /** A 2x2 grey PNG for every generated image. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAFElEQVR4nGNsaGj4z8DAwMDEwAAAHg8DAdRMhZIAAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mNoaGj4D8IMMAYAVvQJ/TakdjIAAAAASUVORK5CYII=");
 }

@@ -15,5 +15,6 @@ final class Stubs {
         LoginRoutes.register(server);
         StatRoutes.register(server);
         PayRoutes.register(server);
+        ShareRoutes.register(server);
     }
 }

@@ -1,9 +1,11 @@
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,13 +21,17 @@ import java.util.UUID;
  * Stand-in for the QQ open SDK (not served by any registry): called members only. No QQ app is
  * on this host to ask, so this device's QQ user (one open id per installation, kept in the SDK's
  * preferences) authorizes at once: login answers its open id, a new access token and pf, as the
- * QQ app would through onActivityResult; a share is answered as sent. Answers come on the main
- * thread.
+ * QQ app would through onActivityResult. A share is handed to mobile QQ (an mqqapi://share link
+ * started for a result, the share's fields as extras) and mobile QQ's answer is read back by
+ * onActivityResultData: RESULT_OK with "ret" 0 is sent, another "ret" an error with "msg",
+ * RESULT_CANCELED a cancel. Login answers come on the main thread.
  */
 public class Tencent {
 
     private static final String PREFS = "qq_open_sdk";
     private static final String EXPIRES_IN = "7776000";
+    public static final String MOBILE_QQ = "com.tencent.mobileqq";
+    public static final int REQUEST_QQ_SHARE = 10103;
 
     private final Context context;
     private final QQToken token;
@@ -39,9 +45,23 @@ public class Tencent {
         return new Tencent(appId, context);
     }
 
-    /** The SDK's answers come without an activity result here, so there is nothing to hand on. */
+    /** Hands mobile QQ's answer to a share on to the share's listener; logins answer at once. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (requestCode != REQUEST_QQ_SHARE || listener == null) {
+            return false;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            listener.onCancel();
+        } else if (data.getIntExtra("ret", -1) != 0) {
+            listener.onError(new UiError(data.getIntExtra("ret", -1), data.getStringExtra("msg"), null));
+        } else {
+            try {
+                listener.onComplete(new JSONObject().put("ret", 0));
+            } catch (JSONException e) {
+                listener.onError(new UiError(-1, e.getMessage(), null));
+            }
+        }
+        return true;
     }
 
     public QQToken getQQToken() {
@@ -91,16 +111,13 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-        answer(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    listener.onComplete(new JSONObject().put("ret", 0));
-                } catch (JSONException e) {
-                    listener.onError(new UiError(-1, e.getMessage(), null));
-                }
-            }
-        });
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqapi://share/to_fri?src_type=app&version=1"))
+                .setPackage(MOBILE_QQ).putExtras(params).putExtra("app_id", token.getAppId());
+        try {
+            activity.startActivityForResult(share, REQUEST_QQ_SHARE);
+        } catch (ActivityNotFoundException e) {
+            listener.onError(new UiError(-6, "mobile QQ is not installed", null));
+        }
     }
 
     static void answer(Runnable runnable) {
