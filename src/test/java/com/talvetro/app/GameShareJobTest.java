@@ -2,21 +2,19 @@ package com.talvetro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 
 import com.ixlavik.lingdo.api.IdsLingdo;
 import com.ixlavik.lingdo.plugin.ShareTestSupport;
+import com.talvetro.activity.GameActivity;
+import com.talvetro.activity.HomeActivity;
+import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.event.Wrapper;
-import com.talvetro.common.LoginManager;
-import com.talvetro.common.ShareHelper;
-import com.talvetro.model.ShareGameModel;
-import com.talvetro.model.ShareInfoModel;
-import com.talvetro.model.utils.AvgUtil;
-import com.talvetro.presenter.GameDetailPresenter;
-import com.talvetro.utils.UserAssetRequester;
-import com.talvetro.view.GameChaptersView;
+import com.talvetro.start.AppStartTest;
+import com.talvetro.widget.ShareDialog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -24,103 +22,85 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * A25: a game shared from the app to WeChat friends and moments through the SDK: WeChat gets the
- * game's share info, its answer makes the app post the share event (code 3 with who and channel),
- * and the share earns the day's reward once.
+ * A25: a game shared from its screen to WeChat friends and moments: the share sheet hands the
+ * game's share info through ShareHelper and the SDK to WeChat, WeChat's answer makes the app post
+ * the share event (code 3 with who and channel), and the game screen claims the day's share
+ * reward, which is given once a day.
  */
-public class GameShareJobTest extends AppServerTest {
+public class GameShareJobTest extends AppStartTest {
 
-    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private final List<JSONObject> shared = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     @Subscribe
-    public void onEvent(Wrapper<String> wrapper) {
-        events.add(wrapper.getCode() + " " + wrapper.getBody());
+    public void onEvent(Wrapper<String> event) throws Exception {
+        if (event.getCode() == 3) {
+            shared.add(new JSONObject(event.getBody()));
+        }
     }
 
     @Test
-    public void aGameSharedToWeChatFriendsAndMomentsPostsTheShareEventAndEarnsTheDaysReward() throws Exception {
-        login("seed-openid-1001");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareTestSupport.reset();
+    public void aGameSharedToWeChatFriendsAndMomentsEarnsTheDaysShareRewardOnce() throws Exception {
+        ShareTestSupport.resetPlugins();
         ShareTestSupport.installWeChat();
-        LoginManager.initSdk(activity);
-        await(IdsLingdo::isWXAppInstalled);
+        ShareJobSupport.signIn("seed-openid-1001");
+        open(HomeActivity.class, new Intent());
+        await("the SDK's start", IdsLingdo::isWXAppInstalled);
+        long keys = ShareJobSupport.walletKeys();
+        GameActivity game = open(GameActivity.class, new Intent(app, GameActivity.class).putExtra("gameId", "1"));
         EventBus.getDefault().register(this);
         try {
-            Recorded<GameChaptersView> screen = new Recorded<>(GameChaptersView.class, app);
-            GameDetailPresenter presenter = new GameDetailPresenter();
-            presenter.attachView(screen.view);
-            presenter.loadShareInfo("1");
-            await(() -> screen.called("shareInfo"));
-            ShareInfoModel info = screen.last("shareInfo");
-            UserAssetRequester.getInstance().requestUserAssetInfo();
-            await(() -> AvgUtil.getUserAssetInfoModel() != null);
-            long keys = AvgUtil.getUserAssestKey();
-
-            SendMessageToWX.Req request = share(info, 1);
+            SendMessageToWX.Req request = share(game, R.id.share_wechat);
             assertEquals(SendMessageToWX.Req.WXSceneSession, request.scene);
-            assertEquals(info.title, request.message.title);
-            assertEquals(info.desc, request.message.description);
-            assertEquals(info.shareUrl, ((WXWebpageObject) request.message.mediaObject).webpageUrl);
-            assertNotNull(BitmapFactory.decodeByteArray(request.message.thumbData, 0, request.message.thumbData.length));
-            JSONObject event = answerAndAwaitEvent(request);
-            assertEquals("gamedetail", event.getString("who"));
-            assertEquals("weixin", event.getString("channel"));
-            screen.clear();
-            presenter.loadShareGame("1", null, event.getString("channel"));
-            await(() -> screen.called("shareGame"));
-            assertEquals("1", screen.<ShareGameModel>last("shareGame").VCKEY);
+            assertEquals("雾港来信", request.message.title);
+            assertTrue(request.message.description.length() > 0);
+            String link = ((WXWebpageObject) request.message.mediaObject).webpageUrl;
+            assertTrue(link, link.startsWith(server.base() + "/app/page/share.html?gameId=1?api=")
+                    && link.endsWith("game/h5-detail?gameId=1"));
+            assertNotNull("the game's picture as the thumb",
+                    BitmapFactory.decodeByteArray(request.message.thumbData, 0, request.message.thumbData.length));
 
-            request = share(info, 2);
+            answer(request);
+            await("the share event", () -> shared.size() == 1);
+            assertEquals("gamedetail", shared.get(0).getString("who"));
+            assertEquals("weixin", shared.get(0).getString("channel"));
+            await("the reward's message", () -> ShareJobSupport.shown("分享成功，获得0星钻、1钥匙") != null);
+            ShareJobSupport.shown("分享成功，获得0星钻、1钥匙").dismiss();
+
+            request = share(game, R.id.share_timeline);
             assertEquals(SendMessageToWX.Req.WXSceneTimeline, request.scene);
-            event = answerAndAwaitEvent(request);
-            assertEquals("wx_timeline", event.getString("channel"));
-            screen.clear();
-            presenter.loadShareGame("1", null, event.getString("channel"));
-            await(() -> screen.called("hideLoading"));
-            assertEquals("a second share the same day earns nothing", null, screen.last("shareGame"));
-
-            UserAssetRequester.getInstance().requestUserAssetInfo();
-            await(() -> AvgUtil.getUserAssestKey() == keys + 1);
+            answer(request);
+            await("the second share event", () -> shared.size() == 2);
+            assertEquals("wx_timeline", shared.get(1).getString("channel"));
+            awaitLoaded(game);
+            assertEquals("the day's reward is given once", keys + 1, ShareJobSupport.walletKeys());
         } finally {
             EventBus.getDefault().unregister(this);
         }
     }
 
-    /** What the game screen's share dialog hands ShareHelper for WeChat friends (1) or moments (2). */
-    private static SendMessageToWX.Req share(ShareInfoModel info, int shareType) throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        params.put(ShareHelper.SHARE_TYPE, shareType);
-        params.put(ShareHelper.SHARE_MESSAGE_TYPE, 2);
-        params.put(ShareHelper.SHARE_MESSAGE_TITLE, info.title);
-        params.put(ShareHelper.SHARE_MESSAGE_DESCRIPTION, info.desc);
-        params.put(ShareHelper.SHARE_URL, info.shareUrl);
-        params.put(ShareHelper.SHARE_DRAWABLE_URL, info.img);
-        params.put(ShareHelper.SHARE_MESSAGE_FIELD, info.desc);
-        params.put(ShareHelper.SHARE_WHO, "gamedetail");
-        ShareHelper.shareToWeixin(params);
+    /** Taps the game screen's share, then a channel of the share sheet: what WeChat receives. */
+    private SendMessageToWX.Req share(GameActivity game, int channel) throws Exception {
+        await("the game's detail", () -> game.findViewById(R.id.tv_share) != null);
+        game.findViewById(R.id.tv_share).performClick();
+        await("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(channel).performClick();
         SendMessageToWX.Req request = new SendMessageToWX.Req();
         request.fromBundle(ShareTestSupport.requestTo(ShareTestSupport.WECHAT).getExtras());
         return request;
     }
 
-    private JSONObject answerAndAwaitEvent(SendMessageToWX.Req request) throws Exception {
-        events.clear();
+    /** WeChat answers that the message was sent. */
+    private static void answer(SendMessageToWX.Req request) {
         SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
         sent.transaction = request.transaction;
         ShareTestSupport.answerAsWeChat(sent);
-        await(() -> !events.isEmpty());
-        String event = events.get(0);
-        assertEquals('3', event.charAt(0));
-        return new JSONObject(event.substring(2));
     }
 }

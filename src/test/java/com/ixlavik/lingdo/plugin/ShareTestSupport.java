@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,11 @@ public final class ShareTestSupport {
     /** Clears the SDK's and the share plug-ins' singletons. */
     public static void reset() throws Exception {
         SdkTestSupport.resetSdk();
+        resetPlugins();
+    }
+
+    /** Clears the share plug-ins' singletons, as a new process has them. */
+    public static void resetPlugins() throws Exception {
         String[][] fields = {
                 { "com.ixlavik.lingdo.api.IdsLingdo", "sHasInitializingDone" },
                 { "com.ixlavik.lingdo.plugin.weixin.WeixinPlugin", "sHasInited", "mApi", "mCb", "mResourceManager" },
@@ -88,6 +94,17 @@ public final class ShareTestSupport {
         SdkTestSupport.await("IdsLingdo's init", () -> events.contains("init"));
         IdsLingdo.setCurrentActivity(activity);
         SdkTestSupport.settle(50);
+    }
+
+    /** Whether IdsLingdo's start has ended (its init listener told, the share plug-ins set up). */
+    public static boolean started() {
+        try {
+            Field done = IdsLingdo.class.getDeclaredField("sHasInitializingDone");
+            done.setAccessible(true);
+            return done.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static ShadowPackageManager packages() {

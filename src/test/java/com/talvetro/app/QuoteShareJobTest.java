@@ -1,0 +1,91 @@
+package com.talvetro.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixlavik.lingdo.plugin.ShareTestSupport;
+import com.talvetro.activity.HomeActivity;
+import com.talvetro.avg_android.R;
+import com.talvetro.baselibrary.event.Wrapper;
+import com.talvetro.baselibrary.util.PackageUtils;
+import com.talvetro.start.AppStartTest;
+import com.talvetro.widget.ShareDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A25: a quote's picture shared from the home's quotes tab to QQ: the share sheet hands it through
+ * ShareHelper and the SDK to mobile QQ, whose answer home forwards to the SDK; the app posts the
+ * share event (code 3, who "quote", channel "qq") and the quotes tab claims the share reward.
+ */
+public class QuoteShareJobTest extends AppStartTest {
+
+    private final List<JSONObject> shared = Collections.synchronizedList(new ArrayList<JSONObject>());
+
+    @Subscribe
+    public void onEvent(Wrapper<String> event) throws Exception {
+        if (event.getCode() == 3) {
+            shared.add(new JSONObject(event.getBody()));
+        }
+    }
+
+    @Test
+    public void aQuotePictureSharedToQQPostsTheShareEventAndEarnsTheReward() throws Exception {
+        ShareTestSupport.resetPlugins();
+        ShareTestSupport.installMobileQQ();
+        ShareJobSupport.signIn("seed-openid-1001");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        await("the SDK's start", ShareTestSupport::started);
+        long keys = ShareJobSupport.walletKeys();
+        EventBus.getDefault().register(this);
+        try {
+            home.findViewById(R.id.item_my_game).performClick();
+            RecyclerView[] quotes = new RecyclerView[1];
+            await("the quotes", () -> {
+                View page = home.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f.getView() != null && f.getUserVisibleHint()).map(f -> f.getView()).findFirst().orElse(null);
+                quotes[0] = page == null ? null : page.findViewById(R.id.rv);
+                return quotes[0] != null && quotes[0].getChildCount() > 0;
+            });
+            quotes[0].getChildAt(0).findViewById(R.id.share_iv).performClick();
+            await("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+
+            await("mobile QQ opened", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult share = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(ShareTestSupport.MOBILE_QQ, share.intent.getPackage());
+            assertEquals(5, share.intent.getIntExtra("req_type", 0));
+            assertEquals(PackageUtils.getAppLabel(home), share.intent.getStringExtra("appName"));
+            File picture = new File(share.intent.getStringExtra("imageLocalUrl"));
+            assertNotNull("the quote's picture", BitmapFactory.decodeFile(picture.getPath()));
+
+            // mobile QQ answers that it was sent; home hands the answer to the SDK
+            shadowOf(home).receiveResult(share.intent, Activity.RESULT_OK, new Intent().putExtra("ret", 0));
+            await("the share event", () -> !shared.isEmpty());
+            assertEquals("quote", shared.get(0).getString("who"));
+            assertEquals("qq", shared.get(0).getString("channel"));
+            await("the reward's message", () -> ShareJobSupport.shown("分享成功，获得0星钻、1钥匙") != null);
+            assertEquals(keys + 1, ShareJobSupport.walletKeys());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+}
