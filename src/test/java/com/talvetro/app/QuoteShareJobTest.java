@@ -17,6 +17,8 @@ import com.talvetro.baselibrary.event.Wrapper;
 import com.talvetro.baselibrary.util.PackageUtils;
 import com.talvetro.start.AppStartTest;
 import com.talvetro.widget.ShareDialog;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,9 +33,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A25: a quote's picture shared from the home's quotes tab to QQ: the share sheet hands it through
- * ShareHelper and the SDK to mobile QQ, whose answer home forwards to the SDK; the app posts the
- * share event (code 3, who "quote", channel "qq") and the quotes tab claims the share reward.
+ * A25: a quote's picture shared from the home's quotes tab to QQ and to WeChat moments: the share
+ * sheet hands it through ShareHelper and the SDK to the app (mobile QQ's answer comes back through
+ * home to the SDK, WeChat's to WXEntryActivity); the app posts the share event (code 3, who
+ * "quote" and the channel) and the quotes tab claims the day's share reward, given once.
  */
 public class QuoteShareJobTest extends AppStartTest {
 
@@ -47,9 +50,10 @@ public class QuoteShareJobTest extends AppStartTest {
     }
 
     @Test
-    public void aQuotePictureSharedToQQPostsTheShareEventAndEarnsTheReward() throws Exception {
+    public void aQuotePictureSharedToQQAndWeChatPostsTheShareEventsAndEarnsTheDaysRewardOnce() throws Exception {
         ShareTestSupport.resetPlugins();
         ShareTestSupport.installMobileQQ();
+        ShareTestSupport.installWeChat();
         ShareJobSupport.signIn("seed-openid-1001");
         HomeActivity home = open(HomeActivity.class, new Intent());
         await("the SDK's start", ShareTestSupport::started);
@@ -83,7 +87,25 @@ public class QuoteShareJobTest extends AppStartTest {
             assertEquals("quote", shared.get(0).getString("who"));
             assertEquals("qq", shared.get(0).getString("channel"));
             await("the reward's message", () -> ShareJobSupport.shown("分享成功，获得0星钻、1钥匙") != null);
-            assertEquals(keys + 1, ShareJobSupport.walletKeys());
+            ShareJobSupport.shown("分享成功，获得0星钻、1钥匙").dismiss();
+
+            // the same quote to WeChat moments: WeChat gets the picture; the day's reward is given
+            quotes[0].getChildAt(0).findViewById(R.id.share_iv).performClick();
+            await("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.share_timeline).performClick();
+            SendMessageToWX.Req request = new SendMessageToWX.Req();
+            request.fromBundle(ShareTestSupport.requestTo(ShareTestSupport.WECHAT).getExtras());
+            assertEquals(SendMessageToWX.Req.WXSceneTimeline, request.scene);
+            byte[] image = ((WXImageObject) request.message.mediaObject).imageData;
+            assertNotNull("the quote's picture", BitmapFactory.decodeByteArray(image, 0, image.length));
+            SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
+            sent.transaction = request.transaction;
+            ShareTestSupport.answerAsWeChat(sent);
+            await("the second share event", () -> shared.size() == 2);
+            assertEquals("wx_timeline", shared.get(1).getString("channel"));
+            awaitLoaded(home);
+            assertEquals("the day's reward is given once", keys + 1, ShareJobSupport.walletKeys());
         } finally {
             EventBus.getDefault().unregister(this);
         }
