@@ -26,7 +26,7 @@ public final class ShareRoutes {
         final String openId;
         final String accessToken = UUID.randomUUID().toString().replace("-", "");
         final String refreshToken = UUID.randomUUID().toString().replace("-", "");
-        boolean expired;
+        final long expiresAt = System.currentTimeMillis() + 7200 * 1000L;
 
         Token(String openId) {
             this.openId = openId;
@@ -57,13 +57,6 @@ public final class ShareRoutes {
         return code;
     }
 
-    /** Ends every access token, as two hours later; a refresh gives a new one. */
-    public static void expireTokens() {
-        for (Token token : tokens.values()) {
-            token.expired = true;
-        }
-    }
-
     private static Object accessToken(StubServer.Request request) {
         if (empty(request.param("appid")) || empty(request.param("secret"))) {
             return error(40125, "invalid appsecret");
@@ -84,12 +77,12 @@ public final class ShareRoutes {
     private static Object auth(StubServer.Request request) {
         Token token = token(request);
         return token == null ? error(40001, "invalid credential")
-                : token.expired ? error(42001, "access_token expired") : error(0, "ok");
+                : expired(token) ? error(42001, "access_token expired") : error(0, "ok");
     }
 
     private static Object userInfo(StubServer.Request request) {
         Token token = token(request);
-        if (token == null || token.expired) {
+        if (token == null || expired(token)) {
             return error(token == null ? 40001 : 42001, token == null ? "invalid credential" : "access_token expired");
         }
         JsonObject info = new JsonObject();
@@ -102,6 +95,11 @@ public final class ShareRoutes {
         info.addProperty("headimgurl", "");
         info.addProperty("unionid", "u" + token.openId);
         return info;
+    }
+
+    /** An access token lasts two hours; a refresh gives a new one. */
+    private static boolean expired(Token token) {
+        return System.currentTimeMillis() > token.expiresAt;
     }
 
     private static Token token(StubServer.Request request) {
