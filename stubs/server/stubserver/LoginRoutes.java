@@ -113,6 +113,7 @@ public final class LoginRoutes {
             server.route(host + "account/openid_sessionid", routes::openId);
             server.route(host + "account/getPlayerId", routes::playerId);
             server.route(host + "account/v2/getUdidByToken", routes::udidByToken);
+            server.route(host + "sns/ios/ysdkLogin", routes::snsLogin);
             server.route(host + "accounts/getCode", r -> routes.sendCode(r.param("phone"), r.param("type")));
             server.route(host + "accounts/getPrivacy", routes::privacy);
             server.route(host + "get_player_payment_group", r -> routes.feedUser(r) == null ? routes.denied(r)
@@ -607,6 +608,22 @@ public final class LoginRoutes {
             return fail(r, 2007, "没有该玩家");
         }
         return "{\"result\":{\"player_id\":\"" + user.playerId + "\"}}";
+    }
+
+    /** A QQ or WeChat player's login by the open id its app gave (the social plug-ins' OAuth path). */
+    private synchronized Object snsLogin(StubServer.Request r) {
+        String openid = r.param("openid");
+        if (openid == null || openid.isEmpty() || r.param("openkey") == null || r.param("openkey").isEmpty()) {
+            return fail(r, 2003, "授权无效");
+        }
+        String thirdId = ("qq".equals(r.param("platform")) ? "Hqq:" : "Hwx:") + openid;
+        User user = byThirdId(thirdId);
+        if (user == null) {
+            user = newUser();
+            user.thirdId = thirdId;
+        }
+        String token = issueToken(user);
+        return "{\"result\":{\"token_key\":\"" + token + "\",\"token_secret\":\"" + secrets.get(token) + "\"}}";
     }
 
     /** The device id of the token's player: its player id; the request is signed with MD5. */

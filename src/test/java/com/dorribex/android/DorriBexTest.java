@@ -29,8 +29,8 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * S5 through DorriBex: its calls reach the "noUi" and "user" plug-ins, against the sign-in
- * service's stand-in.
+ * S5 through DorriBex: its calls reach the "noUi", "user" and "qq" plug-ins, against the sign-in
+ * service's and the QQ open SDK's stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DorriBexTest {
@@ -48,6 +48,7 @@ public class DorriBexTest {
         IdsLingdo.Settings settings = new IdsLingdo.Settings("", "");
         settings.getParams().put("GAME_ID", "1");
         settings.getParams().put("HAS_UI", "1");
+        settings.getParams().put("QQ_APP_ID", "1106000001");
         IdsLingdo.setInitListener(new IdsLingdo.InitListener() {
             @Override
             public void onSuccess() {
@@ -135,6 +136,22 @@ public class DorriBexTest {
         assertTrue(answer, answer.contains(userId));
         assertEquals("reader11", DorriBex.getUserNickName());
         assertTrue(DorriBex.getAccountList().contains("reader11"));
+    }
+
+    @Test
+    public void aQQLoginGivesTheUserIdAndTheQQUser() throws Exception {
+        DorriBex.socialLogin(activity, 9, new HashMap<String, Object>(), callback("login"));
+        String answer = await("login");
+
+        String userId = DorriBex.getUserId();
+        assertTrue(answer, answer.startsWith("login " + IxlavikCallback.RESULT_SUCCESS));
+        assertFalse(userId.isEmpty());
+        assertTrue(answer, answer.contains(userId));
+
+        DorriBex.getQQUserInfo(callback("qq user"));
+        assertTrue(await("qq user").startsWith("qq user " + IxlavikCallback.RESULT_SUCCESS));
+        DorriBex.socialLogout(activity, callback("logout"));
+        assertTrue(await("logout").startsWith("logout " + IxlavikCallback.RESULT_SUCCESS));
     }
 
     @Test

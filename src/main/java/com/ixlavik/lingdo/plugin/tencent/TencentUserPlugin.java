@@ -744,6 +744,9 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 		// Removing the cache makes later loginWithLocalRecord calls fail with "local token is
 		// null".
 		BasicConfig.remove(KEY_TENCENT_CACHE);
+		if (handler != null) {
+			handler.onHandlePluginResult(new PluginResult(Status.OK));
+		}
 	}
 
 

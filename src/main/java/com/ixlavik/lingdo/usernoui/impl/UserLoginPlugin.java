@@ -548,7 +548,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
                 try {
                     Method m = clazzQQ
                             .getDeclaredMethod("login", Activity.class, String.class, PluginResultHandler.class);
-                    m.invoke(clazzQQ.newInstance(), activity, "", thirdLoginListener);
+                    m.invoke(clazzQQ.newInstance(), activity, "", new SocialLoginResultRouter(this));
 				} catch (Exception e) {
 					LogUtil.e(TAG, "调用QQ openSDK登录失败" + e);
 				}
@@ -565,7 +565,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
             	try {
                     Method m = clazzWeixin
                             .getDeclaredMethod("login", Activity.class, String.class, PluginResultHandler.class);
-                    m.invoke(clazzWeixin.newInstance(), activity, "", thirdLoginListener);
+                    m.invoke(clazzWeixin.newInstance(), activity, "", new SocialLoginResultRouter(this));
 				} catch (Exception e) {
 					LogUtil.e(TAG, "调用微信 libammSDK登录失败" + e);
 				}
