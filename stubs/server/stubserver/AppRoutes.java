@@ -844,9 +844,8 @@ public final class AppRoutes {
         data.addProperty("collectionStatus", uid != null && marks.contains("collect:" + uid + ":" + gameId) ? 1 : 0);
         data.addProperty("playTotalTime", played == null ? 0 : played.get("playTotalTime").getAsInt());
         data.addProperty("reward", played == null ? 0 : played.get("reward").getAsInt());
-        if (played != null) {
-            data.add("playing", played.get("chapterId"));
-        }
+        // "0": no chapter read yet
+        data.add("playing", played == null ? new JsonPrimitive("0") : played.get("chapterId"));
         return data;
     }
 
@@ -903,7 +902,7 @@ public final class AppRoutes {
             chapter.addProperty("desc", game.get("title").getAsString() + " · " + chapter.get("title").getAsString());
             chapter.addProperty("images", image(gameId, "chapter-" + id));
             chapter.addProperty("currency", "VCDIA,VCKEY");
-            chapter.addProperty("downloadUrl", "{base}/app/files/chapters/" + gameId + "/main.zip");
+            chapter.addProperty("downloadUrl", "{base}/app/files/chapters/" + gameId + "/list.json");
             JsonObject states = new JsonObject();
             states.addProperty("lock", !free && (uid == null || !marks.contains("unlock:" + uid + ":" + id)));
             states.addProperty("currentState", played != null && played.get("chapterId").getAsString().equals(String.valueOf(id)) ? 1 : 0);
@@ -989,7 +988,7 @@ public final class AppRoutes {
         data.addProperty("gameId", game.get("gameId").getAsLong());
         data.addProperty("chapterId", chapterId);
         data.add("process", played.get("process"));
-        data.addProperty("downloadUrl", "{base}/app/files/chapters/" + game.get("gameId").getAsLong() + "/main.zip");
+        data.addProperty("downloadUrl", "{base}/app/files/chapters/" + game.get("gameId").getAsLong() + "/list.json");
         return data;
     }
 
@@ -1218,8 +1217,22 @@ public final class AppRoutes {
 
     // ---------------------------------------------------------------- files and object storage
 
-    /** Generated files: images (a small PNG), chapter packages (a zip), the app package. */
+    /**
+     * Generated files: images (a small PNG), a game's chapter packages (list.json names its main
+     * package main.zip and one file per chapter), the app package.
+     */
     private Object file(StubServer.Request r, String name) throws IOException {
+        if (name.startsWith("chapters/") && name.endsWith("/list.json")) {
+            String dir = server.base() + "/app/files/" + name.substring(0, name.lastIndexOf('/') + 1);
+            JsonArray list = new JsonArray();
+            list.add(packageFile("main.zip", "main.zip", dir));
+            for (JsonElement chapter : game(name.split("/")[1]).getAsJsonArray("chapters")) {
+                String file = chapter.getAsJsonObject().get("id").getAsString() + ".bundle";
+                list.add(packageFile(file, "chapters/" + file, dir));
+            }
+            r.contentType = "application/json";
+            return new Gson().toJson(list);
+        }
         if (name.endsWith(".png")) {
             r.contentType = "image/png";
             return PNG;
@@ -1237,6 +1250,15 @@ public final class AppRoutes {
         }
         r.contentType = "application/octet-stream";
         return ("file " + name).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject packageFile(String name, String path, String dir) {
+        JsonObject file = new JsonObject();
+        file.addProperty("filename", name);
+        file.addProperty("path", path);
+        file.addProperty("url", dir + name);
+        file.addProperty("complete", false);
+        return file;
     }
 
     private synchronized Object cos(StubServer.Request r) {

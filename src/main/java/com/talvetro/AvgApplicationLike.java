@@ -8,6 +8,8 @@ import com.talvetro.baselibrary.util.PreferenceHelper;
 import com.talvetro.common.AppHolder;
 import com.talvetro.common.LoginManager;
 import com.talvetro.modelloader.database.DatabaseManager;
+import com.talvetro.widget.AppEmojiProvider;
+import com.vanniktech.emoji.EmojiManager;
 
 /**
  * The app's Application: before any screen starts it makes what the screens take for granted —
@@ -36,6 +38,7 @@ public class AvgApplicationLike extends Application {
         PreferenceHelper.getInstance(this);
         ImageLoader.init(this);
         DatabaseManager.init(this);
+        EmojiManager.install(new AppEmojiProvider());
         LoginManager.initApplication(this);
     }
 }

@@ -39,6 +39,7 @@ import com.talvetro.model.ShareInfoModel;
 import com.talvetro.presenter.GameDetailPresenter;
 import com.talvetro.service.DownloadService;
 import com.talvetro.utils.ActivityUtils;
+import com.talvetro.utils.ChapterLauncher;
 import com.talvetro.utils.DownloadChapterUtils;
 import com.talvetro.utils.PurchaseDialogs;
 import com.talvetro.view.GameChaptersView;
@@ -301,13 +302,14 @@ public class ChapterSelectActivity extends BaseActivity implements BaseFragmentL
         final String chapterJson = gson.toJson(model);
         final String bookJson = gson.toJson(chapters);
 
-        new UnityActivity().startChapter(chapterJson, "play", new UnityActivity.ChapterCallback() {
+        new UnityActivity().startChapter(chapterJson, state, new UnityActivity.ChapterCallback() {
             @Override
             public void onSuccess(String data) {
                 Intent i = new Intent();
 
                 //jxb
                 if (TextUtils.equals(gameType, "fungus1")) {
+                    ChapterLauncher.saveBook(model, gameName);
                     File fileDir = getCacheDir();
                     File file = new File(fileDir, FolderNames.ASSET_BUNDLE_DIR);
                     boolean exists = file.exists();
@@ -320,8 +322,8 @@ public class ChapterSelectActivity extends BaseActivity implements BaseFragmentL
                     } else {
                         i.setClass(ChapterSelectActivity.this, ChapterSelectActivity.class);
                         i.putExtra("gameId", gameId);
+                        i.putExtra("gameName", gameName);
                         i.putExtra("gameType", gameType);
-                        startActivity(i);
                     }
                 } else {
                     i.setClass(ChapterSelectActivity.this, UnityActivity.class);
@@ -406,7 +408,7 @@ public class ChapterSelectActivity extends BaseActivity implements BaseFragmentL
     }
 
     public boolean isComplete() {
-        return downloadBinder == null ? false : downloadBinder.isDownloading();
+        return downloadBinder == null ? false : !downloadBinder.isDownloading();
     }
 
     public float getPercents() {

@@ -69,6 +69,7 @@ import com.talvetro.model.RewardConfigModel;
 import com.talvetro.model.ShareInfoModel;
 import com.talvetro.model.utils.AvgUtil;
 import com.talvetro.utils.BottomDialog;
+import com.talvetro.utils.ChapterLauncher;
 import com.talvetro.utils.DownloadChapterUtils;
 import com.talvetro.utils.cos.ChapterDownloadTask;
 import com.talvetro.widget.ConfirmDialog;
@@ -138,7 +139,7 @@ public class GameActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     GalleryView photoGalleryView;
     @BindView(R.id.rootView)
     RelativeLayout rootView;
-    @BindView(com.vanniktech.emoji.R.id.scrollView)
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -663,6 +664,7 @@ public class GameActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // chapter is complete and the asset bundle folder exists in the cache. Otherwise
                 // the user goes to chapter selection.
                 if (TextUtils.equals("fungus1", gameType)) {
+                    ChapterLauncher.saveBook(gson.fromJson(chapterStr, GameChaptersModel.class), gameDetail.gameData.title);
                     File cacheDir = getCacheDir();
                     boolean updated = new File(cacheDir, FolderNames.ASSET_BUNDLE_DIR).exists();
                     if (DownloadChapterUtils.getMainChapter() != null && DownloadChapterUtils.getMainChapter().isComplete() && updated) {
@@ -968,6 +970,7 @@ public class GameActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             Intent chapterActivity = new Intent(GameActivity.this, ChapterSelectActivity.class);
                             chapterActivity.putExtra("gameId", gameId);
                             chapterActivity.putExtra("gameName", gameDetail.gameData.title);
+                            chapterActivity.putExtra("gameType", gameDetail.gameData.gameType);
                             GameActivity.this.startActivity(chapterActivity);
 
                         } else {
@@ -985,7 +988,7 @@ public class GameActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
                     // Total cost = price per item × count. Example: vcdia 10 with count 3 is 30. A
                     // count of 0 gives 0, and no dialog is shown.
-                    int pay = rewardConfig.vcdia * (Integer.valueOf(countText.getText().toString()));
+                    int pay = rewardConfig == null ? 0 : rewardConfig.vcdia * (Integer.valueOf(countText.getText().toString()));
                     if (rewardConfig != null && pay > 0) {
                         int available;
                         SpannableString msp;
@@ -1002,7 +1005,7 @@ public class GameActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             ImageSpan span = new ImageSpan(d);// 设置一个图片对象
                             msp.setSpan(span, 4 + available /*4是固定长度*/, 6 + available /*6是固定长度*/, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             listener = dialog -> {
-                                detailsFragment.submitReward(String.valueOf(pay), rewardConfig.reward_id);
+                                detailsFragment.submitReward(rewardConfig.reward_id, String.valueOf(pay));
                                 dialog.dismiss();
                             };
 

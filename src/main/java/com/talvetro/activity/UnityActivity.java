@@ -43,6 +43,7 @@ import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.utils.FileUtil;
 import com.talvetro.utils.PurchaseDialogs;
+import com.talvetro.utils.RomUtils;
 import com.talvetro.utils.UserAssetRequester;
 import com.talvetro.utils.cos.CosManager;
 import com.talvetro.widget.MessageDialog;
@@ -163,7 +164,7 @@ public class UnityActivity extends UnityPlayerActivity {
         GameChaptersModel currentChapter = gson
                 .fromJson(currentChapterJson, GameChaptersModel.class);
         // 得到当前章节的下一章
-        for (int i = 0; i < chapters.size(); i++) {
+        for (int i = 0; i < chapters.size() - 1; i++) {
             if (chapters.get(i).id.equals(currentChapter.id)) {
                 final GameChaptersModel nextChapter = chapters.get(i + 1);
                 //判断下一章是否加锁
@@ -313,7 +314,7 @@ public class UnityActivity extends UnityPlayerActivity {
         Bitmap bitMap = BitmapFactory.decodeFile(filePath, options);
         String pictureName = System.currentTimeMillis() + ".JPEG";
         String path;
-        if (Build.BRAND.equals("")) {
+        if (RomUtils.isXiaomi()) {
             path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + pictureName;
         } else {
             path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + pictureName;
@@ -449,8 +450,7 @@ public class UnityActivity extends UnityPlayerActivity {
 
             @Override
             public void onStart() {
-                Logger.debug("onError");
-                ToastHelper.showShort(UnityActivity.this.getString(R.string.network_anomaly));
+                Logger.debug("onStart");
             }
 
             @Override
@@ -517,8 +517,7 @@ public class UnityActivity extends UnityPlayerActivity {
 
             @Override
             public void onStart() {
-                Logger.debug("onError");
-                ToastHelper.showShort(UnityActivity.this.getString(R.string.network_anomaly));
+                Logger.debug("onStart");
             }
 
             @Override
@@ -636,8 +635,7 @@ public class UnityActivity extends UnityPlayerActivity {
 
             @Override
             public void onStart() {
-                Logger.debug("onError");
-                callback.onFailure("onError");
+                Logger.debug("onStart");
             }
 
             @Override
@@ -704,8 +702,7 @@ public class UnityActivity extends UnityPlayerActivity {
 
             @Override
             public void onStart() {
-                Logger.debug("onError");
-                callback.onFailure("onError");
+                Logger.debug("onStart");
             }
 
             @Override
@@ -942,6 +939,7 @@ public class UnityActivity extends UnityPlayerActivity {
                                 UploadFiles(para1, para2);
                             }
                         });
+                        messageDialog.show();
                     }
                 });
             }
@@ -1032,6 +1030,7 @@ public class UnityActivity extends UnityPlayerActivity {
                                         upload(localPath);
                                     }
                                 });
+                                messageDialog.show();
                             }
                         });
                     }

@@ -2,13 +2,18 @@ package com.talvetro.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.talvetro.activity.ChapterSelectActivity;
 import com.talvetro.activity.UnityActivity;
+import com.talvetro.baselibrary.event.LoadState;
 import com.talvetro.baselibrary.path.FolderNames;
 import com.talvetro.baselibrary.util.Logger;
 import com.talvetro.baselibrary.util.PreferenceHelper;
 import com.talvetro.bean.JxbBean;
+import com.talvetro.model.GameChaptersModel;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -49,5 +54,40 @@ public class ChapterLauncher {
             it.putExtra("gameType", gameType);
             context.startActivity(it);
         }
+    }
+
+    /**
+     * Keeps the book a chapter is played from (JxbBean: book, chapter and the url of its main
+     * package), which the download, the purchases and Unity's StartJXB read. The book's package
+     * list comes from the chapter's downloadUrl unless this book's list is kept already (another
+     * book's list is dropped); once it is kept, LoadState tells the chapter screen, which then
+     * downloads the main package.
+     */
+    public static void saveBook(GameChaptersModel chapter, String bookName) {
+        JxbBean kept = PreferenceHelper.getInstance().getObject(JxbBean.class);
+        final JxbBean book = new JxbBean();
+        book.setBookId(chapter.gameId);
+        book.setBookName(bookName);
+        book.setChapterId(chapter.id);
+        if (kept != null && TextUtils.equals(kept.getBookId(), chapter.gameId) && DownloadChapterUtils.getMainChapter() != null) {
+            book.setFilePath(kept.getFilePath());
+            PreferenceHelper.getInstance().putObject(book);
+            return;
+        }
+        PreferenceHelper.getInstance().putObject(book);
+        DownloadChapterUtils.clearDownloadInfo();
+        DownloadChapterUtils.downloadFile(chapter.downloadUrl, new DownloadChapterUtils.DownloadCallback() {
+            @Override
+            public void onSuccess() {
+                book.setFilePath(DownloadChapterUtils.getMainChapter().getUrl());
+                PreferenceHelper.getInstance().putObject(book);
+                EventBus.getDefault().post(new LoadState());
+            }
+
+            @Override
+            public void onFailure() {
+                Logger.log("no package list for book " + book.getBookId());
+            }
+        });
     }
 }
