@@ -548,6 +548,7 @@ public class UnityActivity extends UnityPlayerActivity {
                                 startChapter(data, json, mark_play, new ChapterCallback() {
                                     @Override
                                     public void onSuccess(String data) {
+                                        currentChapterJson = json;
                                         UserAssetRequester.getInstance().requestUserAssetInfo();
                                         UnityPlayer.UnitySendMessage(idsObjName, startNextChapterMethod, data);
                                     }
