@@ -1,0 +1,98 @@
+package com.talvetro.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.talvetro.activity.ChapterSelectActivity;
+import com.talvetro.activity.UnityActivity;
+import com.talvetro.avg_android.R;
+import com.talvetro.baselibrary.util.PreferenceHelper;
+import com.talvetro.bean.JxbBean;
+import com.talvetro.model.utils.AvgUtil;
+import com.talvetro.service.DownloadService;
+import com.talvetro.utils.DownloadChapterUtils;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * A10 and A9: the first play of a chapter keeps the book and its package list; the chapter screen
+ * has DownloadService fetch the main package from the stand-in (progress, unzip, the other chapter
+ * files, the completion notice); the next play opens the unzipped book in Unity (StartJXB), and a
+ * purchase Unity asks for (game/dedult) is paid from the wallet.
+ */
+public class ChapterDownloadTest extends GameStartTest {
+
+    @Test
+    public void packageIsDownloadedAndUnzippedThenThePlayPaysInUnity() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the system's side of the service: created once, bound and started as the app asks
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        DownloadService.DownloadBinder progress = (DownloadService.DownloadBinder) service.get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), progress);
+
+        openGame(true).findViewById(R.id.bt_start_game).performClick();
+        ChapterSelectActivity chapters = next(ChapterSelectActivity.class);
+        RecyclerView list = chapters.findViewById(R.id.chapter_list);
+        await("the chapters", () -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.play_tv).performClick();
+
+        await("the download", () -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (started.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        JxbBean book = PreferenceHelper.getInstance().getObject(JxbBean.class);
+        assertEquals("1", book.getBookId());
+        assertEquals("101", book.getChapterId());
+        assertTrue(book.getFilePath().endsWith("/app/files/chapters/1/main.zip"));
+        service.startCommand(0, 1);
+        File unzipped = new File(app.getCacheDir(), "avg_game/assetBundle/1/main/story.json");
+        await("the unzipped package", () -> PreferenceHelper.getInstance().getBoolean("unzipSuccess", false));
+        assertTrue(unzipped.exists());
+        assertEquals(100, progress.getUnzipProgress());
+        assertTrue(chapters.isComplete());
+        await("the chapter files", () -> DownloadChapterUtils.getFirstIncomplete() == null);
+        assertTrue(new File(app.getCacheDir(), "avg_game/assetBundle/1/chapters/103.bundle").exists());
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
+
+        // played again, the book opens in Unity from the downloaded package
+        int sent = UnityPlayer.sent().size();
+        list.getChildAt(0).findViewById(R.id.play_tv).performClick();
+        UnityActivity unity = next(UnityActivity.class);
+        String[] jxb = UnityPlayer.sent().get(sent);
+        assertEquals("StartJXB", jxb[1]);
+        assertEquals("1", new JSONObject(jxb[2]).getString("bookId"));
+
+        // Unity's purchase in play, paid in diamonds
+        unity.httpRequest("game/dedult", "{\"title\":\"灯塔的钥匙\",\"keyPrice\":2,\"diaPrice\":20,\"chargingPoint\":7}", "OnPaid");
+        Dialog pay = dialogWith(R.id.right_rl);
+        pay.findViewById(R.id.right_rl).performClick();
+        await("the purchase", () -> AvgUtil.getUserAssestDiamond() == 100 - 20);
+        List<String[]> all = UnityPlayer.sent();
+        String[] paid = all.get(all.size() - 1);
+        assertEquals("AndroidPlatformWrapper", paid[0]);
+        assertEquals("OnPaid", paid[1]);
+        assertEquals(0, new JSONObject(paid[2]).getInt("code"));
+    }
+}
