@@ -33,7 +33,11 @@ public abstract class GameStartTest extends AppStartTest {
         home = open(HomeActivity.class, new Intent());
         if (lookAtWallet) {
             home.findViewById(R.id.item_personal_center).performClick();
-            await("the wallet", () -> AvgUtil.getUserAssetInfoModel() != null);
+            await("the wallet", () -> AvgUtil.getUserAssetInfoModel() != null
+                    && "林夕".contentEquals(((TextView) home.findViewById(R.id.name_tv)).getText()));
+            // the tab loads twice; its answers come in before the tab is left
+            Thread.sleep(500);
+            pass(java.time.Duration.ofMillis(100));
             home.findViewById(R.id.item_recomment).performClick();
         }
         RecyclerView games = home.findViewById(R.id.rv);
