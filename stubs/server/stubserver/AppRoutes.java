@@ -399,15 +399,13 @@ public final class AppRoutes {
             return reply;
         });
 
+        // a book's archive: each saved file's name with its info (where it was stored), as one JSON text
         on("book/get-data", r -> {
             JsonObject archive = archives.get(user(r) + ":" + r.param("bookId"));
-            return archive == null ? "" : archive.get("file").getAsString();
+            return archive == null ? "" : archive.toString();
         });
         on("book/save-data", r -> {
-            JsonObject archive = new JsonObject();
-            archive.addProperty("file", r.param("file"));
-            archive.addProperty("fileInfo", r.param("fileInfo"));
-            archives.put(user(r) + ":" + r.param("bookId"), archive);
+            archives.computeIfAbsent(user(r) + ":" + r.param("bookId"), k -> new JsonObject()).addProperty(r.param("file"), r.param("fileInfo"));
             return "";
         });
 

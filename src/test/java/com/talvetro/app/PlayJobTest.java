@@ -42,12 +42,12 @@ public class PlayJobTest extends AppServerTest {
         await(dedult::done);
 
         Calls<String> save = new Calls<>();
-        ModelFactory.createModel("com.talvetro.model.SaveBookArchivesModel").params("1", "{\"slot\":1}", "slot1").execute(save);
+        ModelFactory.createModel("com.talvetro.model.SaveBookArchivesModel").params("1", "slot1", "{\"url\":\"/bookdata/1001/1/slot1\"}").execute(save);
         await(save::done);
         Calls<String> archive = new Calls<>();
         ModelFactory.createModel("com.talvetro.model.BookArchivesModle").params("1").execute(archive);
         await(archive::done);
-        assertEquals("{\"slot\":1}", archive.success);
+        assertEquals("{\"url\":\"/bookdata/1001/1/slot1\"}", new JSONObject(archive.success).getString("slot1"));
 
         UserAssetRequester.getInstance().requestUserAssetInfo();
         await(() -> AvgUtil.getUserAssetInfoModel() != null);

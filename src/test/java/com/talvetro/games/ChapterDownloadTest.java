@@ -18,6 +18,8 @@ import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.util.PreferenceHelper;
 import com.talvetro.bean.JxbBean;
 import com.talvetro.model.utils.AvgUtil;
+import com.talvetro.modelloader.ModelFactory;
+import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.service.DownloadService;
 import com.talvetro.utils.DownloadChapterUtils;
 import com.unity3d.player.UnityPlayer;
@@ -28,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
  * A10 and A9: the first play of a chapter keeps the book and its package list; the chapter screen
  * has DownloadService fetch the main package from the stand-in (progress, unzip, the other chapter
  * files, the completion notice); the next play opens the unzipped book in Unity (StartJXB), and a
- * purchase Unity asks for (game/dedult) is paid from the wallet.
+ * purchase Unity asks for (game/dedult) is paid from the wallet, and Unity's archive goes to the object
+ * storage and comes back.
  */
 public class ChapterDownloadTest extends GameStartTest {
 
@@ -94,5 +99,25 @@ public class ChapterDownloadTest extends GameStartTest {
         assertEquals("AndroidPlatformWrapper", paid[0]);
         assertEquals("OnPaid", paid[1]);
         assertEquals(0, new JSONObject(paid[2]).getInt("code"));
+
+        // Unity's archive: uploaded to the object storage and kept with the book, then fetched back
+        File save = new File(app.getCacheDir(), "saves/slot1.sav");
+        save.getParentFile().mkdirs();
+        Files.write(save.toPath(), "第一章存档".getBytes(StandardCharsets.UTF_8));
+        unity.UploadFiles("[\"" + save.getPath() + "\"]", "");
+        String[] kept = new String[1];
+        await("the archive kept", () -> {
+            ModelFactory.createModel("com.talvetro.model.BookArchivesModle").params("1").execute(new RequestCallback2<String>() {
+                public void onStart() { }
+                public void onSuccess(String archive) { kept[0] = archive; }
+                public void onError(String message) { }
+                public void onFinish() { }
+            });
+            return kept[0] != null && kept[0].contains("slot1.sav");
+        });
+        File restored = new File(app.getCacheDir(), "restored");
+        unity.DownloadFiles("{\"" + restored.getPath() + "\":[\"slot1.sav\"]}", "OnDownloaded");
+        await("the archive fetched", () -> "OnDownloaded".equals(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[1]));
+        assertEquals("第一章存档", new String(Files.readAllBytes(new File(restored, "slot1.sav").toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -14,7 +14,7 @@ import com.talvetro.model.utils.AvgUtil;
 
 import org.junit.Test;
 
-/** A7: the game screen from home — details, collect, praise, and a reward paid from the wallet. */
+/** A7: the game screen from home — details, collect, praise, share, and a reward paid from the wallet. */
 public class GameDetailScreenTest extends GameStartTest {
 
     @Test
@@ -29,6 +29,9 @@ public class GameDetailScreenTest extends GameStartTest {
         await("collected", () -> text(game, R.id.tv_collect).equals(game.getString(R.string.text_collected)));
         game.findViewById(R.id.tv_my_like).performClick();
         awaitLoaded(game);
+        // the title bar's share asks the server for the game's share text and opens the share sheet
+        game.findViewById(R.id.game_share).performClick();
+        dialogWith(R.id.share_qq).dismiss();
 
         // home's list, loaded again, counts the praise
         game.findViewById(R.id.game_back).performClick();

@@ -36,8 +36,16 @@ public class CosXmlSimpleService {
         this.credentialProvider = credentialProvider;
     }
 
-    /** Where an object of the bucket lives. */
+    /**
+     * Where an object of the bucket lives. A cosPath given as the path of one of this storage's
+     * access urls ("/cos/<bucket>/<key>", as the service's own host would give "/<key>") names the
+     * object at that key.
+     */
     public String objectUrl(String bucket, String cosPath) {
+        String prefix = "/cos/" + bucket + "/";
+        if (cosPath.startsWith(prefix)) {
+            cosPath = cosPath.substring(prefix.length());
+        }
         return ServerAddress.url("/cos/") + bucket + "/" + (cosPath.startsWith("/") ? cosPath.substring(1) : cosPath);
     }
 
