@@ -8,8 +8,8 @@ import com.talvetro.baselibrary.util.PreferenceHelper;
 import com.talvetro.common.AppHolder;
 import com.talvetro.common.LoginManager;
 import com.talvetro.modelloader.database.DatabaseManager;
-import com.talvetro.widget.AppEmojiProvider;
 import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.one.EmojiOneProvider;
 
 /**
  * The app's Application: before any screen starts it makes what the screens take for granted —
@@ -38,7 +38,7 @@ public class AvgApplicationLike extends Application {
         PreferenceHelper.getInstance(this);
         ImageLoader.init(this);
         DatabaseManager.init(this);
-        EmojiManager.install(new AppEmojiProvider());
+        EmojiManager.install(new EmojiOneProvider());
         LoginManager.initApplication(this);
     }
 }
