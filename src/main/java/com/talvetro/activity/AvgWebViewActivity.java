@@ -84,8 +84,10 @@ public class AvgWebViewActivity extends BaseActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // html js 可以打开新的window
         webSettings.setDatabaseEnabled(true);// 开启数据库缓存
         webSettings.setDomStorageEnabled(true);// 开启本地dom存储
+        if (Build.VERSION.SDK_INT < 33) {
         webSettings.setAppCacheEnabled(true);// 开启本地js应用缓存
         webSettings.setAppCachePath(this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
+        }
 
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);

@@ -37,7 +37,7 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
     private static final int REQUEST_PICK_PHOTO = 1;//选择图片
     private static final int REQUEST_TAKE_PHOTO = 2;//拍照
     private static final int REQUEST_CROP_PHOTO = 3;//剪切
-    private static String authority = "com.talvetro.avg";
+    private static String authority = "com.talvetro.avg.platform.fileprovider";
     private File photoFile;//拍照产生的
 
     @Override
@@ -109,7 +109,7 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Uri apkUri = FileProvider.getUriForFile(this, "apid", photoFile);
+            Uri apkUri = FileProvider.getUriForFile(this, authority, photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, apkUri);
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -117,7 +117,7 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
         startActivityForResult(intent, REQUEST_TAKE_PHOTO);
     }
     private void getPicFromAlbm(){//从相册获取
-        Intent intent = new Intent(Intent.ACTION_PICK,  MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK,  MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_PICK_PHOTO);
     }

@@ -91,6 +91,8 @@ public class DepositActivity extends BaseActivity implements CommodityView {
         presenter.loadCommodities();
 
         mTitleTv.setText("");
+        mRightTv.setText(R.string.title_exchange);
+        mRightTv.setOnClickListener(v -> ExchangeActivity.navToExchangeActivity(this));
 
         mBackRl.setOnClickListener(new View.OnClickListener() {
             @Override

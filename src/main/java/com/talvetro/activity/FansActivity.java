@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.talvetro.adapter.ProfileFansRvAdapter;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.avg_android.R;
-import com.talvetro.baselibrary.event.RefreshFansEvent;
+import com.talvetro.baselibrary.event.FollowChangedEvent;
 import com.talvetro.baselibrary.util.Logger;
 import com.talvetro.common.ToastHelper;
 import com.talvetro.presenter.FansPresenter;
@@ -122,9 +122,12 @@ public class FansActivity extends BaseActivity implements FansView {
         if (page == 1) {
             adapter.setFans(data);
             if (data == null || data.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                mRv.setVisibility(View.GONE);
+
+            } else {
                 emptyView.setVisibility(View.GONE);
                 mRv.setVisibility(View.VISIBLE);
-
             }
         } else {
             if (data == null || data.size() == 0) {
@@ -144,7 +147,7 @@ public class FansActivity extends BaseActivity implements FansView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshFansEvent event) {
+    public void onEvent(FollowChangedEvent event) {
         if (event != null) {
             Logger.log("RefreshFansEvnet");
             presenter.loadFans(String.valueOf(1));

@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void testFriends(View view) {
-        // FriendsActivity comes with the social screens: startActivity(new Intent(this, FriendsActivity.class));
+        startActivity(new Intent(this, FriendsActivity.class));
     }
 
     public void testIm(View view) {
-        // ImActivity comes with the social screens: startActivity(new Intent(this, ImActivity.class));
+        startActivity(new Intent(this, ImActivity.class));
     }
 
     public void testChoosePhoto(View view) {

@@ -128,7 +128,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     public int mType;
     public static final String TYPE = "type";
     public static final String STATUS = "status";
-    public static final String ID = "";
+    public static final String ID = "id";
     public static final int ME = 1;
     public static final int OTHER = 2;
     public static final int UN_SUBCRIBE = 0;
@@ -348,8 +348,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initFragments() {
-        fragments.add(ProfileLikesFragment.newInstance());
         fragments.add(ProfileLastestVistedFragment.newInstance());
+        fragments.add(ProfileLikesFragment.newInstance());
     }
 
     private void initViewPager() {
@@ -564,7 +564,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getPicFromAlbm() {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

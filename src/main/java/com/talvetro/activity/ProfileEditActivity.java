@@ -308,7 +308,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
    */
   private void getPicFromAlbm() {
     Intent intent = new Intent(Intent.ACTION_PICK,
-        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     intent.setType("image/*");
     if (Build.VERSION.SDK_INT >= 24) { //添加这一句表示对目标应用临时授权该Uri所代表的文件
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -100,7 +100,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
     QuoteCommentsModle quoteComment;
     String gameId;
     public static final String TOPIC_ID = "topicId";
-    public static final String GS_ID = "";
+    public static final String GS_ID = "gsId";
     int currentPage=1;
     boolean allLoaded=false;
     List<QuoteCommentDetailModel> comments=new ArrayList<>();
@@ -250,8 +250,8 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
             }
         }
         //跳转profile
-        else if(o instanceof CommentDetailModel){
-            intoProfile(((CommentDetailModel)o).userId);
+        else if(o instanceof QuoteCommentDetailModel){
+            intoProfile(((QuoteCommentDetailModel)o).getUserId());
         }
     }
 
@@ -356,7 +356,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
     private void intoProfile(String userId) {
         Intent intent=new Intent(this,ProfileActivity.class);
         intent.putExtra("type",userId.equals(AvgUtil.getUserId())?1:2);
-        intent.putExtra("",userId);
+        intent.putExtra("id",userId);
         startActivity(intent);
         EventTracker.getInstance().trackEvent("avg_event_0058", userId, "", "");
     }
@@ -441,7 +441,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
         });
         views.findViewById(R.id.tv_reply).setOnClickListener(v ->{
             etComment.requestFocus();
-            KeyboardUtil.showKeyboard(this);
+            KeyboardUtil.showKeyboard(this, etComment);
             if(view instanceof RecyclerView){
                 replyTarget=comments.get(commentPosition);
             }else{

@@ -75,7 +75,7 @@ public class SearchResultActivity extends BaseActivity implements BaseFragmentLi
         params.height = -2;
         textView.setLayoutParams(params);
         textView.setTextSize(12.0F);
-        textView.setHintTextColor(Color.parseColor(""));
+        textView.setHintTextColor(getResources().getColor(R.color.colorGray));
 
         if (null != searchView) {
             try {
@@ -139,7 +139,8 @@ public class SearchResultActivity extends BaseActivity implements BaseFragmentLi
 
     @Override
     public void showData(List<SearchModel> data) {
-
+        searchList = data;
+        adapter.setModels(data);
     }
 
     @Override

@@ -109,8 +109,8 @@ public class DepositRvAdapter extends RecyclerView.Adapter{
                                 progressDialog.dismiss();
                                 Map data = new HashMap<>();
                                 // The price must parse as a float or this throws; for example, "6"
-                                // is sent as "6.0".
-                                data.put("wapMoney", "" + Float.parseFloat(item.getPrice()));
+                                // is sent as the Float 6.0.
+                                data.put("wapMoney", Float.parseFloat(item.getPrice()));
                                 data.put("amount", item.getGoods().getNumber());
                                 data.put("monetaryunit", item.getGoods().getType());
                                 // The server's order id ties this charge to the created order and
@@ -122,10 +122,10 @@ public class DepositRvAdapter extends RecyclerView.Adapter{
                                 // gift badge uses type1 and number1.
                                 if(TextUtils.equals(item.getGoods().getType(),DIAMOND_TYPE))
                                 {
-                                    data.put("productName", item.getGoods().getNumber()+"星钻");
+                                    data.put("pname", item.getGoods().getNumber()+"星钻");
                                 }
                                 else {
-                                    data.put("productName", item.getGoods().getNumber()+"星尘");
+                                    data.put("pname", item.getGoods().getNumber()+"星尘");
                                 }
                                 IdsLingdo.charge((Activity) context, data, new IdsLingdo.ChargeListener() {
                                     @Override

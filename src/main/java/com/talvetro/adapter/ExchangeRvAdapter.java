@@ -74,7 +74,7 @@ public class ExchangeRvAdapter extends RecyclerView.Adapter<ExchangeRvAdapter.Ex
                         @Override
                         public void onError(String message) {
                             progressDialog.dismiss();
-                            if (TextUtils.equals(message, "")) {
+                            if (TextUtils.equals(message, "星钻不足")) {
                                 new AvgAlertDialog(context, 4, new AvgAlertDialog.AlertCallback() {
                                     @Override
                                     public void onChoice(boolean result) {

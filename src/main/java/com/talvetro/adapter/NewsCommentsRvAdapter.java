@@ -54,7 +54,7 @@ public class NewsCommentsRvAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
 
                 Intent intent = new Intent();
-                intent.putExtra("", message.getSourceUserId());
+                intent.putExtra("id", message.getSourceUserId());
                 intent.putExtra("type", 2);
                 intent.putExtra("status", 0);
                 intent.setClass(context, ProfileActivity.class);

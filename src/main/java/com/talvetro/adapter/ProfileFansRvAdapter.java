@@ -64,7 +64,7 @@ public class ProfileFansRvAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent();
-                    intent.putExtra("", fan.getUserId());
+                    intent.putExtra("id", fan.getUserId());
                     intent.putExtra("type", 2);
                     intent.putExtra("status",fan.getStatus());
                     intent.setClass(context, ProfileActivity.class);

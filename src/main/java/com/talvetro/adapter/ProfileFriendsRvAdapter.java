@@ -77,7 +77,7 @@ public class ProfileFriendsRvAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
 
                     Intent intent = new Intent();
-                    intent.putExtra("", "" + friend.getUserId());
+                    intent.putExtra("id", "" + friend.getUserId());
                     intent.putExtra("type", 2);
                     intent.putExtra("status", 1);
                     intent.setClass(context, ProfileActivity.class);

@@ -120,6 +120,11 @@ public class ProfileLastestVistedRvAdpter extends RecyclerView.Adapter<ProfileLa
         notifyDataSetChanged();
     }
 
+    public void appendModels(List<ProfileUserHistoryModel> models) {
+        this.models.addAll(models);
+        notifyDataSetChanged();
+    }
+
     class LastestVisitedViewHolder extends RecyclerView.ViewHolder {
         ImageView coverIv;
         TextView titleTv;

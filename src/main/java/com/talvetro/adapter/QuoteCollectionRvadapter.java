@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.talvetro.activity.QuoteCommentsActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.display.ScreenUtil;
 import com.talvetro.baselibrary.glide.ImageLoader;
@@ -98,10 +99,9 @@ public class QuoteCollectionRvadapter extends RecyclerView.Adapter<QuoteCollecti
             ImageLoader.getInstance().displayRoundedImage(model.getImg_url(), R.drawable.placeholder_horizontal, holder.mQuoteIv, 4);
             holder.itemView.setOnClickListener(view -> {
                 Intent intent = new Intent();
-                // QuoteCommentsActivity comes with the quote comment screens:
-                // intent.setClass(context, QuoteCommentsActivity.class);
+                intent.setClass(context, QuoteCommentsActivity.class);
                 intent.putExtra("gsId", model.getId());
-                // context.startActivity(intent);
+                context.startActivity(intent);
                 EventTracker.getInstance().track("avg_event_0055", model.getId(), "", "");
 
             });

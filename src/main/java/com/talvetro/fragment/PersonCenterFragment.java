@@ -17,6 +17,8 @@ import com.talvetro.activity.CollectionActivity;
 import com.talvetro.activity.DailySignActivity;
 import com.talvetro.activity.DepositActivity;
 import com.talvetro.activity.FansActivity;
+import com.talvetro.activity.FeedbackActivity;
+import com.talvetro.activity.FriendsActivity;
 import com.talvetro.activity.HistoryActivity;
 import com.talvetro.activity.NewsActivity;
 import com.talvetro.activity.ProfileActivity;
@@ -245,7 +247,7 @@ public class PersonCenterFragment
             } else if (R.id.view_following == id) {
                 SubcribeActivity.navToSubcribeActivity(getActivity());
             } else if (R.id.view_friends == id) {
-                // FriendsActivity comes with the social screens: FriendsActivity.navToFriendsActivity(getActivity());
+                FriendsActivity.navToFriendsActivity(getActivity());
             } else if (R.id.view_fans == id) {
                 FansActivity.navToFansActivity(getActivity());
             } else if (R.id.diamond_rl == id) {
@@ -259,7 +261,7 @@ public class PersonCenterFragment
                 intent.putExtra("from", "key");
                 mContext.startActivity(intent);
             } else if (R.id.view_customservice == id) {
-                // FeedbackActivity comes with the feedback screens: FeedbackActivity.navToFeedbackActivity(getActivity());
+                FeedbackActivity.navToFeedbackActivity(getActivity());
             } else if (R.id.view_personalinformation == id) {
                 Intent intent = new Intent();
                 intent.putExtra(ProfileEditActivity.USERINFO, userInfo);

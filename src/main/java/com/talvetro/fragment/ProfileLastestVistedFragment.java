@@ -128,7 +128,7 @@ public class ProfileLastestVistedFragment
                 recyclerView.setVisibility(View.GONE);
             }
         } else if (data != null && data.size() != 0) {
-            adapter.reloadModels(data);
+            adapter.appendModels(data);
         } else {
             ToastHelper.showShort("");
         }

@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.talvetro.activity.ChapterSelectActivity;
 import com.talvetro.activity.GameActivity;
+import com.talvetro.activity.SearchActivity;
 import com.talvetro.activity.UnityActivity;
 import com.talvetro.adapter.MyRecommendRecyclerViewAdapter;
 import com.talvetro.aninterface.BaseFragment;
@@ -163,6 +164,7 @@ public class RecommendFragment extends BaseFragment
         unbinder = ButterKnife.bind(this, mRootView);
         // 下拉刷新监听
         mSwipeRefreshLayout.setOnRefreshListener(this);
+        mRootView.findViewById(R.id.search_tv).setOnClickListener(v -> startActivity(new Intent(mContext, SearchActivity.class)));
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRv.setLayoutManager(layoutManager);

@@ -1,0 +1,120 @@
+package com.talvetro.profile;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvetro.activity.HomeActivity;
+import com.talvetro.avg_android.R;
+import com.talvetro.model.AvgLoginRetrunInfoModel;
+import com.talvetro.model.utils.AvgUtil;
+import com.talvetro.modelloader.RequestCallback2;
+import com.talvetro.start.AppStartTest;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/**
+ * Base of the profile, social, money and settings screen tests: a seed user is logged in with the
+ * app's server (as the SDK's sign-in ends), the app starts at home and the person center tab is
+ * where each screen is opened from, as a user goes.
+ */
+public abstract class ProfileScreensTest extends AppStartTest {
+
+    protected HomeActivity home;
+
+    /** Logs the seed user of that open id in and opens home on the person center tab. */
+    protected HomeActivity personCenter(String openId) throws Exception {
+        boolean[] done = new boolean[1];
+        new AvgLoginRetrunInfoModel().params("player-" + openId, "session-" + openId, openId).execute(new RequestCallback2<AvgLoginRetrunInfoModel>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(AvgLoginRetrunInfoModel model) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String api) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        await("app login", () -> done[0]);
+        assertTrue(AvgUtil.isLogin());
+        home = open(HomeActivity.class, new Intent());
+        home.findViewById(R.id.item_personal_center).performClick();
+        await("the person center", () -> {
+            TextView id = home.findViewById(R.id.id_tv);
+            return id != null && AvgUtil.getUserId().contentEquals(id.getText());
+        });
+        return home;
+    }
+
+    /** Taps an entry of the person center and opens the screen it starts. */
+    protected <T extends Activity> T fromPersonCenter(int entry, Class<T> screen) throws Exception {
+        home.findViewById(entry).performClick();
+        return next(screen);
+    }
+
+    /** Waits until the list shows a row with that text and returns the row. */
+    protected static View row(View list, String shown) throws InterruptedException {
+        RecyclerView rv = (RecyclerView) list;
+        View[] found = new View[1];
+        await("a row with " + shown, () -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (texts(rv.getChildAt(i)).contains(shown)) {
+                    found[0] = rv.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The text of a view under a row. */
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A call to the app's server as another user would make it (setting the scene); the reply. */
+    protected String api(String openId, String path, String... params) throws Exception {
+        String token = new com.google.gson.JsonParser().parse(post("oauth/login-by-openid", "openid", openId, "sessionid", "s"))
+                .getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
+        String[] all = new String[params.length + 2];
+        System.arraycopy(params, 0, all, 0, params.length);
+        all[params.length] = "access_token";
+        all[params.length + 1] = token;
+        return post(path, all);
+    }
+
+    private String post(String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.base() + "/app/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return all.hasNext() ? all.next() : "";
+        }
+    }
+}
