@@ -199,7 +199,7 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
             if (TextUtils.equals(model.getGameType(), "fungus1")) {
               Logger.debug("GAME_TYPE_JXB");
               ChapterLauncher.startChapterPage(HistoryActivity.this, model.getGameId()
-                  , model.getTitle(), model.getGameType());
+                  , gameName, model.getGameType());
             } else {
               Logger.debug("GAME_TYPE_JXB");
               final String bookJson = gson.toJson(gameChaptersModels);

@@ -1,6 +1,7 @@
 package com.talvetro.profile;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,6 +69,21 @@ public abstract class ProfileScreensTest extends AppStartTest {
     protected <T extends Activity> T fromPersonCenter(int entry, Class<T> screen) throws Exception {
         home.findViewById(entry).performClick();
         return next(screen);
+    }
+
+    /** Waits for the app to ask for that screen and returns the intent, leaving it unopened. */
+    protected Intent nextIntent(Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await("start of " + screen.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Waits until the list shows a row with that text and returns the row. */

@@ -1,0 +1,48 @@
+package com.talvetro.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.talvetro.activity.CommentDetailsActivity;
+import com.talvetro.activity.NewsActivity;
+import com.talvetro.avg_android.R;
+import com.talvetro.fragment.NewsCommentFragment;
+import com.talvetro.fragment.NewsSysFragment;
+import com.talvetro.model.CommentListModel;
+
+import org.junit.Test;
+
+/** A14: a reply in my messages opens that comment's details; the system messages are listed. */
+public class NewsTest extends ProfileScreensTest {
+
+    @Test
+    public void replyMessageOpensTheCommentDetails() throws Exception {
+        personCenter("seed-openid-1002");
+        NewsActivity news = fromPersonCenter(R.id.view_news, NewsActivity.class);
+        row(page(news, NewsCommentFragment.class).getView().findViewById(R.id.rv), "同感！").performClick();
+
+        Intent details = nextIntent(CommentDetailsActivity.class);
+        CommentListModel comment = details.getParcelableExtra("comment");
+        assertEquals("开头那封信写得真好，一下就进去了。", comment.commentContent);
+        assertEquals("1", details.getStringExtra("gameId"));
+
+        ((ViewPager) news.findViewById(R.id.vp)).setCurrentItem(1);
+        row(page(news, NewsSysFragment.class).getView().findViewById(R.id.rv), "欢迎来到故事的世界。");
+    }
+
+    private static Fragment page(NewsActivity news, Class<? extends Fragment> type) throws InterruptedException {
+        Fragment[] found = new Fragment[1];
+        await(type.getSimpleName(), () -> {
+            for (Fragment f : news.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}

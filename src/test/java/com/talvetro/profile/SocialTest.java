@@ -1,0 +1,64 @@
+package com.talvetro.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talvetro.activity.FansActivity;
+import com.talvetro.activity.FriendsActivity;
+import com.talvetro.activity.ImActivity;
+import com.talvetro.avg_android.R;
+import com.talvetro.model.FansModel;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** A13: a fan followed back becomes a friend; the fans list shows it; a friend's chat sends a text. */
+public class SocialTest extends ProfileScreensTest {
+
+    @Test
+    public void fanFollowedBackBecomesAFriendToChatWith() throws Exception {
+        personCenter("seed-openid-1001");
+        FansActivity fans = fromPersonCenter(R.id.view_fans, FansActivity.class);
+        row(fans.findViewById(R.id.rv), "阿北").findViewById(R.id.status_tv).performClick();
+        // the list is loaded again after the follow and shows 阿北 as followed back
+        await("the fans list after the follow", () -> followedBack(fans, "阿北"));
+
+        fans.finish();
+        closeFinished();
+        FriendsActivity friends = fromPersonCenter(R.id.view_friends, FriendsActivity.class);
+        row(friends.findViewById(R.id.rv), "苏苏");
+        row(friends.findViewById(R.id.rv), "阿北").performClick();
+
+        ImActivity chat = next(ImActivity.class);
+        assertEquals("阿北", text(chat, R.id.title_tv));
+        ((EditText) chat.findViewById(R.id.input_et)).setText("周末一起读新书？");
+        chat.findViewById(R.id.send_tv).performClick();
+        LinearLayout messages = chat.findViewById(R.id.messages_ll);
+        assertEquals(1, messages.getChildCount());
+        assertEquals("周末一起读新书？", ((TextView) messages.getChildAt(0)).getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean followedBack(FansActivity screen, String name) {
+        try {
+            Field adapterField = FansActivity.class.getDeclaredField("adapter");
+            adapterField.setAccessible(true);
+            Object adapter = adapterField.get(screen);
+            Field fansField = adapter.getClass().getDeclaredField("fans");
+            fansField.setAccessible(true);
+            for (FansModel fan : (List<FansModel>) fansField.get(adapter)) {
+                if (name.equals(fan.getNickName())) {
+                    return fan.getStatus() == 1;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
