@@ -101,6 +101,13 @@ public final class AppRoutes {
         }
     }
 
+    /** Test hook: the app version the server announces from now on (common/get-version). */
+    public static void announceVersion(String version) {
+        synchronized (current) {
+            current.seed.getAsJsonObject("version").addProperty("version", version);
+        }
+    }
+
     private AppRoutes(StubServer server) {
         this.server = server;
         try (InputStreamReader in = new InputStreamReader(AppRoutes.class.getResourceAsStream("app-seed.json"), StandardCharsets.UTF_8)) {
