@@ -32,7 +32,9 @@ public class DepositTest extends ProfileScreensTest {
 
     @Test
     public void depositChargeIsUnpaidAndTheWalletStays() throws Exception {
-        PayRoutes.reset();
+        // the pay framework of an earlier test in this JVM is gone, as in a new process
+        PayTestSupport.reset();
+        app.onCreate();
         PayTestSupport.install("com.tencent.mm");
         phoneLogin();
         home.findViewById(R.id.item_personal_center).performClick();

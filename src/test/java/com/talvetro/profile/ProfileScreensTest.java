@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixlavik.lingdo.SdkTestSupport;
 import com.talvetro.activity.HomeActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.model.AvgLoginRetrunInfoModel;
 import com.talvetro.model.utils.AvgUtil;
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.start.AppStartTest;
+
+import org.junit.After;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,8 +37,34 @@ public abstract class ProfileScreensTest extends AppStartTest {
 
     protected HomeActivity home;
 
+    /**
+     * Answers still on their way arrive in this test, not in the next one; then the app's
+     * singletons of this test's process go with it.
+     */
+    @After
+    public void endScreens() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        SdkTestSupport.clear("com.talvetro.baselibrary.util.PreferenceHelper", "instance");
+        SdkTestSupport.clear("com.talvetro.modelloader.database.DatabaseManager", "instance");
+    }
+
     /** Logs the seed user of that open id in and opens home on the person center tab. */
     protected HomeActivity personCenter(String openId) throws Exception {
+        signIn(openId);
+        home.findViewById(R.id.item_personal_center).performClick();
+        await("the person center", () -> {
+            TextView id = home.findViewById(R.id.id_tv);
+            return id != null && AvgUtil.getUserId().contentEquals(id.getText());
+        });
+        return home;
+    }
+
+    /** Logs the seed user of that open id in with the app's server and opens home. */
+    protected void signIn(String openId) throws Exception {
         boolean[] done = new boolean[1];
         new AvgLoginRetrunInfoModel().params("player-" + openId, "session-" + openId, openId).execute(new RequestCallback2<AvgLoginRetrunInfoModel>() {
             @Override
@@ -57,12 +87,6 @@ public abstract class ProfileScreensTest extends AppStartTest {
         await("app login", () -> done[0]);
         assertTrue(AvgUtil.isLogin());
         home = open(HomeActivity.class, new Intent());
-        home.findViewById(R.id.item_personal_center).performClick();
-        await("the person center", () -> {
-            TextView id = home.findViewById(R.id.id_tv);
-            return id != null && AvgUtil.getUserId().contentEquals(id.getText());
-        });
-        return home;
     }
 
     /** Taps an entry of the person center and opens the screen it starts. */

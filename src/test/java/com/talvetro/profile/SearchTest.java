@@ -17,8 +17,7 @@ public class SearchTest extends ProfileScreensTest {
 
     @Test
     public void hotWordSearchShowsResultsThatOpenTheGame() throws Exception {
-        personCenter("seed-openid-1001");
-        home.findViewById(R.id.item_recomment).performClick();
+        signIn("seed-openid-1001");
         home.findViewById(R.id.search_tv).performClick();
         SearchActivity search = next(SearchActivity.class);
         row(search.findViewById(R.id.hot_rv), "星海").performClick();

@@ -89,7 +89,8 @@ public class LoginTest extends AppStartTest {
             return name != null && ("读者" + userId).contentEquals(name.getText());
         });
         assertEquals(userId, ((TextView) home.findViewById(R.id.id_tv)).getText().toString());
-        assertEquals("0", ((TextView) home.findViewById(R.id.diamond_tv)).getText().toString());
+        // the wallet comes in its own answer
+        await("the wallet", () -> "0".contentEquals(((TextView) home.findViewById(R.id.diamond_tv)).getText()));
         assertEquals("0", ((TextView) home.findViewById(R.id.key_tv)).getText().toString());
     }
 

@@ -10,8 +10,10 @@ import com.talvetro.activity.ChoosePhotoActivity;
 import com.talvetro.activity.DailySignActivity;
 import com.talvetro.activity.DepositActivity;
 import com.talvetro.activity.FansActivity;
+import com.talvetro.activity.FriendsActivity;
 import com.talvetro.activity.GameActivity;
 import com.talvetro.activity.HomeActivity;
+import com.talvetro.activity.ImActivity;
 import com.talvetro.activity.LoginActivity;
 import com.talvetro.activity.MainActivity;
 import com.talvetro.activity.ProfileActivity;
@@ -28,7 +30,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A27: each button of the test hub opens its screen (friends and chat come with the social screens). */
+/** A27: each button of the test hub opens its screen. */
 public class TestHubTest extends AppStartTest {
 
     @Test
@@ -44,7 +46,8 @@ public class TestHubTest extends AppStartTest {
         }
         assertEquals(Arrays.asList(name(HomeActivity.class), name(GameActivity.class), name(LoginActivity.class),
                 name(DailySignActivity.class), name(SettingActivity.class), name(ProfileActivity.class),
-                name(ProfileEditActivity.class), name(SubcribeActivity.class), name(FansActivity.class), null, null,
+                name(ProfileEditActivity.class), name(SubcribeActivity.class), name(FansActivity.class), name(FriendsActivity.class),
+                name(ImActivity.class),
                 name(ChoosePhotoActivity.class), name(DepositActivity.class)), opened);
     }
 
