@@ -433,7 +433,7 @@ public final class AppRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject game : games.values()) {
                 if (marks.contains("collect:" + uid + ":" + game.get("gameId").getAsLong())) {
-                    list.add(gameWithUserData(game, played(uid, game)));
+                    list.add(gameWithUserData(game, gameUserData(game, uid)));
                 }
             }
             return page(list, r, "page", null);

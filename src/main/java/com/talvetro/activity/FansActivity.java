@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.talvetro.adapter.ProfileFansRvAdapter;
 import com.talvetro.aninterface.BaseActivity;
 import com.talvetro.avg_android.R;
-import com.talvetro.baselibrary.event.FollowChangedEvent;
+import com.talvetro.baselibrary.event.RefreshFansEvent;
 import com.talvetro.baselibrary.util.Logger;
 import com.talvetro.common.ToastHelper;
 import com.talvetro.presenter.FansPresenter;
@@ -147,7 +147,7 @@ public class FansActivity extends BaseActivity implements FansView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FollowChangedEvent event) {
+    public void onEvent(RefreshFansEvent event) {
         if (event != null) {
             Logger.log("RefreshFansEvnet");
             presenter.loadFans(String.valueOf(1));

@@ -1,6 +1,16 @@
 package com.talvetro.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 
 import com.talvetro.activity.FansActivity;
 import com.talvetro.activity.ProfileActivity;
@@ -10,13 +20,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A11: another user's profile, reached from the fans list, with their likes, and a follow. */
+import java.io.FileOutputStream;
+
+/** A11: another user's profile from the fans list, with their likes, and a follow; one's own background. */
 public class ProfileTest extends ProfileScreensTest {
 
     @Test
     public void anotherUsersProfileShowsTheirLikesAndFollows() throws Exception {
         api("seed-openid-1003", "game/game-collect", "gameId", "2", "type", "0");
+        api("seed-openid-1003", "play/game-play", "gameId", "3", "chapterId", "301");
         personCenter("seed-openid-1001");
         FansActivity fans = fromPersonCenter(R.id.view_fans, FansActivity.class);
         row(fans.findViewById(R.id.rv), "阿北").performClick();
@@ -28,9 +43,11 @@ public class ProfileTest extends ProfileScreensTest {
         // the likes tab shows the games that user collected
         profile.findViewById(R.id.likes_tv).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.divider_likes).getVisibility());
-        View likes = profile.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getUserVisibleHint()).findFirst().get().getView();
+        ViewPager pages = profile.findViewById(R.id.vp);
+        View likes = profile.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp + ":" + pages.getCurrentItem()).getView();
         row(likes.findViewById(R.id.rv), "星海旅人");
+        assertFalse(texts(likes).contains("长街夜话"));
 
         profile.findViewById(R.id.status_tv).performClick();
         await("the follow", () -> {
@@ -41,5 +58,37 @@ public class ProfileTest extends ProfileScreensTest {
             }
         });
         await("the followed state", () -> profile.mStatus == ProfileActivity.SUBCRIBE);
+    }
+
+    @Test
+    public void ownBackgroundFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        personCenter("seed-openid-1001");
+        home.findViewById(R.id.avatar__iv).performClick();
+        ProfileActivity profile = next(ProfileActivity.class);
+        profile.findViewById(R.id.root).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+
+        // the camera writes to a file the app shares through its FileProvider
+        ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
+        Uri shot = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(profile.getPackageName() + ".fileprovider", shot.getAuthority());
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(shot, crop.intent.getData());
+        Bitmap cropped = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        await("the saved background", () -> {
+            try {
+                return api("seed-openid-1001", "user/info").contains("/cos/");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }

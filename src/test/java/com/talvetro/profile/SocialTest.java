@@ -2,6 +2,7 @@ package com.talvetro.profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** A13: a fan followed back becomes a friend; the fans list shows it; a friend's chat sends a text. */
+/** A13: a fan followed back becomes a friend and the fans list shows it; a friend's chat sends a text. */
 public class SocialTest extends ProfileScreensTest {
 
     @Test
@@ -41,6 +42,14 @@ public class SocialTest extends ProfileScreensTest {
         LinearLayout messages = chat.findViewById(R.id.messages_ll);
         assertEquals(1, messages.getChildCount());
         assertEquals("周末一起读新书？", ((TextView) messages.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void withoutFansTheEmptyViewShows() throws Exception {
+        personCenter("seed-openid-1003");
+        FansActivity fans = fromPersonCenter(R.id.view_fans, FansActivity.class);
+        await("the empty view", () -> fans.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fans.findViewById(R.id.rv).getVisibility());
     }
 
     @SuppressWarnings("unchecked")
