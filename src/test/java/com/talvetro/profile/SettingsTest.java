@@ -10,6 +10,7 @@ import android.app.Dialog;
 
 import com.talvetro.activity.AboutActivity;
 import com.talvetro.activity.LoginActivity;
+import com.talvetro.activity.ProtocalActivity;
 import com.talvetro.activity.SettingActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.model.utils.AvgUtil;
@@ -23,7 +24,7 @@ import java.io.FileOutputStream;
 
 import stubserver.AppRoutes;
 
-/** A21, A24: clear the cache, about, a newer version offered, and logout back to the login screen. */
+/** A21, A24: the keys explained, clearing the cache, about, a newer version offered, logout to the login screen. */
 public class SettingsTest extends ProfileScreensTest {
 
     @Test
@@ -33,6 +34,10 @@ public class SettingsTest extends ProfileScreensTest {
             out.write(new byte[4096]);
         }
         personCenter("seed-openid-1001");
+        ProtocalActivity keys = fromPersonCenter(R.id.key_rl, ProtocalActivity.class);
+        assertEquals(app.getString(R.string.key_content_1), text(keys, R.id.content_1_tv));
+        keys.finish();
+        closeFinished();
         SettingActivity settings = fromPersonCenter(R.id.setting, SettingActivity.class);
         assertEquals("4.0KB", text(settings, R.id.cache_size_tv));
 
