@@ -101,6 +101,13 @@ public final class AppRoutes {
         }
     }
 
+    /** Test hook: the app version the server announces from now on (common/get-version). */
+    public static void announceVersion(String version) {
+        synchronized (current) {
+            current.seed.getAsJsonObject("version").addProperty("version", version);
+        }
+    }
+
     private AppRoutes(StubServer server) {
         this.server = server;
         try (InputStreamReader in = new InputStreamReader(AppRoutes.class.getResourceAsStream("app-seed.json"), StandardCharsets.UTF_8)) {
@@ -424,7 +431,7 @@ public final class AppRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject game : games.values()) {
                 if (marks.contains("collect:" + uid + ":" + game.get("gameId").getAsLong())) {
-                    list.add(gameWithUserData(game, played(uid, game)));
+                    list.add(gameWithUserData(game, gameUserData(game, uid)));
                 }
             }
             return page(list, r, "page", null);

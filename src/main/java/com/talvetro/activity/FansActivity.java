@@ -122,9 +122,12 @@ public class FansActivity extends BaseActivity implements FansView {
         if (page == 1) {
             adapter.setFans(data);
             if (data == null || data.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                mRv.setVisibility(View.GONE);
+
+            } else {
                 emptyView.setVisibility(View.GONE);
                 mRv.setVisibility(View.VISIBLE);
-
             }
         } else {
             if (data == null || data.size() == 0) {
