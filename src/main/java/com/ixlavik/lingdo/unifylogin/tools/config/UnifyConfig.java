@@ -5,12 +5,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixlavik.lingdo.unifylogin.tools.ContextUtil;
+import com.ixlavik.lingdo.lib.utils.ContextUtil;
 import com.ixlavik.lingdo.unifylogin.tools.UnifyLoginCache;
-import com.ixlavik.lingdo.unifylogin.tools.prefs.ConfigPrefs;
+import com.ixlavik.lingdo.lib.utils.UDIDUtil;
 import com.ixlavik.lingdo.utilities.basic.support.DesCipher;
 import com.ixlavik.lingdo.utilities.basic.support.FileUtil;
-import com.ixlavik.lingdo.utilities.basic.thirdparty.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -61,7 +61,7 @@ public class UnifyConfig {
 		Log.d(LOG_TAG, "Unify Account SDK Model ====== " + mode);
 
 		if (mode == -1) {
-			String pf = ConfigPrefs.getInstance(app).getValue("pf");
+			String pf = ConfigPrefs.get(app).getString("pf");
 			Log.d(LOG_TAG, "initMode pf:" + pf);
 			int pfInt = -1;
 			if (!TextUtils.isEmpty(pf)) {
@@ -149,8 +149,8 @@ public class UnifyConfig {
 			}
 			String content = sb.toString();
 			if (!TextUtils.isEmpty(content)) {
-				Log.i(LOG_TAG, "configUDID = " + UdidProvider.getUdid(app));
-				DesCipher cipher = new DesCipher(UdidProvider.getUdid(app));
+				Log.i(LOG_TAG, "configUDID = " + UDIDUtil.getUdid(app));
+				DesCipher cipher = new DesCipher(UDIDUtil.getUdid(app));
 				configJson = cipher.decryptFromHex(content);
 			}
 		} catch (Exception ex) {

@@ -7,11 +7,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Reads a text file whole.
+ * Reads a text file whole; null when it can't be read.
  */
 public class FileUtil {
 
-    public static String readText(File file) throws IOException {
-        return FileUtils.readStream(new FileInputStream(file));
+    public static String readText(File file) {
+        try {
+            return FileUtils.readStream(new FileInputStream(file));
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
