@@ -3,12 +3,14 @@ package com.ixlavik.lingdo;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.ixlavik.lingdo.lib.internal.RequestExecutor;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,11 +27,15 @@ public final class SdkTestSupport {
      * requests of an earlier test have ended.
      */
     public static void resetSdk() throws Exception {
+        // The earlier test's requests end on their threads, and the answers they posted to the main
+        // looper go with that test's state: none reaches this test's SDK.
         ThreadPoolExecutor requests = RequestExecutor.getThreadPoolExecutor();
-        long end = System.currentTimeMillis() + 10_000;
-        while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        requests.shutdown();
+        requests.awaitTermination(30, TimeUnit.SECONDS);
+        clear("com.ixlavik.lingdo.lib.internal.RequestExecutor", "sExecutor");
+        Field answers = RequestExecutor.class.getDeclaredField("sMainHandler");
+        answers.setAccessible(true);
+        ((Handler) answers.get(null)).removeCallbacksAndMessages(null);
         clear("com.ixlavik.lingdo.lib.internal.IdsLingdoCache", "sCache");
         clear("com.ixlavik.lingdo.lib.internal.ResourceLoader", "sLoader");
         clear("com.ixlavik.lingdo.lib.internal.ResourceManager", "sGlobal");
