@@ -13,7 +13,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -279,7 +281,8 @@ public final class AppRoutes {
             if (reward == null) {
                 throw new Fail(CODE_NOT_FOUND, "打赏项不存在");
             }
-            int amount = reward.get("vcdia").getAsInt();
+            // the app sends the total: the reward's price times the count chosen
+            int amount = intParam(r, "VCDIA", 0);
             spend(uid, "VCDIA", amount);
             add(game, "reward", amount);
             played(uid, game).addProperty("reward", played(uid, game).get("reward").getAsInt() + amount);
@@ -509,7 +512,7 @@ public final class AppRoutes {
             for (long other : users.keySet()) {
                 if (follows.contains(uid + ">" + other)) {
                     JsonObject followed = person(other);
-                    followed.addProperty("follow", 1);
+                    followed.addProperty("follow", follows.contains(other + ">" + uid) ? 1 : 0);
                     list.add(followed);
                 }
             }
@@ -538,10 +541,10 @@ public final class AppRoutes {
             bug.addProperty("description", r.param("description"));
             bug.addProperty("image", r.param("image"));
             bug.addProperty("imagetel", r.param("imagetel"));
-            bug.addProperty("status", "0");
+            bug.addProperty("status", "1");
             bug.addProperty("read_status", 0);
             bug.addProperty("eval_status", 0);
-            bug.addProperty("eval_time", "");
+            bug.addProperty("eval_time", LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
             bug.addProperty("reply", "");
             bug.addProperty("created", String.valueOf(now()));
             feedback.add(bug);
@@ -624,17 +627,15 @@ public final class AppRoutes {
     private Object loginByOpenId(StubServer.Request r) {
         String openid = r.param("openid");
         String session = r.param("sessionid");
-        if (openid == null || openid.isEmpty() || session == null || session.isEmpty()) {
+        String userid = r.param("userid");
+        if (openid == null || openid.isEmpty() || session == null || session.isEmpty()
+                || userid == null || !userid.matches("\\d{1,18}")) {
             throw new Fail(CODE_LOGIN_INVALID, "登录信息不完整");
         }
-        JsonObject user = null;
-        for (JsonObject u : users.values()) {
-            if (openid.equals(u.get("openid").getAsString())) {
-                user = u;
-            }
-        }
+        // the app's user is the SDK's player of that id, made on its first login
+        JsonObject user = users.get(Long.parseLong(userid));
         if (user == null) {
-            long uid = nextId++;
+            long uid = Long.parseLong(userid);
             user = new JsonObject();
             user.addProperty("userId", uid);
             user.addProperty("openid", openid);
@@ -1213,9 +1214,9 @@ public final class AppRoutes {
             unreadReplies += message.get("status").getAsInt() == 0 ? 1 : 0;
         }
         JsonObject tips = new JsonObject();
-        tips.addProperty("fansTips", String.valueOf(unreadFans));
-        tips.addProperty("friendTips", String.valueOf(unreadFriends));
-        tips.addProperty("myMsgTips", String.valueOf(unreadReplies));
+        tips.addProperty("fansTips", String.valueOf(unreadFans > 0));
+        tips.addProperty("friendTips", String.valueOf(unreadFriends > 0));
+        tips.addProperty("myMsgTips", String.valueOf(unreadReplies > 0));
         profile.add("msgTips", tips);
         return profile;
     }

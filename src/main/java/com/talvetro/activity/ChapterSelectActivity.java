@@ -351,6 +351,9 @@ public class ChapterSelectActivity extends BaseActivity implements BaseFragmentL
             @Override
             public void onSuccess(String data) {
                 Intent i = new Intent();
+                if (TextUtils.equals(gameType, "fungus1")) {
+                    ChapterLauncher.saveBook(model, gameName);
+                }
 
                 i.setClass(ChapterSelectActivity.this, UnityActivity.class);
                 i.putExtra("chapter", chapterJson);

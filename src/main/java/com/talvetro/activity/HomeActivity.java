@@ -33,10 +33,12 @@ import com.talvetro.baselibrary.util.AppInfo;
 import com.talvetro.baselibrary.util.EventTracker;
 import com.talvetro.baselibrary.util.Logger;
 import com.talvetro.baselibrary.lazyviewpager.LazyViewPager;
+import com.talvetro.baselibrary.util.PreferenceHelper;
 import com.talvetro.common.LoginManager;
 import com.talvetro.fragment.PersonCenterFragment;
 import com.talvetro.fragment.QuoteFragment;
 import com.talvetro.fragment.RecommendFragment;
+import com.talvetro.keys.StorageKeys;
 import com.talvetro.model.AppUpdateInfoModel;
 import com.talvetro.model.utils.AvgUtil;
 import com.talvetro.service.DownloadService;
@@ -262,6 +264,10 @@ public class HomeActivity extends BaseActivity implements BaseFragmentListener {
      * runs on login: from onCreate when already logged in, and on the DownloadInfo event.
      */
     public static void registerPush() {
+        // the settings' push switch, on unless turned off
+        if (!PreferenceHelper.getInstance().getBoolean(StorageKeys.keySwitchStatus, true)) {
+            return;
+        }
         //启用日志打印
         XGPushConfig.enableDebug(AppInfo.getContext(), true);
         //信鸽推送绑定账号

@@ -220,7 +220,16 @@ public class UnityActivity extends UnityPlayerActivity {
         finish();
     }
 
+    /**
+     * 按照 网页形式分享
+     */
     public void JXBShareURL(String title, String url, int type) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("share_message_title", title);
+        data.put("share_message_description", title);
+        data.put("share_url", url);
+        data.put("share_who", "unity");
+        new ShareDialog(UnityActivity.this, data).show();
     }
 
     /**
@@ -301,7 +310,7 @@ public class UnityActivity extends UnityPlayerActivity {
     }
 
     public void JXBDataReport(String eventID, String eventParam, String eventValue, String extra) {
-
+        EventTracker.getInstance().track(eventID, eventParam, eventValue, extra);
     }
 
 

@@ -21,6 +21,7 @@ import com.talvetro.model.CommentListModel;
 import com.talvetro.model.MsgReportModel;
 import com.talvetro.model.NewsMessageModel;
 import com.talvetro.model.TopicModel;
+import com.talvetro.model.utils.AvgMsgReportUtil;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
 
@@ -72,6 +73,7 @@ public class NewsCommentsRvAdapter extends RecyclerView.Adapter {
                 final MsgReportModel model = new MsgReportModel();
                 model.setType("userMsg");
                 model.setReportId(message.getReportId());
+                AvgMsgReportUtil.report(model);
                 ModelFactory
                         .createModel("com.talvetro.model.TopicModel")
                         .params("" + message.getGameId(), "" + message.getTopicId())

@@ -32,9 +32,11 @@ public class ChapterLauncher {
 
         // getMainChapter re-parses the stored JSON on each call, so twice here. Without a main.zip
         // entry, the last chapter's flag decides. The cache directory must also exist, so a
-        // cleared cache sends the user to chapter selection.
+        // cleared cache sends the user to chapter selection, as does a kept book other than this game.
+        JxbBean kept = PreferenceHelper.getInstance().getObject(JxbBean.class);
         if (DownloadChapterUtils.getMainChapter() != null
-                && DownloadChapterUtils.getMainChapter().isComplete() && mainDirExist) {
+                && DownloadChapterUtils.getMainChapter().isComplete() && mainDirExist
+                && kept != null && TextUtils.equals(kept.getBookId(), gameId)) {
             //保存了Jxbjs
             String jxbJsStr = PreferenceHelper.getInstance().getJsonByClass(JxbBean.class);
             Intent it = new Intent();

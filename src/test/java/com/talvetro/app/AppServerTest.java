@@ -76,7 +76,9 @@ public abstract class AppServerTest {
     /** The app's login with the server, as LoginManager.syncAvgLogin makes it after the SDK's sign-in. */
     protected AvgLoginRetrunInfoModel login(String openId) throws Exception {
         Calls<AvgLoginRetrunInfoModel> calls = new Calls<>();
-        new AvgLoginRetrunInfoModel().params("player-" + openId, "session-" + openId, openId).execute(calls);
+        // a seed user's id (its open id's last part) is its player id with the SDK
+        String userId = openId.substring(openId.lastIndexOf('-') + 1);
+        new AvgLoginRetrunInfoModel().params(userId, "session-" + openId, openId).execute(calls);
         await(() -> calls.done());
         return calls.success;
     }
@@ -110,11 +112,6 @@ public abstract class AppServerTest {
                 }
             }
             return null;
-        }
-
-        public synchronized void clear() {
-            calls.clear();
-            args.clear();
         }
 
         public synchronized boolean called(String method) {

@@ -22,7 +22,9 @@ final class ShareJobSupport {
     /** The app's own login with the server, as the SDK's sign-in ends in LoginManager.syncAvgLogin. */
     static void signIn(String openId) throws Exception {
         Object[] done = new Object[1];
-        new AvgLoginRetrunInfoModel().params("player-" + openId, "session-" + openId, openId).execute(answer(done));
+        // a seed user's id (its open id's last part) is its player id with the SDK
+        String userId = openId.substring(openId.lastIndexOf('-') + 1);
+        new AvgLoginRetrunInfoModel().params(userId, "session-" + openId, openId).execute(answer(done));
         SdkTestSupport.await("the app's login", () -> done[0] != null);
     }
 

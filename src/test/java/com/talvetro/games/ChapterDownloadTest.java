@@ -21,6 +21,7 @@ import com.talvetro.model.utils.AvgUtil;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.service.DownloadService;
+import com.talvetro.utils.ChapterLauncher;
 import com.talvetro.utils.DownloadChapterUtils;
 import com.unity3d.player.UnityPlayer;
 
@@ -39,7 +40,7 @@ import java.util.List;
  * has DownloadService fetch the main package from the stand-in (progress, unzip, the other chapter
  * files, the completion notice); the next play opens the unzipped book in Unity (StartJXB), and a
  * purchase Unity asks for (game/dedult) is paid from the wallet, and Unity's archive goes to the object
- * storage and comes back.
+ * storage and comes back; another book replayed goes to its chapters.
  */
 public class ChapterDownloadTest extends GameStartTest {
 
@@ -119,5 +120,14 @@ public class ChapterDownloadTest extends GameStartTest {
         unity.DownloadFiles("{\"" + restored.getPath() + "\":[\"slot1.sav\"]}", "OnDownloaded");
         await("the archive fetched", () -> "OnDownloaded".equals(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[1]));
         assertEquals("第一章存档", new String(Files.readAllBytes(new File(restored, "slot1.sav").toPath()), StandardCharsets.UTF_8));
+
+        // another book replayed goes to its own chapters, not into the book kept
+        ChapterLauncher.startChapterPage(unity, "2", "星海旅人", "fungus1");
+        Intent replay = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            replay = started;
+        }
+        assertEquals(ChapterSelectActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("2", replay.getStringExtra("gameId"));
     }
 }

@@ -2,6 +2,7 @@ package com.talvetro.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,18 +14,23 @@ import com.talvetro.activity.ChapterSelectActivity;
 import com.talvetro.activity.GameActivity;
 import com.talvetro.activity.UnityActivity;
 import com.talvetro.avg_android.R;
+import com.talvetro.baselibrary.util.PreferenceHelper;
+import com.talvetro.bean.JxbBean;
 import com.talvetro.model.utils.AvgUtil;
+import com.talvetro.widget.ShareDialog;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
  * A9: from the game's start button to its chapter list; a locked chapter unlocked with keys opens
- * in Unity (StartChapter), Unity's next chapter unlocks the last one, and a next chapter asked at
- * the last one starts nothing.
+ * in Unity (StartChapter) with its book kept, Unity's next chapter unlocks the last one, a next
+ * chapter asked at the last one starts nothing, and Unity's page share and event report reach the
+ * share sheet and the tracker.
  */
 public class ChapterUnlockTest extends GameStartTest {
 
@@ -50,6 +56,8 @@ public class ChapterUnlockTest extends GameStartTest {
         assertEquals("StartChapter", start[1]);
         assertEquals("102", new JSONObject(start[2]).getString("chapterId"));
         await("the keys spent", () -> AvgUtil.getUserAssestKey() == 10 - 2);
+        // the book is kept for the purchases Unity asks for
+        assertEquals("1", PreferenceHelper.getInstance().getObject(JxbBean.class).getBookId());
 
         // Unity asks for the next chapter: the last one is locked too and is bought with keys
         unity.StartNextChapter();
@@ -62,6 +70,14 @@ public class ChapterUnlockTest extends GameStartTest {
         pass(java.time.Duration.ofSeconds(1));
         assertEquals(before, UnityPlayer.sent().size());
         assertFalse(unity.isFinishing());
+
+        // Unity shares a page through the app's share sheet, and reports its events to the app's tracker
+        unity.JXBShareURL("雾港来信", server.base() + "/app/page/share.html", 1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        unity.JXBDataReport("unity_event_7", "1", "103", "");
+        // the tracker's record goes to the report service
+        await("Unity's event", () -> shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(i -> String.valueOf(i.getStringExtra("data")).contains("|unity_event_7|1|103|")));
     }
 
     private static String[] last(String method) {

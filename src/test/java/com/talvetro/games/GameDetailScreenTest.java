@@ -51,24 +51,25 @@ public class GameDetailScreenTest extends GameStartTest {
         Dialog feed = dialogWith(R.id.tx_coin);
         TextView coins = feed.findViewById(R.id.tx_coin);
         assertEquals("100", text(coins));
-        // the first reward (a cup of tea, 10 diamonds) is chosen for the reader
+        // the first reward (a cup of tea, 10 diamonds) is chosen for the reader, two of them cost 20
         pass(java.time.Duration.ofMillis(600));
+        feed.findViewById(R.id.tx_add).performClick();
         feed.findViewById(R.id.btn_feed).performClick();
         AlertDialog confirm = nextAlert(null);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the wallet after the reward", () -> AvgUtil.getUserAssestDiamond() == 90);
-        assertEquals("90", text(coins));
+        await("the wallet after the reward", () -> AvgUtil.getUserAssestDiamond() == 80);
+        assertEquals("80", text(coins));
 
-        // a bunch of flowers (50) twice is more than the 90 left
+        // three bunches of flowers (50 each) are more than the 80 left
         RecyclerView rewards = feed.findViewById(R.id.list);
+        Thread.sleep(3000);
         rewards.getChildAt(1).performClick();
         feed.findViewById(R.id.tx_add).performClick();
-        Thread.sleep(3000);
         feed.findViewById(R.id.btn_feed).performClick();
         AlertDialog charge = nextAlert(confirm);
         assertEquals(game.getString(R.string.game_dialog_button_charge), charge.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         charge.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         next(DepositActivity.class);
-        assertEquals(90, AvgUtil.getUserAssestDiamond());
+        assertEquals(80, AvgUtil.getUserAssestDiamond());
     }
 }

@@ -51,7 +51,9 @@ public abstract class GameStartTest extends AppStartTest {
     /** The app's own login with the server, as the SDK's sign-in ends in LoginManager.syncAvgLogin. */
     protected void signIn(String openId) throws Exception {
         boolean[] done = new boolean[1];
-        new AvgLoginRetrunInfoModel().params("player-" + openId, "session-" + openId, openId).execute(new RequestCallback2<AvgLoginRetrunInfoModel>() {
+        // a seed user's id (its open id's last part) is its player id with the SDK
+        String userId = openId.substring(openId.lastIndexOf('-') + 1);
+        new AvgLoginRetrunInfoModel().params(userId, "session-" + openId, openId).execute(new RequestCallback2<AvgLoginRetrunInfoModel>() {
             @Override
             public void onStart() {
             }

@@ -1,12 +1,14 @@
 package com.talvetro.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.talvetro.activity.FeedbackActivity;
@@ -47,7 +49,11 @@ public class FeedbackTest extends ProfileScreensTest {
 
         feedback.findViewById(R.id.submit_tv).performClick();
         MyFeedbackActivity mine = next(MyFeedbackActivity.class);
-        row(mine.findViewById(R.id.rv), "第二章进不去").performClick();
+        View sent = row(mine.findViewById(R.id.rv), "第二章进不去");
+        // a new feedback waits for its reply, with its time
+        assertEquals("待回复", text(sent, R.id.status_tv));
+        assertFalse(text(sent, R.id.time_tv).isEmpty());
+        sent.performClick();
 
         FeedbackDetailActivity detail = next(FeedbackDetailActivity.class);
         await("the feedback", () -> "第二章进不去".equals(text(detail, R.id.content_tv)));

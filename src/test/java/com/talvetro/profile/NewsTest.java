@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.talvetro.activity.CommentDetailsActivity;
 import com.talvetro.activity.NewsActivity;
@@ -21,6 +22,8 @@ public class NewsTest extends ProfileScreensTest {
     @Test
     public void replyMessageOpensTheCommentDetails() throws Exception {
         personCenter("seed-openid-1002");
+        // an unread reply shows the messages' red dot
+        await("the red dot", () -> home.findViewById(R.id.red_msg_iv).getVisibility() == View.VISIBLE);
         NewsActivity news = fromPersonCenter(R.id.view_news, NewsActivity.class);
         row(page(news, NewsCommentFragment.class).getView().findViewById(R.id.rv), "同感！").performClick();
 
@@ -28,6 +31,14 @@ public class NewsTest extends ProfileScreensTest {
         CommentListModel comment = details.getParcelableExtra("comment");
         assertEquals("开头那封信写得真好，一下就进去了。", comment.commentContent);
         assertEquals("1", details.getStringExtra("gameId"));
+        // the reply opened is reported read
+        await("the read report", () -> {
+            try {
+                return api("seed-openid-1002", "user/info").contains("\"myMsgTips\":\"false\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         ((ViewPager) news.findViewById(R.id.vp)).setCurrentItem(1);
         row(page(news, NewsSysFragment.class).getView().findViewById(R.id.rv), "欢迎来到故事的世界。");

@@ -66,7 +66,9 @@ public abstract class ProfileScreensTest extends AppStartTest {
     /** Logs the seed user of that open id in with the app's server and opens home. */
     protected void signIn(String openId) throws Exception {
         boolean[] done = new boolean[1];
-        new AvgLoginRetrunInfoModel().params("player-" + openId, "session-" + openId, openId).execute(new RequestCallback2<AvgLoginRetrunInfoModel>() {
+        // a seed user's id (its open id's last part) is its player id with the SDK
+        String userId = openId.substring(openId.lastIndexOf('-') + 1);
+        new AvgLoginRetrunInfoModel().params(userId, "session-" + openId, openId).execute(new RequestCallback2<AvgLoginRetrunInfoModel>() {
             @Override
             public void onStart() {
             }
@@ -87,6 +89,20 @@ public abstract class ProfileScreensTest extends AppStartTest {
         await("app login", () -> done[0]);
         assertTrue(AvgUtil.isLogin());
         home = open(HomeActivity.class, new Intent());
+    }
+
+    /** Opens home's quotes tab and returns its first quote card, once shown. */
+    protected View firstQuoteCard() throws InterruptedException {
+        home.findViewById(R.id.item_my_game).performClick();
+        View[] card = new View[1];
+        await("the quote cards", () -> {
+            View page = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getView() != null && f.getUserVisibleHint()).map(f -> f.getView()).findFirst().orElse(null);
+            RecyclerView cards = page == null ? null : page.findViewById(R.id.rv);
+            card[0] = cards == null || cards.getChildCount() == 0 ? null : cards.getChildAt(0);
+            return card[0] != null;
+        });
+        return card[0];
     }
 
     /** Taps an entry of the person center and opens the screen it starts. */
@@ -133,7 +149,7 @@ public abstract class ProfileScreensTest extends AppStartTest {
 
     /** A call to the app's server as another user would make it (setting the scene); the reply. */
     protected String api(String openId, String path, String... params) throws Exception {
-        String token = new com.google.gson.JsonParser().parse(post("oauth/login-by-openid", "openid", openId, "sessionid", "s"))
+        String token = new com.google.gson.JsonParser().parse(post("oauth/login-by-openid", "userid", openId.substring(openId.lastIndexOf('-') + 1), "openid", openId, "sessionid", "s"))
                 .getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
         String[] all = new String[params.length + 2];
         System.arraycopy(params, 0, all, 0, params.length);

@@ -17,6 +17,7 @@ import com.talvetro.activity.ProfileActivity;
 import com.talvetro.avg_android.R;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -68,7 +69,9 @@ public class ProfileTest extends ProfileScreensTest {
         home.findViewById(R.id.avatar__iv).performClick();
         ProfileActivity profile = next(ProfileActivity.class);
         profile.findViewById(R.id.root).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        Button camera = ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto);
+        assertEquals("拍照", camera.getText().toString());
+        camera.performClick();
 
         // the camera writes to a file the app shares through its FileProvider
         ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 
+import com.google.gson.JsonParser;
 import com.talvetro.activity.GameActivity;
 import com.talvetro.activity.HomeActivity;
 import com.talvetro.activity.NewsActivity;
@@ -57,6 +58,12 @@ public class PushAndLinkTest extends ProfileScreensTest {
         personCenter("seed-openid-1001");
         HomeActivity linked = open(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("idsxms://quote?id=2")));
         assertEquals(1, ((ViewPager) linked.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // the new book's system message links to its game
+        String link = new JsonParser().parse(api("seed-openid-1001", "msg/system", "page", "1")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("data").get(1).getAsJsonObject().get("url").getAsString();
+        GameActivity game = open(GameActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        await("the linked game", () -> "长街夜话".equals(text(game, R.id.tv_name)));
     }
 
     private String resolve(String link) {

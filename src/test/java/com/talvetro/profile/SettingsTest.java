@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.widget.Switch;
 
 import com.talvetro.activity.AboutActivity;
+import com.talvetro.activity.HomeActivity;
 import com.talvetro.activity.LoginActivity;
 import com.talvetro.activity.ProtocalActivity;
 import com.talvetro.activity.SettingActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.model.utils.AvgUtil;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,7 +27,7 @@ import java.io.FileOutputStream;
 
 import stubserver.AppRoutes;
 
-/** A21, A24: the keys explained, clearing the cache, about, a newer version offered, logout to the login screen. */
+/** A21, A24: the keys explained, clearing the cache, the push switch, about, a newer version offered, logout to the login screen. */
 public class SettingsTest extends ProfileScreensTest {
 
     @Test
@@ -45,6 +48,13 @@ public class SettingsTest extends ProfileScreensTest {
         confirm();
         assertFalse(cached.exists());
 
+        // home registered push at its start; turned off, push is not registered again
+        assertTrue(pushRegistered());
+        ((Switch) settings.findViewById(R.id.swticher)).setChecked(false);
+        shadowOf(app).clearBroadcastIntents();
+        HomeActivity.registerPush();
+        assertFalse(pushRegistered());
+
         settings.findViewById(R.id.about_rl).performClick();
         assertEquals("V1.0.0", text(next(AboutActivity.class), R.id.version_tv));
 
@@ -61,6 +71,11 @@ public class SettingsTest extends ProfileScreensTest {
         next(LoginActivity.class);
         assertFalse(AvgUtil.isLogin());
         assertTrue(settings.isFinishing());
+    }
+
+    private boolean pushRegistered() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> XGPushBaseReceiver.KIND_REGISTER.equals(i.getStringExtra(XGPushBaseReceiver.EXTRA_KIND)));
     }
 
     /** The right-hand (confirming) button of the app's alert dialog shown last. */

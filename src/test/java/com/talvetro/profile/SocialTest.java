@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talvetro.activity.FansActivity;
 import com.talvetro.activity.FriendsActivity;
 import com.talvetro.activity.ImActivity;
+import com.talvetro.activity.SubcribeActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.model.FansModel;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** A13: a fan followed back becomes a friend and the fans list shows it; a friend's chat sends a text. */
+/** A13: a fan followed back becomes a friend and the fans list shows it; a friend's chat sends a text; a one-way follow in the following list. */
 public class SocialTest extends ProfileScreensTest {
 
     @Test
@@ -50,6 +51,12 @@ public class SocialTest extends ProfileScreensTest {
         FansActivity fans = fromPersonCenter(R.id.view_fans, FansActivity.class);
         await("the empty view", () -> fans.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fans.findViewById(R.id.rv).getVisibility());
+
+        // 林夕, followed without following back, is not a mutual follow
+        fans.finish();
+        closeFinished();
+        SubcribeActivity following = fromPersonCenter(R.id.view_following, SubcribeActivity.class);
+        assertEquals("已关注", text(row(following.findViewById(R.id.rv), "林夕"), R.id.status_tv));
     }
 
     @SuppressWarnings("unchecked")

@@ -84,6 +84,8 @@ public class LoginTest extends AppStartTest {
 
         home.findViewById(R.id.item_personal_center).performClick();
         String userId = AvgUtil.getAvgLoginRetrunInfoModel().getUser_id();
+        // the app's user is the SDK's player
+        assertEquals(AvgUtil.getUserId(), userId);
         await("the person center", () -> {
             TextView name = home.findViewById(R.id.name_tv);
             return name != null && ("读者" + userId).contentEquals(name.getText());
