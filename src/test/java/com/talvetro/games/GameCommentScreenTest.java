@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** A8: a comment posted on the game's comment tab shows in its list; in its details a reply and a report. */
+/** A8: a comment posted on the game's comment tab shows in its list; in its details a reply, a praise and a report. */
 public class GameCommentScreenTest extends GameStartTest {
 
     @Test
@@ -45,6 +45,11 @@ public class GameCommentScreenTest extends GameStartTest {
         RecyclerView replies = details.findViewById(R.id.all_list);
         await("the reply", () -> replies.getChildCount() > 0
                 && "谢谢".equals(text((TextView) replies.getChildAt(0).findViewById(R.id.tv_comment))));
+
+        TextView praise = details.findViewById(R.id.tv_main_like);
+        assertEquals("0", text(praise));
+        praise.performClick();
+        await("the praise", () -> "1".equals(text(praise)));
 
         details.findViewById(R.id.layout_main_comment).performClick();
         PopupWindow actions = shadowOf(app).getLatestPopupWindow();

@@ -12,14 +12,19 @@ import com.talvetro.avg_android.R;
 
 import org.junit.Test;
 
-/** A15: the collected games, the count of collected quotes, and the collected quotes opened from it. */
+/** A5, A15: a quote collected and praised on its tab; the collected games, the count of collected quotes, and the collected quotes opened from it. */
 public class CollectionTest extends ProfileScreensTest {
 
     @Test
     public void collectedQuotesAreCountedListedAndOpenTheirComments() throws Exception {
         api("seed-openid-1001", "game/game-collect", "gameId", "1", "type", "0");
-        api("seed-openid-1001", "golden-sentences/collect-gs", "gsId", "1", "type", "1");
         personCenter("seed-openid-1001");
+        // the first quote collected and praised on home's quotes tab
+        android.view.View quote = firstQuoteCard();
+        quote.findViewById(R.id.collect_iv).performClick();
+        quote.findViewById(R.id.praise_iv).performClick();
+        await("collected and praised", () -> "5".equals(text(quote, R.id.collection_count)) && "13".equals(text(quote, R.id.praise_count)));
+        home.findViewById(R.id.item_personal_center).performClick();
         CollectionActivity collection = fromPersonCenter(R.id.collections_rl, CollectionActivity.class);
         row(collection.findViewById(R.id.rv), "雾港来信");
         TextView count = collection.findViewById(R.id.collection_num_tv);
@@ -27,7 +32,7 @@ public class CollectionTest extends ProfileScreensTest {
 
         ((android.view.View) count.getParent()).performClick();
         QuoteCollectionActivity quotes = next(QuoteCollectionActivity.class);
-        android.view.View card = row(quotes.findViewById(R.id.rv), "12");
+        android.view.View card = row(quotes.findViewById(R.id.rv), "13");
         assertEquals("5", text(card, R.id.collection_count));
         assertEquals("1", text(card, R.id.comment_count_tv));
 

@@ -27,16 +27,7 @@ public class QuoteCommentsTest extends ProfileScreensTest {
     @Test
     public void commentPostedOnAQuoteAndAnotherOneRepliedPraisedReportedAndItsAuthorFollowed() throws Exception {
         signIn("seed-openid-1003");
-        home.findViewById(R.id.item_my_game).performClick();
-        View[] card = new View[1];
-        await("the quote cards", () -> {
-            View page = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f.getView() != null && f.getUserVisibleHint()).map(f -> f.getView()).findFirst().orElse(null);
-            RecyclerView cards = page == null ? null : page.findViewById(R.id.rv);
-            card[0] = cards == null || cards.getChildCount() == 0 ? null : cards.getChildAt(0);
-            return card[0] != null;
-        });
-        card[0].performClick();
+        firstQuoteCard().performClick();
         QuoteCommentsActivity comments = next(QuoteCommentsActivity.class);
         RecyclerView list = comments.findViewById(R.id.rv);
         row(list, "这句话送给自己。");
