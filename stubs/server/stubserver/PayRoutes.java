@@ -47,7 +47,7 @@ public final class PayRoutes {
 
     /** An order of the pay server. */
     public static final class Order {
-        public String orderNo, uid, outOrderNo, productId, productName, payMethod;
+        public String orderNo, uid, outOrderNo, extraInfo, productId, productName, payMethod;
         public float price;
         public boolean paid;
     }
@@ -185,6 +185,7 @@ public final class PayRoutes {
         order.orderNo = String.valueOf(numbers.incrementAndGet());
         order.uid = in.get("uid").getAsString();
         order.outOrderNo = in.has("outOrderNo") && !in.get("outOrderNo").isJsonNull() ? in.get("outOrderNo").getAsString() : null;
+        order.extraInfo = in.has("extraInfo") && !in.get("extraInfo").isJsonNull() ? in.get("extraInfo").getAsString() : null;
         order.productId = productId;
         order.payMethod = payMethod;
         orders.add(order);

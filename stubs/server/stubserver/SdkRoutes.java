@@ -76,7 +76,8 @@ public final class SdkRoutes {
     }
 
     private static Object createOrder(StubServer.Request request) {
-        return "{\"result\":{\"id\":\"" + orderIds.incrementAndGet() + "\",\"game_id\":\"1\"}}";
+        String game = request.param("game_id") == null ? "" : request.param("game_id");
+        return "{\"result\":{\"id\":\"" + orderIds.incrementAndGet() + "\",\"game_id\":\"" + game + "\"}}";
     }
 
     /** Compares dotted version numbers: "1.2" is before "1.10". */

@@ -75,7 +75,7 @@ public final class PayTestSupport {
     public static void initialize(Activity activity) throws Exception {
         final List<String> events = new ArrayList<>();
         IdsLingdo.Settings settings = new IdsLingdo.Settings("", "");
-        settings.getParams().put("GAME_ID", "1");
+        settings.getParams().put("GAME_ID", "7");
         settings.getParams().put("HAS_UI", "1");
         settings.getParams().put("QQ_APP_ID", QQ_APP_ID);
         settings.getParams().put("WECHAT_APP_ID", WX_APP_ID);

@@ -8,7 +8,8 @@ import com.ixlavik.lingdo.lib.internal.RequestExecutor;
 import java.util.HashMap;
 
 /**
- * Creates the SDK's order for a charge on the payment server; the callback gets the Payment.
+ * Creates the SDK's order for a charge of the game on the payment server; the callback gets the
+ * Payment.
  */
 public class DefrayService {
 
@@ -16,6 +17,7 @@ public class DefrayService {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("consumer_key", IdsLingdoCache.get().getConsumerKey());
         params.put("channel_id", IdsLingdoCache.get().getChannelId());
+        params.put("game_id", (String) IdsLingdoCache.get().getParamsValue("GAME_ID"));
         params.put("price", String.valueOf(price));
         params.put("product_id", productId);
         params.put("product_name", productName);

@@ -138,6 +138,7 @@ public class ChargeTest {
         PayRoutes.Order order = awaitOrder("1001");
         assertEquals(6f, order.price, 0.001f);
         assertEquals("player-1", order.uid);
+        assertTrue("the SDK's order of the game: " + order.extraInfo, order.extraInfo.matches("\\d+_7"));
         // the order's page is opened in WeChat; back in the game the order is queried
         Intent page = shadowOf(centre.get()).getNextStartedActivity();
         assertEquals("weixin://wap/pay?prepayid=wx" + order.orderNo, page.getDataString());
