@@ -330,7 +330,7 @@ public final class LoginRoutes {
         account.addProperty("real_name", user.realName == null ? "" : user.realName);
         account.addProperty("gender", user.gender);
         account.addProperty("has_password", user.password != null);
-        account.addProperty("last_login_time", user.lastLoginTime);
+        account.addProperty("last_login_time", user.lastLoginTime * 1000);
         result.add("account", account);
         JsonObject game = new JsonObject();
         game.addProperty("id", s(body, "game_id"));

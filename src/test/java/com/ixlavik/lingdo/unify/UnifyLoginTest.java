@@ -265,6 +265,7 @@ public class UnifyLoginTest {
         events.clear();
         IdsLingdo.switchAccountUnify(activity);
         AccountsDialog accounts = awaitDialog(AccountsDialog.class);
+        assertEquals("0分钟前", ((TextView) accounts.findViewById(R.id.lingdo_unifylogin_accounts_item_loginstatus_last)).getText().toString());
         // the card shows the current (latest) account; the list offers both
         accounts.findViewById(R.id.lingdo_unifylogin_accounts_last).performClick();
         ListView list = accounts.findViewById(R.id.lingdo_unifylogin_accounts_list);

@@ -2,7 +2,7 @@ package com.ixlavik.lingdo.unifylogin.bean;
 
 /**
  * The account part of a login result: the bound phone, real name, account id and whether a
- * password is set; last_login_time is in seconds.
+ * password is set; last_login_time is in milliseconds.
  */
 public class Account {
     public String phone;
