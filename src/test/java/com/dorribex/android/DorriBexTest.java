@@ -150,6 +150,10 @@ public class DorriBexTest {
 
         DorriBex.getQQUserInfo(callback("qq user"));
         assertTrue(await("qq user").startsWith("qq user " + IxlavikCallback.RESULT_SUCCESS));
+        // the next start logs the QQ player in again from the kept QQ login
+        DorriBex.autoLogin(callback("auto"));
+        assertTrue(await("auto"), await("auto").startsWith("auto " + IxlavikCallback.RESULT_SUCCESS));
+        assertEquals(userId, DorriBex.getUserId());
         DorriBex.socialLogout(activity, callback("logout"));
         assertTrue(await("logout").startsWith("logout " + IxlavikCallback.RESULT_SUCCESS));
     }

@@ -1040,92 +1040,9 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 			if(loginType.equals("guest")){
 				guestLogin(mPluginResultHandler);
 			}else if(loginType.equals("weixin")){
-					((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin")).loginWithLocalRecord(new PluginResultHandler() {
-				
-				@Override
-				public void onHandlePluginResult(PluginResult result) {
-					if (result.isSuccess()) {
-						JSONObject jsPlayer = null;
-						String token = null;
-						String secret = null;
-						try {
-								
-							jsPlayer = (JSONObject) result.getRet();
-							token = jsPlayer.getString("access_token");
-							secret = jsPlayer.getString("token_secret");
-							// The token must be saved before loginDirectly, because loginDirectly
-							// reads the token and secret back from mUserHelper.
-							saveToken(token, secret);
-							loginDirectly(new AccountChangedListener() {
-
-								@Override
-								public void onAccountChanged(Account account) {
-									if (account != null) {
-										onAccountRetrieveSucceeded(account);
-									}
-								}
-
-								@Override
-								public void onFail(ServerError error) {
-									mPluginResultHandler.onHandlePluginResult(new PluginResult(
-											PluginResult.Status.ERROR, "login fail"));
-								}
-
-
-							}, 1);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}else{
-						mPluginResultHandler.onHandlePluginResult(new PluginResult(
-								PluginResult.Status.ERROR, "invalid access token"));
-					}
-	
-				}
-			});
+					((WeixinInterface) PluginManager.getDefault(null).findPlugin("weixin")).loginWithLocalRecord(new SocialLoginResultRouter(this));
 			}else if(loginType.equals("qq")){
-				((QQInterface) PluginManager.getDefault(null).findPlugin("qq")).loginWithLocalRecord(new PluginResultHandler() {
-					
-					@Override
-					public void onHandlePluginResult(PluginResult result) {
-						if (result.isSuccess()) {
-							JSONObject jsPlayer = null;
-							String token = null;
-							String secret = null;
-							try {
-									
-								jsPlayer = (JSONObject) result.getRet();
-								token = jsPlayer.getString("access_token");
-								secret = jsPlayer.getString("token_secret");
-
-								saveToken(token, secret);
-								loginDirectly(new AccountChangedListener() {
-
-									@Override
-									public void onAccountChanged(Account account) {
-										if (account != null) {
-											onAccountRetrieveSucceeded(account);
-										}
-									}
-
-									@Override
-									public void onFail(ServerError error) {
-										mPluginResultHandler.onHandlePluginResult(new PluginResult(
-												PluginResult.Status.ERROR, "login fail"));
-									}
-
-
-								}, 1);
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
-						}else{
-							mPluginResultHandler.onHandlePluginResult(new PluginResult(
-									PluginResult.Status.ERROR, "invalid access token"));
-						}
-		
-					}
-				});
+				((QQInterface) PluginManager.getDefault(null).findPlugin("qq")).loginWithLocalRecord(new SocialLoginResultRouter(this));
 			}
 		}
 	}
