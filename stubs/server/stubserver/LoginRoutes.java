@@ -10,6 +10,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -331,6 +334,7 @@ public final class LoginRoutes {
         account.addProperty("gender", user.gender);
         account.addProperty("has_password", user.password != null);
         account.addProperty("last_login_time", user.lastLoginTime * 1000);
+        account.addProperty("is_minor", user.card != null && minor(user.card));
         result.add("account", account);
         JsonObject game = new JsonObject();
         game.addProperty("id", s(body, "game_id"));
@@ -421,9 +425,17 @@ public final class LoginRoutes {
         return new JsonObject();
     }
 
-    /** A resident id card: 18 characters whose last is the ISO 7064 MOD 11-2 check of the first 17. */
+    /**
+     * A resident id card: 18 characters, the 7th to 14th the holder's birth date (yyyyMMdd), whose
+     * last is the ISO 7064 MOD 11-2 check of the first 17.
+     */
     static boolean validCard(String card) {
         if (card == null || !card.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        try {
+            LocalDate.parse(card.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (DateTimeParseException e) {
             return false;
         }
         int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
@@ -432,6 +444,11 @@ public final class LoginRoutes {
             sum += (card.charAt(i) - '0') * weights[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(card.charAt(17));
+    }
+
+    /** Whether the holder of a valid id card is under 18 today. */
+    static boolean minor(String card) {
+        return LocalDate.parse(card.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE).plusYears(18).isAfter(LocalDate.now());
     }
 
     private Fail ownedBy(User owner) {

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -280,7 +282,7 @@ public class UnifyLoginTest {
     }
 
     @Test
-    public void realNameVerifyRefusesABadIdAndTakesAGoodOne() throws Exception {
+    public void realNameVerifyRefusesABadIdAndTakesAGoodOneWhichTellsAMinor() throws Exception {
         initialize("1");
         guestLogin();
         HashMap<String, Object> id = new HashMap<>();
@@ -293,6 +295,25 @@ public class UnifyLoginTest {
         id.put("card", GOOD_CARD);
         IdsLingdo.verifyIDUnify(activity, id, callback("good"));
         assertTrue(await("good").startsWith("good ok"));
+        IdsLingdo.queryMinor(minor -> events.add("adult: minor " + minor));
+        assertEquals("adult: minor false", await("adult"));
+
+        id.put("card", card(LocalDate.now().minusYears(10)));
+        IdsLingdo.verifyIDUnify(activity, id, callback("child"));
+        assertTrue(await("child").startsWith("child ok"));
+        IdsLingdo.queryMinor(minor -> events.add("child: minor " + minor));
+        assertEquals("child: minor true", await("child: minor"));
+    }
+
+    /** A valid id card of someone born that day. */
+    private static String card(LocalDate born) {
+        String first = "110105" + born.format(DateTimeFormatter.BASIC_ISO_DATE) + "003";
+        int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (first.charAt(i) - '0') * weights[i];
+        }
+        return first + "10X98765432".charAt(sum % 11);
     }
 
     @Test

@@ -16,6 +16,9 @@ import com.ixlavik.lingdo.lib.common.UnifyUserInfo;
 import com.ixlavik.lingdo.lib.common.UserInfo;
 import com.ixlavik.lingdo.lib.internal.IdsLingdoCache;
 import com.ixlavik.lingdo.lib.json.data.JsonObjectData;
+import com.ixlavik.lingdo.unifylogin.action.UnifyLoginHelper;
+import com.ixlavik.lingdo.unifylogin.action.callback.RequestCallback2;
+import com.ixlavik.lingdo.unifylogin.bean.Account;
 import com.ixlavik.lingdo.unifylogin.bean.UnifyLoginResult;
 import com.ixlavik.lingdo.unifylogin.tools.helper.LoginSession;
 
@@ -26,8 +29,8 @@ import java.util.HashMap;
 
 /**
  * The "user" plug-in: the SDK's own account screens and calls (IdsLingdo.login, logout,
- * changeAccount, account and phone login, auto login, real name, phone binding, agreement and
- * user centre), made by the unify login plug-in. A login answers OK with the user: as the JSON
+ * changeAccount, account and phone login, auto login, real name and minor query, phone binding,
+ * agreement and user centre), made by the unify login plug-in. A login answers OK with the user: as the JSON
  * data IdsLingdo.login reads, or as a UserInfo for the account, phone and auto logins.
  */
 public class UnifyUserPlugin extends Plugin implements UserInterface {
@@ -169,10 +172,30 @@ public class UnifyUserPlugin extends Plugin implements UserInterface {
         extraBundle = bundle;
     }
 
-    /** The unify login keeps no birth date, so it cannot tell a minor. */
+    /**
+     * Whether the signed-in player is a minor, by the real name the sign-in service holds (the
+     * account its token check gives): OK with "true" or "false".
+     */
     @Override
-    public void queryMinor(PluginResultHandler handler) {
-        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "no birth date kept"));
+    public void queryMinor(final PluginResultHandler handler) {
+        if (!isLogin()) {
+            handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "no birth date kept"));
+            return;
+        }
+        UnifyLoginHelper.getInstance().getAccountInfo(new RequestCallback2() {
+            @Override
+            public void onSuccess(int code, Object data) {
+                Account account = LoginSession.getInstance().getLoginResult().account;
+                handler.onHandlePluginResult(TextUtils.isEmpty(account.real_name)
+                        ? new PluginResult(PluginResult.Status.ERROR, "no birth date kept")
+                        : new PluginResult(PluginResult.Status.OK, String.valueOf(account.is_minor)));
+            }
+
+            @Override
+            public void onFail(int code, Object data) {
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(data)));
+            }
+        });
     }
 
     private static PluginResultHandler orNothing(PluginResultHandler handler) {

@@ -1,8 +1,9 @@
 package com.ixlavik.lingdo.unifylogin.bean;
 
 /**
- * The account part of a login result: the bound phone, real name, account id and whether a
- * password is set; last_login_time is in milliseconds.
+ * The account part of a login result: the bound phone, real name, account id, whether a
+ * password is set and whether the real name's holder is a minor; last_login_time is in
+ * milliseconds.
  */
 public class Account {
     public String phone;
@@ -11,6 +12,7 @@ public class Account {
     public String gender;
     public boolean has_password;
     public long last_login_time;
+    public boolean is_minor;
 
     @Override
     public String toString() {
