@@ -3,13 +3,16 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the game SDK's own server (not the real service), under /sdk/: app/init (build
- * check), version/checkupdate, game_config, payments/multi_charge_point, order creation on the
- * payment host, the ad-tracking reports and the activation check, which always refuses. The
- * feed, secure and partner hosts of the SDK all answer the same paths.
+ * check), version/checkupdate, game_config, payments/multi_charge_point, the game's questionnaire
+ * (questionnaire/is_show, its page and the page's answers), order creation on the payment host,
+ * the ad-tracking reports and the activation check, which always refuses. The feed, secure and
+ * partner hosts of the SDK all answer the same paths.
  */
 public final class SdkRoutes {
 
@@ -21,6 +24,8 @@ public final class SdkRoutes {
     public static final List<String> adTrackEvents = Collections.synchronizedList(new ArrayList<String>());
 
     private static final AtomicInteger orderIds = new AtomicInteger(1000);
+    /** The questionnaires answered, as "id/player". */
+    private static final Set<String> answered = ConcurrentHashMap.newKeySet();
 
     private SdkRoutes() {
     }
@@ -30,6 +35,9 @@ public final class SdkRoutes {
             server.route(host + "version/checkupdate", SdkRoutes::checkUpdate);
             server.route(host + "game_config", SdkRoutes::gameConfig);
             server.route(host + "payments/multi_charge_point", SdkRoutes::multiChargePoint);
+            server.route(host + "questionnaire/is_show", SdkRoutes::questionnaireOpen);
+            server.route(host + "questionnaire/page", SdkRoutes::questionnairePage);
+            server.route(host + "questionnaire/answer", SdkRoutes::questionnaireAnswer);
         }
         server.route("/sdk/init/app/init", request -> "{\"result\":{\"fake\":false,\"down_url\":\"\"}}");
         server.route("/sdk/partner/init/app/init", request -> "{\"result\":{\"fake\":false,\"down_url\":\"\"}}");
@@ -78,6 +86,36 @@ public final class SdkRoutes {
     private static Object createOrder(StubServer.Request request) {
         String game = request.param("game_id") == null ? "" : request.param("game_id");
         return "{\"result\":{\"id\":\"" + orderIds.incrementAndGet() + "\",\"game_id\":\"" + game + "\"}}";
+    }
+
+    /** A questionnaire per game ("q" and the game id), open to a logged-in player who has not answered it. */
+    private static Object questionnaireOpen(StubServer.Request request) {
+        String game = request.param("game_id") == null ? "" : request.param("game_id");
+        String player = request.param("player_id") == null ? "" : request.param("player_id");
+        String id = "q" + game;
+        boolean open = game.matches("\\w+") && player.matches("\\w+") && !answered.contains(id + "/" + player);
+        return "{\"result\":{\"is_show\":" + open + ",\"id\":\"" + (open ? id : "") + "\"}}";
+    }
+
+    /** A questionnaire's page: its game's questions, in a form that sends the player's answers. */
+    private static Object questionnairePage(StubServer.Request request) {
+        String id = String.valueOf(request.param("id"));
+        String player = String.valueOf(request.param("player_id"));
+        request.contentType = "text/html; charset=utf-8";
+        if (!id.matches("q\\w+") || !player.matches("\\w+")) {
+            request.status = 404;
+            return "<html><body>没有这份问卷</body></html>";
+        }
+        return "<html><body><h1>游戏 " + id.substring(1) + " 玩家问卷</h1><form method=\"post\" action=\"answer\">"
+                + "<input type=\"hidden\" name=\"id\" value=\"" + id + "\"><input type=\"hidden\" name=\"player_id\" value=\""
+                + player + "\"><p>你喜欢这个游戏的故事吗？<input name=\"story\"></p><p>你还想读到什么？<input name=\"wish\"></p>"
+                + "<button type=\"submit\">提交</button></form></body></html>";
+    }
+
+    private static Object questionnaireAnswer(StubServer.Request request) {
+        answered.add(request.param("id") + "/" + request.param("player_id"));
+        request.contentType = "text/html; charset=utf-8";
+        return "<html><body>感谢你填写问卷</body></html>";
     }
 
     /** Compares dotted version numbers: "1.2" is before "1.10". */

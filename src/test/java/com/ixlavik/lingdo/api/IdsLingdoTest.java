@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +38,7 @@ import stubserver.StubServer;
 
 /**
  * S1, S9 and S10 through IdsLingdo as the app calls it: initialize with the app's settings, the
- * lifecycle calls, the float view, exit, ad tracking and the activation gate.
+ * lifecycle calls, the float view, exit, ad tracking, the activation gate and the questionnaire.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdsLingdoTest {
@@ -129,6 +131,48 @@ public class IdsLingdoTest {
         });
         IdsLingdo.exit(activity);
         assertTrue(events.contains("exit"));
+    }
+
+    @Test
+    public void theGamesQuestionnaireIsOpenForThePlayerAndItsPageAnswersWhenClosed() throws Exception {
+        initialize();
+        // what the login keeps of the player
+        IdsLingdoCache.get().put("userid", "p1001");
+        IdsLingdoCache.get().put("Gameid", "1");
+        IdsLingdo.isShowQuestionnaireView(activity, answers("open"));
+        SdkTestSupport.await("the questionnaire's check", () -> events.size() == 2);
+        assertEquals("open {\"is_show\":true,\"id\":\"q1\"}", events.get(1));
+
+        IdsLingdo.showQuestionnaireView(activity, "q1", answers("closed"));
+        SdkTestSupport.await("the questionnaire", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.base() + "/sdk/feed/questionnaire/page?id=q1&player_id=p1001", shadowOf(page).getLastLoadedUrl());
+        dialog.onBackPressed();
+        SdkTestSupport.await("the close", () -> events.size() == 3);
+        assertEquals("closed q1", events.get(2));
+    }
+
+    /** The questionnaire's calls answer every result through onSucceed(String). */
+    private IdsLingdo.CallBack answers(final String name) {
+        return new IdsLingdo.CallBack() {
+            @Override
+            public void onSucceed(String msg) {
+                events.add(name + " " + msg);
+            }
+
+            @Override
+            public void onSucceed() {
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+
+            @Override
+            public void onCancle(String msg) {
+            }
+        };
     }
 
     @Test
