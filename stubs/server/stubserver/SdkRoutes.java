@@ -1,18 +1,34 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the game SDK's own server (not the real service), under /sdk/: app/init (build
- * check), version/checkupdate, game_config, payments/multi_charge_point, the game's questionnaire
- * (questionnaire/is_show, its page and the page's answers), order creation on the payment host,
- * the ad-tracking reports and the activation check, which always refuses. The feed, secure and
- * partner hosts of the SDK all answer the same paths.
+ * check), version/checkupdate, game_config, payments/multi_charge_point, the share templates of
+ * the WeChat and QQ plug-ins (sns/wechat_share_config, Weixin/wechat_share_config_multi,
+ * SnsShare/tpl_config, get_weixin_template) with the pages and icons they name (/sdk/share/), the
+ * game's questionnaire (questionnaire/is_show, its page and the page's answers), order creation on
+ * the payment host, the ad-tracking reports and the activation check, which always refuses. The
+ * feed, secure and partner hosts of the SDK all answer the same paths.
  */
 public final class SdkRoutes {
 
@@ -22,6 +38,19 @@ public final class SdkRoutes {
     public static volatile boolean forceUpdate = false;
     /** The ad-tracking reports received, e.g. "open" or "regist". */
     public static final List<String> adTrackEvents = Collections.synchronizedList(new ArrayList<String>());
+
+    /**
+     * The share templates kept, by template type: title and text; each has its page and icon under
+     * /sdk/share/. In a text, #playerId# is left for the sharing game to fill and #count# is the
+     * red packets a share gives. "share" is a game's own share, "red_bag" its red-packet share.
+     */
+    private static final Map<String, String[]> shareTemplates = new LinkedHashMap<>();
+
+    static {
+        shareTemplates.put("share", new String[] { "一起来读故事", "我在读一个好故事，快来和我一起读吧！" });
+        shareTemplates.put("invite", new String[] { "邀你一起读故事", "我的玩家号是#playerId#，来和我一起读故事吧！" });
+        shareTemplates.put("red_bag", new String[] { "分享领红包", "分享就能领#count#个红包，快来一起读故事！" });
+    }
 
     private static final AtomicInteger orderIds = new AtomicInteger(1000);
     /** The questionnaires answered, as "id/player". */
@@ -35,6 +64,10 @@ public final class SdkRoutes {
             server.route(host + "version/checkupdate", SdkRoutes::checkUpdate);
             server.route(host + "game_config", SdkRoutes::gameConfig);
             server.route(host + "payments/multi_charge_point", SdkRoutes::multiChargePoint);
+            server.route(host + "sns/wechat_share_config", SdkRoutes::weChatShareConfig);
+            server.route(host + "Weixin/wechat_share_config_multi", SdkRoutes::weChatTemplates);
+            server.route(host + "SnsShare/tpl_config", SdkRoutes::qqTemplates);
+            server.route(host + "get_weixin_template", SdkRoutes::weChatMessage);
             server.route(host + "questionnaire/is_show", SdkRoutes::questionnaireOpen);
             server.route(host + "questionnaire/page", SdkRoutes::questionnairePage);
             server.route(host + "questionnaire/answer", SdkRoutes::questionnaireAnswer);
@@ -46,6 +79,7 @@ public final class SdkRoutes {
             request.contentType = "application/vnd.android.package-archive";
             return new byte[] { 'P', 'K', 3, 4, 0, 0, 0, 0 };
         });
+        server.route("/sdk/share/", SdkRoutes::sharePage);
         server.route("/sdk/adtrack/", request -> {
             adTrackEvents.add(request.path.substring("/sdk/adtrack/".length()));
             return "{\"code\":0}";
@@ -86,6 +120,123 @@ public final class SdkRoutes {
     private static Object createOrder(StubServer.Request request) {
         String game = request.param("game_id") == null ? "" : request.param("game_id");
         return "{\"result\":{\"id\":\"" + orderIds.incrementAndGet() + "\",\"game_id\":\"" + game + "\"}}";
+    }
+
+    /**
+     * The game's share (or, with is_red_bag, its red-packet share for red_bag_num packets) as the
+     * WeChat plug-in's TemplateManager reads it: the same message for moments and for a chat.
+     */
+    private static Object weChatShareConfig(StubServer.Request request) {
+        String type = "true".equals(request.param("is_red_bag")) ? "red_bag" : "share";
+        JsonObject share = new JsonObject();
+        share.addProperty("title", shareTemplates.get(type)[0]);
+        share.addProperty("text", shareText(request, type));
+        share.addProperty("link", shareLink(request, type, ""));
+        share.addProperty("img_url", shareLink(request, type, ".png"));
+        share.addProperty("share_type", 3);
+        JsonObject result = new JsonObject();
+        result.add("wt_friends", share);
+        result.add("wt_session", share);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+
+    /**
+     * Every template by its type (code), as WeixinLoginInfo reads it: authDetail for moments,
+     * userDetail for a chat.
+     */
+    private static Object weChatTemplates(StubServer.Request request) {
+        JsonArray list = new JsonArray();
+        for (String type : shareTemplates.keySet()) {
+            if (type.equals("red_bag")) {
+                continue; // asked for with sns/wechat_share_config's is_red_bag alone
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("nickName", shareTemplates.get(type)[0]);
+            detail.addProperty("unionId", shareText(request, type));
+            detail.addProperty("headImgUrl", shareLink(request, type, ""));
+            JsonObject template = new JsonObject();
+            template.addProperty("code", type);
+            template.add("authDetail", detail);
+            template.add("userDetail", detail);
+            list.add(template);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", list);
+        return answer;
+    }
+
+    /** Every template by its type (key), as the QQ plug-in's ItemList reads it. */
+    private static Object qqTemplates(StubServer.Request request) {
+        JsonArray items = new JsonArray();
+        for (String type : shareTemplates.keySet()) {
+            if (type.equals("red_bag")) {
+                continue; // asked for with sns/wechat_share_config's is_red_bag alone
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("key", type);
+            item.addProperty("label", shareTemplates.get(type)[0]);
+            item.addProperty("detail", shareText(request, type));
+            item.addProperty("value", shareLink(request, type, ".png"));
+            item.addProperty("extra", shareLink(request, type, ""));
+            items.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
+    }
+
+    /** The game's share for the WeChat plug-in's share dialog: type 5 to a chat, 6 to moments. */
+    private static Object weChatMessage(StubServer.Request request) {
+        if (!"5".equals(request.param("type")) && !"6".equals(request.param("type"))) {
+            request.status = 404;
+            return "{\"err_code\":404,\"err_detail\":\"no template of type " + request.param("type") + "\"}";
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("weixin_title", shareTemplates.get("share")[0]);
+        data.addProperty("weixin_msg", shareText(request, "share"));
+        data.addProperty("weixin_msg_url", shareLink(request, "share", ""));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static String shareText(StubServer.Request request, String type) {
+        return shareTemplates.get(type)[1].replace("#count#", String.valueOf(request.param("red_bag_num")));
+    }
+
+    /** A template's page (or, with ".png", its icon) for the game the request names by id or consumer key. */
+    private static String shareLink(StubServer.Request request, String type, String suffix) {
+        String game = request.param("gid") != null ? request.param("gid") : String.valueOf(request.param("consumer_key"));
+        return "http://" + request.header("Host") + "/sdk/share/" + type + suffix + "?game="
+                + URLEncoder.encode(game, StandardCharsets.UTF_8);
+    }
+
+    /** A shared page, /sdk/share/<type>?game=..., or its icon, /sdk/share/<type>.png. */
+    private static Object sharePage(StubServer.Request request) throws IOException {
+        String name = request.path.substring("/sdk/share/".length());
+        String[] template = shareTemplates.get(name.replaceFirst("\\.png$", ""));
+        if (template == null) {
+            request.status = 404;
+            return "{\"err_code\":404,\"err_detail\":\"no share page " + name + "\"}";
+        }
+        if (name.endsWith(".png")) {
+            BufferedImage icon = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = icon.createGraphics();
+            g.setColor(new Color(name.hashCode() & 0xFFFFFF));
+            g.fillRect(0, 0, 96, 96);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(icon, "png", out);
+            request.contentType = "image/png";
+            return out.toByteArray();
+        }
+        request.contentType = "text/html; charset=utf-8";
+        return "<html><body><h1>" + template[0] + "</h1><p>游戏 " + String.valueOf(request.param("game")).replace("<", "&lt;")
+                + "</p></body></html>";
     }
 
     /** A questionnaire per game ("q" and the game id), open to a logged-in player who has not answered it. */

@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.ShareRoutes;
@@ -166,6 +167,60 @@ public class ShareTest {
         IdsLingdo.onActivityResult(activity, share.requestCode, Activity.RESULT_OK, new Intent().putExtra("ret", 0));
         assertEquals("qq done", awaitResult());
         assertFalse("the shared copy is removed", image.exists());
+    }
+
+    @Test
+    public void aTemplatedShareAndARedPacketShareGoToWeChatWithTheSdkServersTemplates() throws Exception {
+        ShareTestSupport.installWeChat();
+        ShareTestSupport.initialize(activity);
+        HashMap<String, Object> player = new HashMap<>();
+        player.put("game_player_id", "10001");
+        IdsLingdo.sendWeixinMessage(IdsLingdo.WeixinMessage.SHARE_TYPE_FRIENDS, "invite", player, callback("invite"));
+        SendMessageToWX.Req request = new SendMessageToWX.Req();
+        request.fromBundle(ShareTestSupport.requestTo(ShareTestSupport.WECHAT).getExtras());
+        assertEquals("邀你一起读故事", request.message.title);
+        assertEquals("我的玩家号是10001，来和我一起读故事吧！", request.message.description);
+        String page = ((WXWebpageObject) request.message.mediaObject).webpageUrl;
+        assertTrue(page, page.startsWith(server.base() + "/sdk/share/invite?game=avg_consumer_key&")
+                && page.contains("playerId=10001"));
+        SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
+        sent.transaction = request.transaction;
+        ShareTestSupport.answerAsWeChat(sent);
+        assertEquals("invite done", awaitResult());
+
+        IdsLingdo.sendWXRedPackageMessage(IdsLingdo.WeixinMessage.SHARE_TYPE_TIMELINE, 3, callback("red packet"));
+        request.fromBundle(ShareTestSupport.requestTo(ShareTestSupport.WECHAT).getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, request.scene);
+        assertEquals("分享领红包", request.message.title);
+        assertEquals("分享就能领3个红包，快来一起读故事！", request.message.description);
+        assertEquals(server.base() + "/sdk/share/red_bag?game=avg_consumer_key",
+                ((WXWebpageObject) request.message.mediaObject).webpageUrl);
+        assertNotNull("the template's icon as the thumb",
+                BitmapFactory.decodeByteArray(request.message.thumbData, 0, request.message.thumbData.length));
+        sent.transaction = request.transaction;
+        ShareTestSupport.answerAsWeChat(sent);
+        assertEquals("red packet done", awaitResult());
+    }
+
+    @Test
+    public void aTemplatedShareGoesToMobileQQWithTheSdkServersTemplate() throws Exception {
+        ShareTestSupport.installMobileQQ();
+        ShareTestSupport.initialize(activity);
+        IdsLingdo.QQShareMessage message = new IdsLingdo.QQShareMessage();
+        message.msgType = IdsLingdo.QQShareMessage.SHARE_TO_QQ_TYPE_TEMPLET;
+        message.templetIdentifier = "invite";
+        message.gamePlayerId = "10001";
+        IdsLingdo.sendQQShareMessage(activity, message, callback("qq"));
+
+        SdkTestSupport.await("mobile QQ opened", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("邀你一起读故事", share.intent.getStringExtra("title"));
+        assertEquals("我的玩家号是10001，来和我一起读故事吧！", share.intent.getStringExtra("summary"));
+        assertTrue(share.intent.getStringExtra("targetUrl"),
+                share.intent.getStringExtra("targetUrl").startsWith(server.base() + "/sdk/share/invite?game=avg_consumer_key&"));
+        assertEquals(server.base() + "/sdk/share/invite.png?game=avg_consumer_key", share.intent.getStringExtra("imageUrl"));
+        IdsLingdo.onActivityResult(activity, share.requestCode, Activity.RESULT_OK, new Intent().putExtra("ret", 0));
+        assertEquals("qq done", awaitResult());
     }
 
     @Test
