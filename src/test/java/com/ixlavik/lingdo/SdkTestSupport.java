@@ -31,7 +31,7 @@ public final class SdkTestSupport {
         // looper go with that test's state: none reaches this test's SDK.
         ThreadPoolExecutor requests = RequestExecutor.getThreadPoolExecutor();
         requests.shutdown();
-        requests.awaitTermination(30, TimeUnit.SECONDS);
+        requests.awaitTermination(10, TimeUnit.SECONDS);
         clear("com.ixlavik.lingdo.lib.internal.RequestExecutor", "sExecutor");
         Field answers = RequestExecutor.class.getDeclaredField("sMainHandler");
         answers.setAccessible(true);
