@@ -49,6 +49,7 @@ public final class CalbeDexAPI {
      * reporting until a later initApi call succeeds.
      */
     private Boolean initialized = false; // 初始化标志，所有接口的调用均直接或间接的检查该标志 通过isInitialized方法检查
+    private static final Object INIT_LOCK = new Object();
 
     // 用于SESSION_START，SESSION_END事务中的sessionId字段
     // 实现的有些别扭
@@ -100,7 +101,7 @@ public final class CalbeDexAPI {
         // The base setup runs first. sv then overwrites sdk_version on every call, even when the
         // API was already initialized.
         initApi(ctx, appId, cid);
-        if (!TextUtils.isEmpty(sv)) {
+        if (!TextUtils.isEmpty(sv) && instance.idAndVersionBean != null) {
             instance.idAndVersionBean.sdk_version = sv;
         }
         CrashReporter.install(ctx);
@@ -114,7 +115,7 @@ public final class CalbeDexAPI {
     public static void initApi(Context ctx, String appId, String cid) {
         // cid overwrites the channel id on every call, after the two-argument init.
         initApi(ctx, appId);
-        if (!TextUtils.isEmpty(cid)) {
+        if (!TextUtils.isEmpty(cid) && instance.idAndVersionBean != null) {
             instance.idAndVersionBean.cid = cid;
         }
         CrashReporter.install(ctx);
@@ -126,7 +127,7 @@ public final class CalbeDexAPI {
      */
     public static void initApi(Context ctx, String appId) {
         // 防止多线程调用造成错误
-        synchronized (instance.initialized) {
+        synchronized (INIT_LOCK) {
             if (!instance.initialized) {
                 try {
                     // Returning here, or on an empty appId, leaves initialized false, so a later
@@ -480,13 +481,18 @@ public final class CalbeDexAPI {
                     if (fetchFuture != null) {
                         fetchFuture.get();
                     }
-                    if (instance.sessionStartTime == null) {
+                    final Long start;
+                    synchronized (instance) {
+                        start = instance.sessionStartTime;
+                        instance.sessionStartTime = null;
+                    }
+                    if (start == null) {
                         return;
                     }
                     Map<String, Object> params = new HashMap<String, Object>();
                     // Whole seconds since the last session start; for example, 125400 ms gives
                     // 125.
-                    params.put("onlinetime", (int) (System.currentTimeMillis() - instance.sessionStartTime) / 1000);
+                    params.put("onlinetime", (int) (System.currentTimeMillis() - start) / 1000);
 
                     params = instance.buildReportParams(params);
                     final BeanValidator.ValidationResult result = BeanValidator.validateQuit(params);
@@ -495,9 +501,8 @@ public final class CalbeDexAPI {
                     // with its start.
                     attachSessionInfo(params);
                     Future report = sendReport(instance.context, result, SESSION_END_PATH, params);
-                    // Cleared right after sending, so a second pause without a resume sends
+                    // Cleared when read above, so a second pause without a resume sends
                     // nothing.
-                    instance.sessionStartTime = null;
                     if(report!=null){
                         // Blocks only this worker thread until the request finishes.
                         report.get();
@@ -738,7 +743,7 @@ public final class CalbeDexAPI {
      * Logs an error on every call made before a successful initApi.
      */
     private static boolean isInitialized() {
-        synchronized (instance.initialized) {
+        synchronized (INIT_LOCK) {
             if (!instance.initialized) {
                 Log.e("DsTrackstat", " init CalbeDexAPI error,forget to invoke initApi first??? ");
             }
@@ -767,6 +772,7 @@ public final class CalbeDexAPI {
      * the current value unchanged.
      */
     private void applyOpParams(Map<String,Object> op){
+        if (op == null || idAndVersionBean == null) return;
         Object o = op.get(OP_MAP_KEY_APP_VERSION);
         if(o!=null&&o instanceof String&&!TextUtils.isEmpty((String)o)){
             idAndVersionBean.app_version = (String)o;
