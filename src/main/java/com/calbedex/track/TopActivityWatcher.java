@@ -23,7 +23,7 @@ public class TopActivityWatcher extends Thread {
 	private Context appContext;
 	private boolean permissionGranted = false;
 	private String[] activityNames;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	int elapsedTime=0;
 	private String lastTopActivity;
 
