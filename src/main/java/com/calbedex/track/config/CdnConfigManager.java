@@ -43,7 +43,7 @@ public class CdnConfigManager {
     public static boolean refreshFromNetwork(Context context) {
         String body;
         boolean switched = false;
-        if (DeviceUtils.isNetworkAvailable(context) && !usingCache) {
+        if (DeviceUtils.isNetworkAvailable(context) && (!usingCache || System.currentTimeMillis() >= PreferenceManager.getDefaultSharedPreferences(context).getLong("address_exp", 0))) {
             HttpHelper.Response response = HttpHelper.request(TrackConfig.getDomainUrl(), "GET", null);
             if (response.status == HttpHelper.Status.OK && !TextUtils.isEmpty(response.body) && response.body.length() > 10) {
                 body = response.body;
