@@ -23,7 +23,7 @@ public class AssembleHandler {
     private static LinkedHashMap<String, Object> common(String flowName) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("FlowName", flowName);
-        map.put("dtEventTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        map.put("dtEventTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         map.put("vGameId", InitParamHandler.appId);
         map.put("vGameAppkey", InitParamHandler.appKey);
         map.put("PlatID", PLAT_ANDROID);
