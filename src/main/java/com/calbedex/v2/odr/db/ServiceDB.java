@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Stores pending reports in SQLite. Every async method posts to one HandlerThread, so those tasks
- * run one at a time in post order. Syn methods run on the caller's thread and can overlap with
- * them. Url, head and params are encrypted before storage and decrypted on read. Method and
+ * run one at a time in post order. Syn methods run on the caller's thread and take the same lock
+ * as them. Url, head and params are encrypted before storage and decrypted on read. Method and
  * report_count are stored as they are.
  */
 public class ServiceDB {
@@ -122,14 +122,14 @@ public class ServiceDB {
             }
         };
 
-        this.dbOperateHandler.post(runnable);
+        postLocked(runnable);
 
     }
 
     /**
      * Runs on the caller's thread and writes the new row id back into reportObj.
      */
-    public void insertSyn(ReportTask reportObj) {
+    public synchronized void insertSyn(ReportTask reportObj) {
 
         try
         {
@@ -179,7 +179,7 @@ public class ServiceDB {
      * Synchronous form of asynQueryReportRecord. It reports up to 10 rows through onQueryResult,
      * then calls onQueryFinish with whether the table may hold more.
      */
-    public void synQueryReportRecord(QueryResult cb) {
+    public synchronized void synQueryReportRecord(QueryResult cb) {
 
         try
         {
@@ -316,7 +316,7 @@ public class ServiceDB {
             }
         };
 
-        this.dbOperateHandler.post(runnable);
+        postLocked(runnable);
     }
 
     /**
@@ -405,7 +405,7 @@ public class ServiceDB {
             }
         };
 
-        this.dbOperateHandler.post(runnable);
+        postLocked(runnable);
 
     }
 
@@ -515,13 +515,13 @@ public class ServiceDB {
 
             }
         };
-        this.dbOperateHandler.post(runnable);
+        postLocked(runnable);
     }
 
     /**
      * Runs on the caller's thread and always returns 0, whether or not a row was deleted.
      */
-    public int deleteReportRecord(int recordId) {
+    public synchronized int deleteReportRecord(int recordId) {
 
         SQLiteDatabase database = dbHelper.getReadableDatabase();
         if(database != null) {
@@ -570,14 +570,14 @@ public class ServiceDB {
             }
         };
 
-        this.dbOperateHandler.post(runnable);
+        postLocked(runnable);
     }
 
     /**
-     * Runs on the caller's thread, so it can interleave with queued async work. onDeleteFinished
+     * Runs on the caller's thread, holding the same lock as queued async work. onDeleteFinished
      * runs whether or not a row was removed.
      */
-    public void SynDeleteReportRecord(ReportTask reportObj,DeleteResult cb) {
+    public synchronized void SynDeleteReportRecord(ReportTask reportObj,DeleteResult cb) {
 
         SQLiteDatabase database = dbHelper.getReadableDatabase();
 
@@ -627,7 +627,18 @@ public class ServiceDB {
                 }
             }
         };
-        this.dbOperateHandler.post(runnable);
+        postLocked(runnable);
+    }
+
+    private void postLocked(final Runnable task) {
+        this.dbOperateHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ServiceDB.this) {
+                    task.run();
+                }
+            }
+        });
     }
 
 
