@@ -110,8 +110,9 @@ public final class UdidUtil {
             File secureFile = new File(filePath);
             FileOutputStream fos = null;
             DataOutputStream dos = null;
-            if (!secureFile.getParentFile().exists()) {
-                secureFile.getParentFile().mkdirs();
+            File parentDir = secureFile.getParentFile();
+            if (parentDir != null && !parentDir.exists()) {
+                parentDir.mkdirs();
             }
             try {
                 if (!secureFile.exists()) {
@@ -202,8 +203,8 @@ public final class UdidUtil {
         String content = "";
         if (isSdCardMounted() && PermissionUtil.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             
-            File secureFile = new File(secureFilePath);
-            if (secureFile.exists()) {
+            File secureFile = secureFilePath == null ? null : new File(secureFilePath);
+            if (secureFile != null && secureFile.exists()) {
                 FileInputStream fis = null;
                 ByteArrayOutputStream baos = null;
                 try {
