@@ -280,8 +280,9 @@ public class DorriBex {
 								.isAuthentication(phr);
 					}
 				} catch (Exception e) {
-					// The exception is only printed. back is not called in this case.
+					// The exception is printed and reported to back through onFailed.
 					e.printStackTrace();
+					back.onFailed(String.valueOf(e));
 				}
 
 			}
@@ -333,7 +334,7 @@ public class DorriBex {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					back.onFailed(String.valueOf(e));
 				}
 
 			}
