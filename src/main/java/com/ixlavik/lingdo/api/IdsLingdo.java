@@ -254,7 +254,9 @@ public class IdsLingdo {
 		LoginListener loginListener = new LoginListener() {
 			@Override
 			public void onSuccess(UserInfo userInfo) {
-				mLoginListener.onLogout();
+				if (mLoginListener != null) {
+					mLoginListener.onLogout();
+				}
 			}
 			@Override
 			public void onLogout() { }
