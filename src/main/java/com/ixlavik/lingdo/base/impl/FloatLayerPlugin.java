@@ -40,7 +40,11 @@ public class FloatLayerPlugin extends Plugin implements FloatLayerInterface {
         post(new Runnable() {
             @Override
             public void run() {
-                if (!show || mFloatViews.containsKey(activity)) {
+                if (!show) {
+                    hideFloatView(activity);
+                    return;
+                }
+                if (mFloatViews.containsKey(activity)) {
                     return;
                 }
                 TextView button = new TextView(activity);
@@ -60,6 +64,18 @@ public class FloatLayerPlugin extends Plugin implements FloatLayerInterface {
                 ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
                 decor.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
+                button.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (mFloatViews.get(activity) == v) {
+                            mFloatViews.remove(activity);
+                        }
+                    }
+                });
                 mFloatViews.put(activity, button);
             }
         });
