@@ -63,7 +63,7 @@ public class MessageDispatcher {
 	public void sendMessage(Message m) {
 		for(PluginBroadCast pbc : requestQueues){
 			if(m.what == pbc.messageType)
-				pbc.pluginHandler.sendMessage(m);
+				pbc.pluginHandler.sendMessage(Message.obtain(m));
 		}
 	}
 	
