@@ -231,12 +231,12 @@ public class HeaderView extends RelativeLayout {
         if (mDensity < UI_DESIGN_DENSITY) {
              float oldDrawableWidth = drawable.getIntrinsicWidth();
              float oldDrawableHeight = drawable.getIntrinsicHeight();
-             float newDrawableWidth = oldDrawableWidth / mDensity;
-             float newDrawableHeight = oldDrawableHeight / mDensity;
+             float newDrawableWidth = oldDrawableWidth * mDensity / UI_DESIGN_DENSITY;
+             float newDrawableHeight = oldDrawableHeight * mDensity / UI_DESIGN_DENSITY;
 
              Matrix matrix = new Matrix();
-             // Both factors reduce to 1 / mDensity, so at density 1.0 the bitmap is copied at its
-             // intrinsic size.
+             // Both factors reduce to mDensity / UI_DESIGN_DENSITY, so at density 1.0 the bitmap is
+             // shrunk to two thirds of its intrinsic size.
              matrix.postScale(newDrawableWidth / oldDrawableWidth,
                      newDrawableHeight / oldDrawableHeight);
 
