@@ -30,8 +30,8 @@ public class StateButton extends Button {
                 // 判断手指是否还在按钮上
                 int lx = (int) event.getX();
                 int ly = (int) event.getY();
-                if (lx > getWidth() || ly > getHeight()) {
-                    setBackgroundDrawable(mSelectedDrawable);
+                if (lx < 0 || ly < 0 || lx > getWidth() || ly > getHeight()) {
+                    setBackgroundDrawable(mNormalDrawable);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
