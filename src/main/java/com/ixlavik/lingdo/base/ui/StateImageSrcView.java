@@ -28,8 +28,8 @@ public class StateImageSrcView extends ImageView {
                 // 判断手指是否还在按钮上
                 int lx = (int) event.getX();
                 int ly = (int) event.getY();
-                if (lx > getWidth() || ly > getHeight()) {
-                    setImageDrawable(mSelectedDrawable);
+                if (lx < 0 || ly < 0 || lx > getWidth() || ly > getHeight()) {
+                    setImageDrawable(mNormalDrawable);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
