@@ -43,9 +43,9 @@ public class StateView extends TextView {
                 // 判断手指是否还在按钮上
                 int lx = (int) event.getX();
                 int ly = (int) event.getY();
-                // Moving past the right or bottom edge brings back the normal look while the
+                // Moving past any edge brings back the normal look while the
                 // finger is still down.
-                if (lx > getWidth() || ly > getHeight()) {
+                if (lx < 0 || ly < 0 || lx > getWidth() || ly > getHeight()) {
                     setBackgroundDrawable(mNormalDrawable);
                     if (mColorSet) {
                         setTextColor(mColorNormal);
