@@ -303,6 +303,7 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                         try {
                             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                             long lenghtOfDownFile = conn.getContentLength();
+                            conn.disconnect();
                             File file = new File(fileSavePath);
                             if (lenghtOfDownFile != file.length()) {
                                 LogUtil.d(TAG, "下载文件与本地文件大小不相同，删除本地文件，重新下载");
@@ -760,49 +761,62 @@ public class CheckCallbackImpl implements UpdateChecker.CheckCallback {
                 conn.addRequestProperty("Range", "bytes=" + startLen + "-");
             }
             long fileSize = conn.getContentLength();
+            if (startLen > 0 && conn instanceof HttpURLConnection
+                    && ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                startLen = 0;
+                continueRead = false;
+            }
             if (fileSize != -1 && fileSize != 0) {
                 mFileSize = startLen + conn.getContentLength();
                 InputStream is = conn.getInputStream();
                 if (is != null) {
-                    FileOutputStream fos = new FileOutputStream(mFile, continueRead);
-                    byte[] buf = new byte[4096];
-                    int ch = -1;
-                    if (continueRead) {
-                        mDownLoadedSize = startLen;
-                    }
-                    do {
-                        ch = is.read(buf);
-                        if (ch == -1) {
-                            break;
+                    FileOutputStream fos = null;
+                    try {
+                        fos = new FileOutputStream(mFile, continueRead);
+                        byte[] buf = new byte[4096];
+                        int ch = -1;
+                        if (continueRead) {
+                            mDownLoadedSize = startLen;
                         }
-                        fos.write(buf, 0, ch);
-                        mDownLoadedSize += ch;
-                        total += ch;
-                        if (total >= freq_updata) {
-                            if (mCanceled) {
+                        do {
+                            ch = is.read(buf);
+                            if (ch == -1) {
                                 break;
                             }
-                            mHandler.removeMessages(1);
-                            mHandler.sendEmptyMessage(1);
-                            total = 0;
+                            fos.write(buf, 0, ch);
+                            mDownLoadedSize += ch;
+                            total += ch;
+                            if (total >= freq_updata) {
+                                if (mCanceled) {
+                                    break;
+                                }
+                                mHandler.removeMessages(1);
+                                mHandler.sendEmptyMessage(1);
+                                total = 0;
+                            }
+                        } while (!mCanceled);
+                        if (mFileSize == mDownLoadedSize) {
+                            String name = mFile.getAbsolutePath();
+                            if (name.contains(".tmp")) {
+                                mFile.renameTo(new File(name.replace(".tmp", "")));
+                                mFile = new File(name.replace(".tmp", ""));
+                            }
+                            mHandler.removeMessages(2);
+                            mHandler.sendEmptyMessage(2);
+                        } else if (!mCanceled) {
+                            onFail(NET_ERROR);
                         }
-                    } while (!mCanceled);
-                    if (mFileSize == mDownLoadedSize) {
-                        String name = mFile.getAbsolutePath();
-                        if (name.contains(".tmp")) {
-                            mFile.renameTo(new File(name.replace(".tmp", "")));
-                            mFile = new File(name.replace(".tmp", ""));
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (Exception e) {
                         }
-                        mHandler.removeMessages(2);
-                        mHandler.sendEmptyMessage(2);
-                    }
-                    try {
-                        is.close();
-                    } catch (Exception e) {
-                    }
-                    try {
-                        fos.close();
-                    } catch (Exception e) {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } catch (Exception e) {
+                        }
                     }
                 } else {
                     onFail(NET_ERROR);
