@@ -394,7 +394,7 @@ public class UpdateChecker {
     						}
     					});
                     }
-    			} else {
+    			} else if (handler != null) {
     				mPlugin.post(new Runnable() {
     					
     					@Override
@@ -467,7 +467,7 @@ public class UpdateChecker {
             			                    });
                                         }
                                         return;
-        							} else {
+        							} else if (handler != null) {
         								// 根据已升级次数判断，不提醒升级
 									mPlugin.post(new Runnable() {
 										
@@ -630,7 +630,7 @@ public class UpdateChecker {
 	/**
 	 * Returns true when the current version is equal to or newer than the update, meaning no
 	 * update is needed. Only the part before the first "_" is compared, plus the part after it
-	 * when both sides have one and the first parts pass. A null argument throws
+	 * when both sides have one and the first parts are equal. A null argument throws
 	 * NullPointerException.
 	 */
 	static boolean versionName_compare(String major_cureent,
@@ -641,7 +641,7 @@ public class UpdateChecker {
 		long[] small = getVersionNum(upd[0]);
 		if(cur.length > 1 && upd.length > 1) {
 			if(version_compare(big, small)) {
-				return version_compare(getVersionNum(cur[1]), getVersionNum(upd[1]));
+				return !version_compare(small, big) || version_compare(getVersionNum(cur[1]), getVersionNum(upd[1]));
 			} else {
 				return false;
 			}
@@ -652,13 +652,13 @@ public class UpdateChecker {
 		}
 	}
 	
-	// 跳过开头的非数字字符；剩余长度不足两位时视为 0
+	// 跳过开头的非数字字符；剩余为空时视为 0
 	private static long[] getVersionNum(String version) {
-		// For example, "v1.2" gives [1,2], and "v5" gives {0}. A segment that is not a number,
+		// For example, "v1.2" gives [1,2], "v5" gives [5], and "v" gives {0}. A segment that is not a number,
 		// such as the empty one in "1..2", throws NumberFormatException to the caller. A trailing
 		// "." is dropped by split.
 		String tmpVersion = version;
-		while (tmpVersion.length() > 1) {
+		while (tmpVersion.length() > 0) {
 			try {
 				Long.parseLong(String.valueOf(tmpVersion
 						.charAt(0)));
