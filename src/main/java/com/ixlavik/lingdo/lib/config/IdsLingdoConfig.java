@@ -290,9 +290,7 @@ public class IdsLingdoConfig {
     }
 
     private static void logSwitch(int log) {
-        if(1 == log) {
-            DEBUG_VERSION = true;
-        }
+        DEBUG_VERSION = (1 == log);
     }
 
     /**
