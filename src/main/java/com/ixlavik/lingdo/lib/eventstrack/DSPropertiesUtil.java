@@ -65,7 +65,12 @@ public class DSPropertiesUtil {
 
     private void write(String filePath, String charset) {
         try {
-            props.storeToXML(new FileOutputStream(filePath), null);
+            FileOutputStream out = new FileOutputStream(filePath);
+            try {
+                props.storeToXML(out, null);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
