@@ -493,7 +493,9 @@ public class DSTrackAPI {
             }
 
             Log.i("System.track", key);
-            _eventList.add(key);
+            synchronized (_eventList) {
+                _eventList.add(key);
+            }
             // Only caller-defined events and payments enter e_path. The lifecycle and period
             // events pass false.
             if (isAddEventHistory) {
@@ -578,11 +580,11 @@ public class DSTrackAPI {
         lastWeekDay = lcal.get(Calendar.DAY_OF_WEEK);
 
         // weeks are counted from the first day of the week containing the reference day
-        int weekly_interval = (int) (today / 86400000 - (last_open / 86400000 - (lastWeekDay - 1))) / 7;
+        int weekly_interval = (int) (localDay(tcal) - (localDay(lcal) - (lastWeekDay - 1))) / 7;
 
         // Same week arithmetic, anchored at the first open, so week_index is 1 for the whole first
         // week.
-        result_week_interval = (int) (today / 86400000 - (first_open / 86400000 - (firstWeekDay - 1))) / 7;
+        result_week_interval = (int) (localDay(tcal) - (localDay(fcal) - (firstWeekDay - 1))) / 7;
 
         DSTrackAPI.this.week_index = result_week_interval+ 1;
         String value = _getValue(DSTrackAPI.this.track_sdk_version);
@@ -614,6 +616,11 @@ public class DSTrackAPI {
             if (weekly_interval != 0)
                 _weekTrack(context, appkey);
         }
+    }
+
+    private static long localDay(Calendar cal) {
+        long local = cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
+        return local / 86400000;
     }
 
     private void _weekTrack(Context context, String appKey){
@@ -883,14 +890,17 @@ public class DSTrackAPI {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // All queued events go in one form field "e", joined by ';'. The queue is cleared before
         // sending, so a failed post does not re-queue them.
-        params.add(new BasicNameValuePair("e", join(_eventList, DEFAULT_JOIN_SEPARATOR)));
+        synchronized (_eventList) {
+            params.add(new BasicNameValuePair("e", join(_eventList, DEFAULT_JOIN_SEPARATOR)));
 
-        _eventList.clear();
+            _eventList.clear();
+        }
 
 
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpResponse response = new DefaultHttpClient().execute(request);
+            HttpResponse response = client.execute(request);
             // Only status 200 reads the body. Every other outcome is just printed.
             if (response.getStatusLine().getStatusCode() == 200) {
                 String str = EntityUtils.toString(response.getEntity());
@@ -901,6 +911,8 @@ public class DSTrackAPI {
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
