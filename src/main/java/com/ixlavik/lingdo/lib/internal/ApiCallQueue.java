@@ -9,6 +9,7 @@ import com.ixlavik.lingdo.lib.utils.LogUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Holds reflective calls that wait until excuteApi() runs them in one pass on the main thread.
@@ -86,7 +87,7 @@ public class ApiCallQueue {
 
 	public boolean hasQueuedApi(Class<?> clazz, Object obj, String methodName, Class<?>[] classes) {
 		for(Methods m : mMethods){
-			if(m.apiClass.equals(clazz) && m.method.equals(methodName) && m.classes.equals(classes) && obj == m.object){
+			if(m.apiClass.equals(clazz) && m.method.equals(methodName) && Arrays.equals(m.classes, classes) && obj == m.object){
 				return true;
 			}
 		}
