@@ -18,13 +18,15 @@ public class CustomMadeMethod {
         public Object instance;
     }
 
-    private static CustomMadeMethod instance = null;
+    private static volatile CustomMadeMethod instance = null;
     private static byte[] syncLock = new byte[0];
 
     public static CustomMadeMethod getInstance(){
         if(instance == null){
             synchronized (syncLock){
-                instance = new CustomMadeMethod();
+                if(instance == null){
+                    instance = new CustomMadeMethod();
+                }
             }
         }
         return instance;
