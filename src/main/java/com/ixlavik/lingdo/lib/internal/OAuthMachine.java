@@ -55,9 +55,9 @@ public abstract class OAuthMachine
 	
 	private static final String TAG = "OAuthMachine";
 	private static final Pattern Pattern_Token = Pattern.compile("oauth_token=([\\s\\S]+?)&");
-	private static final Pattern Pattern_Secret = Pattern.compile("oauth_token_secret=([\\s\\S]+)");
+	private static final Pattern Pattern_Secret = Pattern.compile("oauth_token_secret=([^&]+)");
 	private static final Pattern Pattern_AuthorizedToken = Pattern.compile("oauth_token=([\\s\\S]+?)&");
-	private static final Pattern Pattern_AuthorizedVerifier = Pattern.compile("oauth_verifier=([\\s\\S]+)");
+	private static final Pattern Pattern_AuthorizedVerifier = Pattern.compile("oauth_verifier=([^&]+)");
 	
 	private Thread mOAuthThread;
 	private OAuthMachineListener mListener;
@@ -126,15 +126,18 @@ public abstract class OAuthMachine
 
 		if ( result instanceof AccessToken )
 		{
-			mAccessToken = (AccessToken)result;
+			AccessToken token = (AccessToken)result;
+			mAccessToken = token;
+			OAuthMachineListener listener = mListener;
 			
-			if ( mListener != null )
-				mListener.onSuccess( mAccessToken.accessToken , mAccessToken.accessTokenSecret );
+			if ( listener != null )
+				listener.onSuccess( token.accessToken , token.accessTokenSecret );
 		}
 		else
 		{
-			if ( mListener != null )
-				mListener.onFail( (ServerError)result );
+			OAuthMachineListener listener = mListener;
+			if ( listener != null )
+				listener.onFail( (ServerError)result );
 		}
 	}
 	final boolean callAuthorize()
@@ -152,8 +155,9 @@ public abstract class OAuthMachine
 		}
 		else
 		{
-			if ( mListener != null )
-				mListener.onFail( (ServerError)result );
+			OAuthMachineListener listener = mListener;
+			if ( listener != null )
+				listener.onFail( (ServerError)result );
 		}
 		
 		return false;
@@ -173,8 +177,9 @@ public abstract class OAuthMachine
 		}
 		else
 		{
-			if ( mListener != null )
-				mListener.onFail( (ServerError)result );
+			OAuthMachineListener listener = mListener;
+			if ( listener != null )
+				listener.onFail( (ServerError)result );
 		}
 		
 		return false;
