@@ -26,7 +26,7 @@ public class RequestCache {
 
 	private CryptUtils mCrypt = new CryptUtils(KEY);
 
-	private static RequestCache instance;
+	private static volatile RequestCache instance;
 
 	private static byte[] sync = new byte[0];
 
@@ -121,6 +121,8 @@ public class RequestCache {
 				if (Math.abs(time_interval) < cache_time) {
 					result = datas[0];
 				}
+			} else if (datas.length == 1) {
+				result = datas[0];
 			}
 
 			// 判断是否是正常json
