@@ -291,6 +291,15 @@ public class ResponseWrapper {
 		return value;
 	}
 
+	private void closeResponseStream() {
+		if (mResponse != null && mResponse.mResponseStream != null) {
+			try {
+				mResponse.mResponseStream.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	/**
 	 * Marks the response used and closes its stream without reading it.
 	 */
@@ -347,6 +356,7 @@ public class ResponseWrapper {
 			} else {
 				if (HttpURLConnection.HTTP_OK == statusCode) {
 					result = BitmapFactory.decodeStream(response.mResponseStream);
+					closeResponseStream();
 
 					if (result != null) {
 						return result;
@@ -370,6 +380,7 @@ public class ResponseWrapper {
 			}
 		}
 
+		closeResponseStream();
 		return result;
 	}
 
@@ -413,6 +424,7 @@ public class ResponseWrapper {
 			}
 		}
 
+		closeResponseStream();
 		return fileFullName;
 	}
 	/**
@@ -709,10 +721,12 @@ public class ResponseWrapper {
 									LogUtil.e(TAG, "code=" + jobj.getString("code") + ",desc="
 											+ jobj.getString("desc"));
 									ServerError err = new ServerError();
-									// A non-numeric code such as "E1" makes Integer.valueOf throw
-									// here. The catch below then turns that into the
-									// PARSE_DATA_ERROR result instead of the server's desc.
-									err.err_code = Integer.valueOf(jobj.getString("code"));
+									// A non-numeric code such as "E1" cannot be parsed; err_code
+									// then keeps its default value and the server's desc is kept.
+									try {
+										err.err_code = Integer.valueOf(jobj.getString("code"));
+									} catch (NumberFormatException nfe) {
+									}
 									err.err_detail = jobj.getString("desc");
 									result = err;
 									return result;
@@ -1079,7 +1093,12 @@ public class ResponseWrapper {
 						}
 
 						if (!TextUtils.isEmpty(s)) {
-							params.append("params:" + URLDecoder.decode(s)
+							String decoded = s;
+							try {
+								decoded = URLDecoder.decode(s);
+							} catch (IllegalArgumentException e) {
+							}
+							params.append("params:" + decoded
 									+ "\n");
 						}
 					} else {
@@ -1088,6 +1107,7 @@ public class ResponseWrapper {
 					}
 				}
 
+				if (IdsLingdoConfig.DEBUG_VERSION) {
 				Log.i(TAG, "上报错误日志-----url:" + mRequest.getFinalUrl() + ", "
 						+ "params:" + params.toString() + "," + " heads:"
 						+ headers.toString() + "," + " channelid:"
@@ -1098,6 +1118,7 @@ public class ResponseWrapper {
 	(IdsLingdoCache.get().getApplicationContext()) + ","
 						+ " response:" + stringBody + ", " + "code"
 						+ statusCode);
+				}
 
 				// Each put has its own try so that one failing key does not drop the others from
 				// the report.
