@@ -122,8 +122,13 @@ public abstract class BaseRequest {
 			boolean isException = false;
 			Exception exception = null;
 
-			// Reset per attempt so a timeout from an earlier attempt is not reported on this one.
+			// Reset per attempt so a timeout or response from an earlier attempt is not reported on this one.
 			mIsTimeout = false;
+			mResponseCode = 0;
+			mResponseStream = null;
+			mContentLength = 0;
+			mContentType = null;
+			mAllHeaders = null;
 			
 			mRequest = getInnerRequest();
 			if (mRequest == null) {
@@ -141,6 +146,7 @@ public abstract class BaseRequest {
 				}
 				isException = true;
 				exception = e;
+				sTimeoutHandler.removeCallbacks(mTimeoutRunnable);
 			}
 			
 			// A response is built even when execute() failed, so needRetry always gets one to
@@ -157,8 +163,16 @@ public abstract class BaseRequest {
 			response.mAllHeaders = mAllHeaders;
 			response.mBaseRequest = this;	
 			
-			// A retried attempt's response stream is not closed here.
+			// A retried attempt's response stream is closed here; the last attempt's stays open
+			// for the caller.
 			if(retry != null && retry.needRetry(response)){
+				if (retryCount > 0 && mResponseStream != null) {
+					try {
+						mResponseStream.close();
+					} catch (IOException e) {
+						// Ignored; the attempt is being discarded.
+					}
+				}
 				--retryCount;
 			}else{
 				break;
