@@ -133,6 +133,9 @@ public final class OAuthUtils {
         oauthParams.put(OAUTH_VERSION, VERSION_1_0);
 
         HashMap<String, String> v2SignParams = getV2SignParams(nonce, params);
+        if (params == null || !params.containsKey(OAUTH_TIMESTAMP)) {
+            v2SignParams.put(OAUTH_TIMESTAMP, timestamp);
+        }
         String header = null;
         try {
             header = prepareOAuthHeader(new String[]{
@@ -176,6 +179,9 @@ public final class OAuthUtils {
         oauthParams.put(OAUTH_VERSION, VERSION_1_0);
 
         HashMap<String, String> v2SignParams = getV2SignParams(nonce, reqParams);
+        if (reqParams == null || !reqParams.containsKey(OAUTH_TIMESTAMP)) {
+            v2SignParams.put(OAUTH_TIMESTAMP, timestamp);
+        }
         try {
             String sign = sign(method, url, oauthParams, consumerSecret, tokenSecret);
             String signV2 = sign(method, url, v2SignParams, consumerSecret, tokenSecret);
@@ -197,7 +203,7 @@ public final class OAuthUtils {
     /**
      * The oauth_ parameters come first and request params are added after them, so a request param
      * with an oauth_ name replaces it. Null keys are skipped and null values become "". The
-     * timestamp here is read separately from the caller's.
+     * timestamp read here is replaced by the caller's, unless a request param sets it.
      */
     private static HashMap<String, String> getV2SignParams(String nonce,
                                                            HashMap<String, ?> reqParams) {
