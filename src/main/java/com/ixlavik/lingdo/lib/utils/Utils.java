@@ -1,5 +1,6 @@
 package com.ixlavik.lingdo.lib.utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,7 +66,8 @@ public class Utils {
     }
 
     public static void copyFile(File from, File to) throws IOException {
-        writeSimplyFile(to, toByteArray(new FileInputStream(from)));
+        byte[] data = toByteArray(new FileInputStream(from));
+        saveStreamAndLeaveInputOpen(new ByteArrayInputStream(data), to.getPath());
     }
 
     /** Copies the stream into the file at path; the stream stays open for the caller. */
