@@ -171,8 +171,9 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 			super.makeToast(getString("network_error"));
 			return;
 		}
-		// This overload never sets mHandler, so share callbacks reach whatever handler an earlier
-		// call stored. Errors are shown as toasts here.
+		// This overload clears mHandler, so share callbacks reach no handler. Errors are shown as
+		// toasts here.
+		mHandler = null;
 		int msgType = (Integer) params.get("msg_type");
 		if(msgType == 6){
 			String templetId = String.valueOf(params.get("templetIdentifier"));
@@ -323,9 +324,8 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 			}
 			int size = 1;
 			// Divides the longer side by 480. For example, 1920x1080 gives 1920 / 480 = 4. Android
-			// rounds inSampleSize down to a power of two. Square images never match either branch
-			// and are decoded at full size.
-			if(width > heigth && width > WIDTH){  
+			// rounds inSampleSize down to a power of two. Square images are sampled by their width.
+			if(width >= heigth && width > WIDTH){  
 				size = (int) (options.outWidth / WIDTH);
 			}else if(width < heigth && heigth > HEIGHT){
 				size = (int) (options.outHeight / HEIGHT);
@@ -462,6 +462,12 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 				Utils.copyFile(file,new File(sQQShareTempPath));
 			} catch (IOException e) {
 				e.printStackTrace();
+				if(pluginHandler != null){
+					pluginHandler.onHandlePluginResult(new PluginResult(Status.ERROR, getString("sdcard_error")));
+				}else{
+					super.makeToast(getString("sdcard_error"));
+				}
+				return null;
 			}
 			imgPath = sQQShareTempPath;
 		}else{
@@ -923,14 +929,14 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 		String payToken = "";
 
 		try {
-			// A parse failure closes the loading bar. The fields then keep their empty defaults,
-			// and the path is still built and reported as OK.
+			// A missing pf or pfkey is sent empty. Any other parse failure closes the loading bar
+			// and is reported as ERROR.
 			JSONObject jsonItem = new JSONObject(msg);
-			pf = jsonItem.getString("pf");
+			pf = jsonItem.optString("pf");
 			openid = jsonItem.getString("openid");
 			openkey = jsonItem.getString("openkey");
 			platform = jsonItem.getString("platform");
-			pfkey = jsonItem.getString("pfkey");
+			pfkey = jsonItem.optString("pfkey");
 			payToken = jsonItem.getString("pay_token");
 			LogUtil.d(TAG,"requestIdsOauth() pf:"+pf);
 
@@ -939,6 +945,10 @@ public class TencentUserPlugin extends LoginAbstract implements UserModuleInterf
 				mParentPlugin.closeLoadingBar();
 			}
 			Log.d(TAG, "Json exception at requestIdsOauth:"+e);
+			if(handler != null){
+				handler.onHandlePluginResult(new PluginResult(Status.ERROR,e.getMessage()));
+			}
+			return;
 		}
 		Context appContext = IdsLingdoCache.get().getApplicationContext();
         // Only the relative request path is built here. No request is sent, and query values are
