@@ -44,7 +44,7 @@ public class ImageCompressor {
 		float hh = 480f;
 		float ww = 480f;
 		int be = 1;
-		if (w > h && w > ww) {
+		if (w >= h && w > ww) {
 			be = (int) (op.outWidth / ww);
 		} else if (w < h && h > hh) {
 			be = (int) (op.outHeight / hh);
