@@ -52,7 +52,9 @@ public class SignUtils {
 					builder.append("&");
 				}
 			}
-			builder.delete(builder.length() - 1, builder.length());
+			if (builder.length() > 0) {
+				builder.delete(builder.length() - 1, builder.length());
+			}
 		}
 		String str = md5(builder.toString() + URL_AUTH_SECRET);
 		return str.toLowerCase();
