@@ -146,9 +146,12 @@ public class TemplateManager {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -208,9 +211,12 @@ public class TemplateManager {
                             file.delete();
                         }
                         FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                     }
                 }
             }
@@ -366,12 +372,12 @@ public class TemplateManager {
                     }
                     String result = httpResponse.toString();
                     templateMsg = httpResponse.toString();
-                    // Writing "time" here also resets the clock that downloadShareIcon checks
-                    // next. As a result, an icon already on disk is normally treated as fresh and
-                    // kept rather than downloaded again.
-                    mSharedPreferences.edit().putString("wechat_template", templateMsg).putLong("time", System.currentTimeMillis()).commit();
+                    // "time" is written only after downloadShareIcon has checked it, so an icon
+                    // already on disk is refreshed once the previous stamp has expired.
+                    mSharedPreferences.edit().putString("wechat_template", templateMsg).commit();
                     String imageUrl = getImgPath(shareType, result);
                     downloadShareIcon(IdsLingdoConfig.SDCARD_ROOT_DIR + shareType + "_" + WECHAT_SHARE_ICON, imageUrl);
+                    mSharedPreferences.edit().putLong("time", System.currentTimeMillis()).commit();
                     String iconpath = IdsLingdoConfig.SDCARD_ROOT_DIR + shareType + "_" + WECHAT_SHARE_ICON;
                     File dir = new File(iconpath);
                     // If no downloaded icon exists, the app's own launcher icon is copied out and
@@ -481,6 +487,9 @@ public class TemplateManager {
                 } catch (Exception e) {
                     dissmissLoadingDialog();
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "分享失败"));
+                    }
                 }
             }
         });
@@ -525,9 +534,12 @@ public class TemplateManager {
                                     }
                                     FileOutputStream fos = new FileOutputStream(file);
                                     // PNG is lossless, so the quality value of 90 has no effect.
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                                    fos.flush();
-                                    fos.close();
+                                    try {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                                        fos.flush();
+                                    } finally {
+                                        fos.close();
+                                    }
                                     mSharedPreferences.edit().putLong("red_time", localTime).commit();
                                     if (handler != null) {
                                         handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
@@ -609,7 +621,7 @@ public class TemplateManager {
                                 return;
                             }
                             templateMsg = response.toString();
-                            mSharedPreferences.edit().putString("wechat_template", templateMsg).putLong("time", System.currentTimeMillis()).commit();
+                            mSharedPreferences.edit().putString("wechat_template", templateMsg).commit();
                             LogUtil.d(TAG,"从服务器获取微信模板:" + templateMsg);
                             final String result = response.toString();
                             // The icon download runs on the thread pool rather than inside this
@@ -619,8 +631,14 @@ public class TemplateManager {
                                 public void run() {
                                     // Always uses share type 1, which matches the initial value of
                                     // curShareIcon.
-                                    String imageUrl = getImgPath(1, result);
+                                    String imageUrl = null;
+                                    try {
+                                        imageUrl = getImgPath(1, result);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     downloadShareIcon(IdsLingdoConfig.SDCARD_ROOT_DIR + "1_" + WECHAT_SHARE_ICON, imageUrl);
+                                    mSharedPreferences.edit().putLong("time", System.currentTimeMillis()).commit();
                                     String iconpath = IdsLingdoConfig.SDCARD_ROOT_DIR + "1_" + WECHAT_SHARE_ICON;
                                     File dir = new File(iconpath);
                                     if (!dir.exists()) {
