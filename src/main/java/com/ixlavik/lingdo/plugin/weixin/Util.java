@@ -135,10 +135,11 @@ public class Util {
 	public static byte[] getHtmlByteArray(final String url){
 		URL htmlUrl = null;
 		InputStream inStream = null;
+		HttpURLConnection httpConnection = null;
 		try {
 			htmlUrl = new URL(url);
 			URLConnection connection = htmlUrl.openConnection();
-			HttpURLConnection httpConnection = (HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) connection;
 			int responseCode = httpConnection.getResponseCode();
 			if(responseCode == HttpURLConnection.HTTP_OK){
 				inStream = httpConnection.getInputStream();
@@ -150,7 +151,18 @@ public class Util {
 			e.printStackTrace();
 		}
 		
-		return inputStreamToByte(inStream);
+		byte[] result = inputStreamToByte(inStream);
+		if (inStream != null) {
+			try {
+				inStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (httpConnection != null) {
+			httpConnection.disconnect();
+		}
+		return result;
 	}
 	
 	
@@ -228,6 +240,7 @@ public class Util {
 		} catch (Exception e) {
 			Log.e(TAG, "readFromFile : errMsg = " + e.getMessage());
 			e.printStackTrace();
+			b = null;
 		}
 		return b;
 	}
