@@ -20,7 +20,12 @@ public class WeixinConfig {
 		AssetManager am = context.getAssets();
 		try {
 			InputStream is = am.open("lingdo/weixin/weixin_config.txt");
-			String res = inputStream2String(is);
+			String res;
+			try {
+				res = inputStream2String(is);
+			} finally {
+				is.close();
+			}
 			JSONObject jsonObject = new JSONObject(res);
 			msg_content = jsonObject.optString("weixin_msg");
 			msg_friends = jsonObject.optString("msg_friends");
