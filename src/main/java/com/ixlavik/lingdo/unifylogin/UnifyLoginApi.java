@@ -173,6 +173,9 @@ public class UnifyLoginApi {
                     @Override
                     public void onFailed(String error) {
                         Log.i("", "uudid_onFailed");
+                        if (mLoginListener != null) {
+                            mLoginListener.loginFail(-1, error);
+                        }
                     }
                 })
                 .request(activity);
@@ -945,7 +948,7 @@ public class UnifyLoginApi {
         Object object = "";
         try {
             if (!TextUtils.isEmpty(mapKey)) {
-                if (param != null) {
+                if (param != null && param.get(mapKey) != null) {
                     object = param.get(mapKey);
                 }
             }
