@@ -107,7 +107,9 @@ public class UnifyLoginHelper {
                         // In no-UI mode, with guestLoginShowPhoneLogs on, the raw list goes to the
                         // caller as errCode_Login_HasPhoneList and no dialog is shown.
                         if(UnifyLoginCache.get().getNotUI() && UnifyLoginApi.getInstance().guestLoginShowPhoneLogs){
-                            unifyguestLoginLisener.loginFail(UnifyErrorCode.errCode_Login_HasPhoneList,jsonArray.toString());
+                            if (unifyguestLoginLisener != null) {
+                                unifyguestLoginLisener.loginFail(UnifyErrorCode.errCode_Login_HasPhoneList,jsonArray.toString());
+                            }
                         } else {
                             // An empty list, or no-UI mode, starts the login again as a new guest
                             // (newguest=1), and that call reports to the same listener.
@@ -135,7 +137,9 @@ public class UnifyLoginHelper {
                     }
                 } else {
                     // Other failures pass the server code through unchanged.
-                    unifyguestLoginLisener.loginFail(code, error.toString());
+                    if (unifyguestLoginLisener != null) {
+                        unifyguestLoginLisener.loginFail(code, error.toString());
+                    }
                 }
                 // dlog登录失败-游客登录
                 DlogHelper.CustomEventPoint("IDSTLG02000008", "login_type", "0", DlogHelper.getPidAndUid("IDSTLG02000001").toString());
