@@ -49,6 +49,11 @@ public class Player {
 
     }
 
+    @Override
+    public int hashCode() {
+        return player_id != null ? player_id.hashCode() : 0;
+    }
+
     public List<String> getBind_type() {
         return bind_type;
     }
