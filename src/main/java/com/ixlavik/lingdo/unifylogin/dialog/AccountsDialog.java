@@ -248,7 +248,12 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 							}
 						});
 					} catch (Exception e) {
-						last_icon.setImageResource(resourceTools.getDrawable("lingdo_unifylogin_login_ic_guest"));
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								last_icon.setImageResource(resourceTools.getDrawable("lingdo_unifylogin_login_ic_guest"));
+							}
+						});
 						e.printStackTrace();
 					}
 				}
@@ -531,6 +536,11 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 										// indexes. Deleting row 0, the current account, logs out
 										// and reopens the login dialog.
 										mData.remove(position);
+										if (select == position)
+											select = 0;
+										else if (select > position)
+											select--;
+										initselecttAccount();
 										accountAdater.this.notifyDataSetChanged();
 										// 判断是否登出
 										if (position == 0)
@@ -592,7 +602,12 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 								}
 							});
 						} catch (Exception e) {
-							icon.setImageResource(resourceTools.getDrawable("lingdo_unifylogin_login_ic_guest"));
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									icon.setImageResource(resourceTools.getDrawable("lingdo_unifylogin_login_ic_guest"));
+								}
+							});
 							e.printStackTrace();
 						}
 					}
