@@ -133,12 +133,13 @@ public class CommChooseDialog {
                         }
                     }
                 });
+            cb.setChecked(mIsChecked);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Flips the stored flag on each change instead of copying isChecked. The
+                    // Copies isChecked into the stored flag on each change. The
                     // buttons report this flag, starting from the value passed to setCheckBox.
-                    mIsChecked = !mIsChecked;
+                    mIsChecked = isChecked;
                 }
             });
             // Only a non-empty text replaces the label from the layout.
