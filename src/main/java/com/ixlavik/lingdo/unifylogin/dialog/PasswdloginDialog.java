@@ -76,11 +76,12 @@ public class PasswdloginDialog extends BaseDialog implements View.OnClickListene
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
 		// Each call starts its own Timer. The task runs once, 300 ms later.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) editText
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
