@@ -45,9 +45,12 @@ public class SafeNotifyDialog extends BaseDialog implements View.OnClickListener
     private TextView titleTextView;
     /**
      * Static, so it is shared by every instance in the process. Once any dialog has shown the
-     * avatar, later dialogs read the saved file instead of downloading it again.
+     * avatar, later dialogs for the same image URL read the saved file instead of downloading it
+     * again.
      */
     private static boolean first = true;
+    /** Image URL whose avatar is currently held in the saved file. */
+    private static String savedImage;
 
     /**
      * Bound to the main looper so the download thread can hand the image back to the UI thread,
@@ -137,13 +140,14 @@ public class SafeNotifyDialog extends BaseDialog implements View.OnClickListener
         final String avater = "ledou_avater";
         String avaterpath = activity.getApplication().getFilesDir().getAbsolutePath()
                 + File.separator + avater;
-        // First use downloads on a worker thread. With an empty image URL nothing is fetched and
-        // first stays true.
-        if (first) {
+        // First use, or a changed image URL, downloads on a worker thread. With an empty image URL
+        // nothing is fetched and first stays true.
+        if (first || !TextUtils.equals(savedImage, unifyLoginResult.getImage())) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(unifyLoginResult.getImage())) {
+                        new File(avaterpath).delete();
                         JoUtils.downImgs(unifyLoginResult.getImage(), avaterpath);
                         mMainHandler.post(new Runnable() {
                             @Override
@@ -154,6 +158,7 @@ public class SafeNotifyDialog extends BaseDialog implements View.OnClickListener
                                 if (file.exists()) {
                                     iconImageView.setImageBitmap(BitmapUtil.toRoundBitmap(BitmapFactory.decodeFile(file.getAbsolutePath())));
                                     first = false;
+                                    savedImage = unifyLoginResult.getImage();
                                 }
                             }
                         });
