@@ -333,6 +333,7 @@ public class SelectDialog extends BaseDialog implements View.OnClickListener {
                 String phoneString = phonePlayerInfo.get("phone");
                 vHold.icon.setImageResource(resourceTools.getDrawable("lingdo_unifylogin_login_ic_phone"));
                 vHold.playerid.setText(pid1);
+                vHold.phoneTextView.setVisibility(View.VISIBLE);
                 vHold.phoneTextView.setText(JoUtils.handlerPhoneNumber(phoneString));
                 // lastLoginTime is in seconds and is scaled to milliseconds, for example
                 // 1600000000 becomes 1600000000000. A missing or non-numeric value throws
