@@ -70,8 +70,11 @@ public class SetPasswdDialog extends BaseDialog implements View.OnClickListener 
 		}else if(v.getId() == resourceTools.getid("lingdo_unifylogin_setpasswd_setbutton")){
 			String str1 = firstEditText.getText().toString();
 			String str2 = secondEditText.getText().toString();
-			// Two empty fields also count as a match and are sent on.
+			// Two empty fields count as a match but are not sent on.
 			if(str1.equals(str2)){
+				if(TextUtils.isEmpty(str1)){
+					return;
+				}
 				if(!TextUtils.isEmpty(type) && type.equals(RESET)){
 					resetPasswdRequest(str1);
 				}else{
