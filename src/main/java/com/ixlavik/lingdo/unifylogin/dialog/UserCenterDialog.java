@@ -337,7 +337,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         try
         {
             rate = Float.parseFloat(data);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         Log.i("UserCenterDialog", "rate = " + rate);
