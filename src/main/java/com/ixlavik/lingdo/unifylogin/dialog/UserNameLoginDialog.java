@@ -83,13 +83,14 @@ public class UserNameLoginDialog extends BaseDialog implements android.view.View
         editText.requestFocus();
         // Focus is taken first so the keyboard, shown after a 300 ms delay, attaches to the
         // user-name field.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         },
                 300);
