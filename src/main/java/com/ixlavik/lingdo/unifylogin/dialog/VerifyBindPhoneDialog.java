@@ -117,8 +117,10 @@ public class VerifyBindPhoneDialog extends BaseDialog implements View.OnClickLis
                     @Override
                     public void onFail(int code, final Object data) {
                         if (code == 2006) {
-                            if (UnifyLoginCache.get().showSelectDialog() && !LoginSession.getInstance().hasPhone())
+                            if (UnifyLoginCache.get().showSelectDialog() && !LoginSession.getInstance().hasPhone()) {
+                                LoadingDialogUtil.getInstance().closeLoadingBar();
                                 return;
+                            }
 
                             if (LoginSession.getInstance().hasPhone()) {
                                 JoUtils.showToast(activity, isLandscape(), resourceTools.getString("lingdo_uinfylogin_changephone_change_error"));
