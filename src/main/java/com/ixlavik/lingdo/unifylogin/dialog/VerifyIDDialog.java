@@ -148,16 +148,15 @@ public class VerifyIDDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onSuccess(int code, Object data) {
                         if (settingCallback != null) {
-                            // The field is read again when the response arrives, so the reported
-                            // name is whatever the field holds then, not necessarily the name that
-                            // was sent.
-                            settingCallback.onSuccess(nameEditText.getText().toString());
+                            // The reported name is the one that was sent, even if the field was
+                            // edited while the request was in flight.
+                            settingCallback.onSuccess(name);
                         }
 
                         showText(resourceTools.getString("lingdo_uinfylogin_verifyid_complete"));
                         // Updates the cached account, so later reads of the login result see
                         // real_name without another request.
-                        LoginSession.getInstance().getLoginResult().account.real_name = nameEditText.getText().toString();
+                        LoginSession.getInstance().getLoginResult().account.real_name = name;
                         dismiss();
                     }
 
