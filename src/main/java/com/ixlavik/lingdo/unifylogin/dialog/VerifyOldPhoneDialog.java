@@ -104,8 +104,10 @@ public class VerifyOldPhoneDialog extends BaseDialog implements View.OnClickList
                     @Override
                     public void onFail(int code, final Object data) {
                         if (code == 2006) {
-                            if (UnifyLoginCache.get().showSelectDialog() && !LoginSession.getInstance().hasPhone())
+                            if (UnifyLoginCache.get().showSelectDialog() && !LoginSession.getInstance().hasPhone()) {
+                                LoadingDialogUtil.getInstance().closeLoadingBar();
                                 return;
+                            }
 
                             if (LoginSession.getInstance().hasPhone()) {
                                 JoUtils.showToast(activity, isLandscape(), resourceTools.getString("lingdo_uinfylogin_changephone_change_error"));
@@ -161,11 +163,14 @@ public class VerifyOldPhoneDialog extends BaseDialog implements View.OnClickList
         try {
             Intent intentcall = new Intent();
             // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it
-            // startActivity throws SecurityException, the empty catch takes it, and the tap has no
-            // visible effect.
+            // startActivity throws SecurityException, and the dialer is opened with the number
+            // filled in instead.
             intentcall.setAction("android.intent.action.CALL");
             intentcall.setData(Uri.parse("tel:400-000-0000"));
             activity.startActivity(intentcall);
+        } catch (SecurityException e) {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL,
+                    Uri.parse("tel:400-000-0000")));
         } catch (Exception e) {
 
         }
