@@ -46,9 +46,17 @@ public class AgreementCache {
 	public static boolean isAgreementAgree(){
         SharedPreferences preference = UnifyLoginCache.get().getmActivity().getSharedPreferences("AgreementPreferences",0);
         String version = preference.getString("agreement_agree_version","");
-        // Versions compare as strings, character by character, so "10" sorts before "9". Having no
+        // Numeric versions compare by value; any other versions compare as strings. Having no
         // agreement counts as agreed.
-        return (cache == null || cache.version.compareTo(version) <= 0);
+        return (cache == null || compareVersion(cache.version, version) <= 0);
+    }
+
+    private static int compareVersion(String a, String b){
+        try {
+            return Long.valueOf(Long.parseLong(a)).compareTo(Long.parseLong(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 	
     public static void saveAgreementAgree(){
@@ -64,7 +72,7 @@ public class AgreementCache {
         if (getlocalAgreement() != null){
             // With nothing stored the agreement is always new. Otherwise it is new only when cache
             // has a strictly higher version.
-            if(cache == null || cache.version.compareTo(getlocalAgreement().version) <= 0)
+            if(cache == null || compareVersion(cache.version, getlocalAgreement().version) <= 0)
                 newAgreement = false;
         }
         return newAgreement;
