@@ -108,6 +108,9 @@ public class DlogHelper {
      * 设置游戏UID
      */
     public static void setGameUid(String guid) {
+        if (!isEnable()) {
+            return;
+        }
         CalbeDexV2API.setGameUid(guid);
     }
 
