@@ -122,19 +122,22 @@ public class JoUtils {
      * Any exception is only printed, and nothing is returned.
      */
     public static void downImgs(String imgsrc, String filepath) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream out = null;
         try {
             File dir = new File(filepath);
             if (!dir.getParentFile().exists()) {
                 dir.getParentFile().mkdirs();
             }
             URL url = new URL(imgsrc);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            InputStream input = connection.getInputStream();
+            connection = (HttpURLConnection) url.openConnection();
+            input = connection.getInputStream();
             if (!dir.exists()) {
                 dir.createNewFile();
             }
 
-            FileOutputStream out = new FileOutputStream(dir);
+            out = new FileOutputStream(dir);
             int data;
             while ((data = input.read()) != -1) {
                 out.write(data);
@@ -143,6 +146,22 @@ public class JoUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException closeException) {
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeException) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
