@@ -54,6 +54,7 @@ public class SelectBindAccountHelper {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            LoadingDialogUtil.getInstance().closeLoadingBar();
         }
 
 
