@@ -205,7 +205,10 @@ public class UnifyLoginCache {
         channel = ConfigPrefs.get(mActivity).getString("channel_id");
         wechatAppkey = ConfigPrefs.get(mActivity).getString("weixin_app_key");
         wechatAppid = ConfigPrefs.get(mActivity).getString("weixin_app_id");
-        gametype = Integer.parseInt(ConfigPrefs.get(mActivity).getString("game_type"));
+        String game_type = ConfigPrefs.get(mActivity).getString("game_type");
+        if (!TextUtils.isEmpty(game_type)) {
+            gametype = Integer.parseInt(game_type);
+        }
         gameId = ConfigPrefs.get(mActivity).getString("game_id");
         qq_app_id = ConfigPrefs.get(mActivity).getString("qq_app_id");
 
@@ -219,7 +222,10 @@ public class UnifyLoginCache {
         channel = OnlineConfigPrefs.get(mActivity).getString("channel_id");
         wechatAppkey = OnlineConfigPrefs.get(mActivity).getString("WECHAT_APP_KEY");
         wechatAppid = OnlineConfigPrefs.get(mActivity).getString("WECHAT_APP_ID");
-        gametype = Integer.parseInt(OnlineConfigPrefs.get(mActivity).getString("game_type"));
+        String game_type = OnlineConfigPrefs.get(mActivity).getString("game_type");
+        if (!TextUtils.isEmpty(game_type)) {
+            gametype = Integer.parseInt(game_type);
+        }
     }
 
     private boolean isFileExists(String fileName){
