@@ -129,12 +129,16 @@ import org.json.JSONObject;
 	        postMethod.invoke(null, activity, 1301, params_0, objListener);
 		}catch (ClassNotFoundException e) {
 		e.printStackTrace();
+		loginListener.onFail(e.toString());
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			loginListener.onFail(e.toString());
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			loginListener.onFail(e.toString());
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			loginListener.onFail(e.toString());
 		}
 
 	}
@@ -168,12 +172,16 @@ import org.json.JSONObject;
 	        postMethod.invoke(null, activity, 1301, params_0, objListener);
 		}catch (ClassNotFoundException e) {
 		e.printStackTrace();
+		infoListener.onFail(e.toString());
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			infoListener.onFail(e.toString());
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			infoListener.onFail(e.toString());
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			infoListener.onFail(e.toString());
 		}
 
 	}
