@@ -28,7 +28,7 @@ class BindResultCallback implements RequestCallback {
         // 响应中含有token_secret，不写入日志
         LogUtil.d("UserLoginPlugin", "绑定成功");
         // Parses the same result/token_key/token_secret shape as the OAuth path callbacks. A parse
-        // failure is only printed, and no handler is notified.
+        // failure is printed and reported to the handler as an error.
         try {
             JSONObject retObj = new JSONObject(result.toString());
             JSONObject resultObject = retObj.getJSONObject("result");
@@ -38,6 +38,9 @@ class BindResultCallback implements RequestCallback {
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (router.plugin.mPluginResultHandler != null) {
+                router.plugin.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "bind result parse failed"));
+            }
         }
     }
 }
