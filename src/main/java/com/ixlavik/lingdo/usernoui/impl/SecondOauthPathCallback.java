@@ -24,7 +24,7 @@ class SecondOauthPathCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         // Expects {"result":{"token_key":...,"token_secret":...}}. Bad JSON or a missing key is
-        // only printed, so no handler hears of it.
+        // reported to the login handler as an error.
         try {
             JSONObject retObj = new JSONObject(result.toString());
             JSONObject resultObject = retObj.getJSONObject("result");
@@ -34,6 +34,9 @@ class SecondOauthPathCallback implements RequestCallback {
         }
         catch (Exception e) {
             e.printStackTrace();
+            if (handler.loginHandler != null) {
+                handler.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, e.toString()));
+            }
         }
     }
 }
