@@ -44,13 +44,13 @@ implements Runnable {
         requestBuilder.setUrl(string2);
         requestBuilder.setParams(hashMap);
         Object object = new ResponseWrapper(requestBuilder.build().makeRequest(RequestExecutor.getHttpClient())).asObject(null);
-        LogUtil.d("UserLoginPlugin", "checkUid respon:" + object.toString());
-        // A ServerError becomes an ERROR result carrying its text. Any other response becomes OK
-        // with the response's string form.
-        if (object instanceof ServerError) {
+        LogUtil.d("UserLoginPlugin", "checkUid respon:" + String.valueOf(object));
+        // A ServerError or an empty response becomes an ERROR result carrying its text. Any other
+        // response becomes OK with the response's string form.
+        if (object == null || object instanceof ServerError) {
             ServerError serverError = (ServerError)object;
             if (this.val$handler != null) {
-                this.val$handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
+                this.val$handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(serverError)));
                 return;
             }
             LogUtil.d("UserLoginPlugin", "checkUid handler is null");
