@@ -63,27 +63,29 @@ implements Runnable {
         requestBuilder.setUrl(string2);
         requestBuilder.setParams(hashMap);
         Object response = new ResponseWrapper(requestBuilder.build().makeRequest(RequestExecutor.getHttpClient())).asObject(null);
-        Log.d("UserLoginPlugin", "checkCard respon:" + response.toString());
+        Log.d("UserLoginPlugin", "checkCard respon:" + String.valueOf(response));
         // Only code "0" counts as success, and it carries no message. Every other code reports
-        // ERROR with the server's "msg". If the reply is not JSON or lacks "code" or "msg", the
-        // callback is never called.
+        // ERROR with the server's "msg". If the reply is empty, not JSON, or lacks "code" or "msg",
+        // the callback gets ERROR with no message.
+        String string3;
+        String message;
         try {
             JSONObject jSONObject = new JSONObject(response.toString());
             Log.d("UserLoginPlugin", "\u8eab\u4efd\u8ba4\u8bc1\u8fd4\u56de\u7684\u6570\u636e" + jSONObject.toString());
             Log.e("UserLoginPlugin", "get_checkCard respon:" + jSONObject.toString());
-            String string3 = jSONObject.getString("code");
-            String message = jSONObject.getString("msg");
-            if (string3.equals("0")) {
-                this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
-            } else {
-                this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
-            }
-            Log.e("UserLoginPlugin", "code:" + string3 + "---msg:" + message);
-            return;
+            string3 = jSONObject.getString("code");
+            message = jSONObject.getString("msg");
         }
         catch (Exception exception) {
             Log.d("UserLoginPlugin", "Exception  code :");
+            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
             return;
         }
+        if (string3.equals("0")) {
+            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK));
+        } else {
+            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
+        }
+        Log.e("UserLoginPlugin", "code:" + string3 + "---msg:" + message);
     }
 }
