@@ -46,25 +46,27 @@ implements Runnable {
         Object response = new ResponseWrapper(requestBuilder.build().makeRequest(RequestExecutor.getHttpClient())).asObject(null);
         Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + response.toString());
         // Code "101" gives OK(true) and "100" gives OK(false). Any other code gives ERROR with
-        // "msg". A reply that cannot be parsed calls nothing at all.
+        // "msg". A reply that cannot be parsed gives ERROR as well.
+        String code;
+        String message;
         try {
             JSONObject jSONObject = new JSONObject(response.toString());
             Log.e("UserLoginPlugin", "requestIsAuthentication respon:" + jSONObject.toString());
-            String code = jSONObject.getString("code");
-            String message = jSONObject.getString("msg");
-            if (code.equals("101")) {
-                this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, true));
-                return;
-            }
-            if (code.equals("100")) {
-                this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, false));
-                return;
-            }
-            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
-            return;
+            code = jSONObject.getString("code");
+            message = jSONObject.getString("msg");
         }
         catch (Exception exception) {
+            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, exception.toString()));
             return;
         }
+        if (code.equals("101")) {
+            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, true));
+            return;
+        }
+        if (code.equals("100")) {
+            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, false));
+            return;
+        }
+        this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 }
