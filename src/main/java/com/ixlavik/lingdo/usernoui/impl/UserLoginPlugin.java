@@ -936,7 +936,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 		// The delay doubles per attempt from 15 s and is capped at 3600 s. After resetLogin sets
 		// the count to 1, the first retry makes it 2 and waits 2^2*15 = 60 s, then 120, 240 and so
 		// on; at count 8, 2^8*15 = 3840 is cut to 3600.
-		int delay = Math.min((int) Math.pow(2.0, mBackgroundLoginCount) * 15, 3600);
+		int delay = (int) Math.min(Math.pow(2.0, mBackgroundLoginCount) * 15, 3600);
 		if (delay > 3600) {
 			Log.i("UserLoginPlugin", "Login progress failed too many times, stop trying.");
 		} else {
