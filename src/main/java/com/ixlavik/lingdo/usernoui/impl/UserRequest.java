@@ -116,12 +116,15 @@ public final class UserRequest {
         RequestExecutor.makeRequestInBackground("GET", path, params, 257, new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
+                JSONObject result;
                 try {
                     JSONObject json = new JSONObject(String.valueOf(response));
-                    callback.onSuccess(json.has("result") ? json.getJSONObject("result") : json);
+                    result = json.has("result") ? json.getJSONObject("result") : json;
                 } catch (Exception e) {
                     callback.onFail(ResponseWrapper.PARSE_JSON_OBJECT_ERROR);
+                    return;
                 }
+                callback.onSuccess(result);
             }
 
             @Override
