@@ -15,7 +15,7 @@ import java.util.Map;
 public class AccountUtil {
     private SharedPreferences mShare;
     private static String TAG = "AccountUtil";
-    private static AccountUtil mInstance;
+    private static volatile AccountUtil mInstance;
     private static byte[] sync = new byte[0];
     public static final String TENCEENT_ACCOUNT_INFO = "Guest_account_info";
     private static CryptUtils sCryptUtils;
@@ -47,7 +47,7 @@ public class AccountUtil {
             //解密key
             String data = sCryptUtils.decrypt(dataInfo);
             if (data != null) {
-            	String[] vals = data.split("-");
+            	String[] vals = data.split("-", 2);
             	UserInfo = new HashMap<String, String>();
         		UserInfo.put("token", vals[0]);
         		UserInfo.put("secret", vals[1]);
