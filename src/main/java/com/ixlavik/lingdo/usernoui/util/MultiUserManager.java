@@ -26,7 +26,7 @@ import org.json.JSONArray;
  */
 public class MultiUserManager {
 
-    private static MultiUserManager instance;
+    private static volatile MultiUserManager instance;
     private static Object SynObject = new Object();
     private static final String OLD_ACCOUNTS_CONFIG = "ledou.data";
     private static final String ACCOUNTS_CONFIG = "ledou_new.data";
@@ -95,7 +95,7 @@ public class MultiUserManager {
                         }
                     }
                     WriteAccountFile(newarray);
-                }else {
+                }else if (array.length() == 0 || new JsonDeserializer().<LedouAccounts>deserialize(array.optString(0), LedouAccounts.class).username.equals(username)) {
                     localAccountFile.delete();
                     if (managerCall != null){
                         managerCall.onSuccess(MultiUserCallback.MODE_FILE_EMPTY);
@@ -126,7 +126,7 @@ public class MultiUserManager {
                     }
                 }
                 writeFileData(context, ACCOUNTS_CONFIG, newarray.toString());
-            }else {
+            }else if (array.length() == 0 || new JsonDeserializer().<LedouAccounts>deserialize(array.optString(0), LedouAccounts.class).username.equals(username)) {
                 context.deleteFile(ACCOUNTS_CONFIG);
                 if (managerCall != null){
                     managerCall.onSuccess(MultiUserCallback.MODE_FILE_EMPTY);
@@ -231,13 +231,22 @@ public class MultiUserManager {
     //读取私有目录文件的数据
     public String readFileData(Context context, String filename){
         String res = null;
+        FileInputStream f = null;
         try {
-            FileInputStream f = context.openFileInput(filename);
+            f = context.openFileInput(filename);
             byte [] buffer = new byte[f.available()];
             f.read(buffer);
             res = EncodingUtils.getString(buffer, "UTF-8");
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (f != null) {
+                try {
+                    f.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
