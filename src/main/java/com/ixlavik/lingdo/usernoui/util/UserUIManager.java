@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ixlavik.lingdo.lib.config.IdsLingdoConfig;
 import com.ixlavik.lingdo.usernoui.impl.UserUiInterface;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.Properties;
@@ -48,7 +49,12 @@ public class UserUIManager {
         WeakReference<Activity> mActivity = new WeakReference<Activity>(activity);
         try {
             Properties UIPro=new Properties();
-            UIPro.load(mAssetManager.open("skynet/user/user_ui.txt"));
+            InputStream uiStream = mAssetManager.open("skynet/user/user_ui.txt");
+            try {
+                UIPro.load(uiStream);
+            } finally {
+                uiStream.close();
+            }
             String uiName = null;
             switch (layout){
                 case UI_LAYOUT_LAND_VERTICAL:
