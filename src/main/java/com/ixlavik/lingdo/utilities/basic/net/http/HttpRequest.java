@@ -270,6 +270,7 @@ public class HttpRequest {
         // For POST, params and files go on the GetBuilder. For any other method, params are
         // appended to the url and files are not sent.
         RequestBuilder requestBuilder = null;
+        String requestUrl = url;
         if (method == HttpMethod.POST) {
             GetBuilder getBuilder = HttpClient2.newGetBuilder();
             if (formParams != null && !formParams.isEmpty()) {
@@ -285,13 +286,13 @@ public class HttpRequest {
             requestBuilder = getBuilder;
         } else {
             requestBuilder = HttpClient2.newRequestBuilder();
-            // The url field is overwritten with the appended result, so later getUrl and build
-            // calls see the url with the query.
-            url = UrlUtils.appendQuery(url, formParams);
+            // The query is appended to a local copy, so the url field and later build calls keep
+            // the url without the query.
+            requestUrl = UrlUtils.appendQuery(url, formParams);
         }
         // A null or empty url is left unset on the builder.
-        if (!TextUtils.isEmpty(url)) {
-            requestBuilder.setUrl(url);
+        if (!TextUtils.isEmpty(requestUrl)) {
+            requestBuilder.setUrl(requestUrl);
         }
         if (headers != null && !headers.isEmpty()) {
             requestBuilder.addHeaders(headers);
