@@ -13,11 +13,6 @@ import okhttp3.Response;
  */
 public class RetryInterceptor implements Interceptor {
     public int maxRetries;
-    /**
-     * retryNum is an instance field that is never reset, so the maxRetries cap is shared by every
-     * call through one interceptor.
-     */
-    private int retryNum = 0;
 
     public RetryInterceptor(int maxRetries) {
         this.maxRetries = maxRetries;
@@ -27,6 +22,9 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Request request = chain.request();
+        // Each call counts its own retries, so the maxRetries cap applies to every call through one
+        // interceptor separately.
+        int retryNum = 0;
         System.out.println("retryNum=" + retryNum);
         LingdoLog.error("okhttp", "重试一次" + retryNum);
         Response response = chain.proceed(request);
@@ -35,6 +33,7 @@ public class RetryInterceptor implements Interceptor {
         // maxRetries 0 means a single attempt.
         while (!response.isSuccessful() && retryNum < maxRetries) {
             retryNum++;
+            response.close();
             System.out.println("retryNum=" + retryNum);
             LingdoLog.error("okhttp", "重试一次" + retryNum);
             response = chain.proceed(request);
