@@ -36,6 +36,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 reader.close();
@@ -48,8 +49,11 @@ public class FileUtils {
     public static void writeFile(String data, String fileFullPath) throws IOException {
         File file = new File(fileFullPath);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
-        bos.write(data.getBytes("UTF-8"));
-        bos.flush();
-        bos.close();
+        try {
+            bos.write(data.getBytes("UTF-8"));
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 }
