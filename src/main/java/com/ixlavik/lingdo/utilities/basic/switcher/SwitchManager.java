@@ -80,7 +80,7 @@ public class SwitchManager {
     /**
      * 根据key获取当前开关的值，包括新添加的开关key
      */
-    public String getSwitchValue(String key) {
+    public synchronized String getSwitchValue(String key) {
         String value = "";
         if (TextUtils.isEmpty(key)) {
             return value;
@@ -103,7 +103,7 @@ public class SwitchManager {
     /**
      * 添加单个开关
      */
-    public boolean addSwitch(SwitchItem mSwitch) {
+    public synchronized boolean addSwitch(SwitchItem mSwitch) {
         // 判断切换数据是否初始化成功或者是否为空
         if (!initialized) {
             LingdoLog.error(TAG, "lingdoSwitch  nitialization failed ! Please initialize frist.");
