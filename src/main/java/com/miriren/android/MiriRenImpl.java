@@ -639,6 +639,7 @@ public abstract class MiriRenImpl {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                newFileNof.delete();
             } finally {
                 if (fis != null) {
                     try {
