@@ -57,6 +57,7 @@ class DskyOrderCreateCallback implements RequestCallback {
 						e.printStackTrace();
 						fragment.closeLoadingDialog();
 						callback.onError(MiriRenImpl.getString("server_error"));
+						return;
 					}
 					if(orderData == null){
 						fragment.closeLoadingDialog();
