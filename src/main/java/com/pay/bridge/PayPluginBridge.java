@@ -520,7 +520,7 @@ public abstract class PayPluginBridge {
 			Class pluginClass = Class.forName(PLUGIN_CLASS_NAME);
 			Method method = pluginClass.getMethod("changeAccount",
 					Activity.class, String.class);
-			method.invoke(null, activity, null);
+			method.invoke(null, activity, cpID);
 		} catch (Exception e) {
 			if (HotfixLog.isDebugEnabled()) {
 				e.printStackTrace();
