@@ -77,6 +77,12 @@ public class AdActivity extends BaseActivity {
         handler.post(tickRunnable);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void handler(Message msg) {
         countdown = msg.arg1;
         if (countdown > 0) {
