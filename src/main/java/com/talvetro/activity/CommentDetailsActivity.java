@@ -103,6 +103,7 @@ public class CommentDetailsActivity extends BaseActivity implements BaseFragment
     String gameId;
     int page = 1;
     boolean noMoreData = false;
+    boolean loading = false;
     List<CommentDetailModel> comments = new ArrayList<>();
     String[] reportReasons = {"垃圾广告营销",
             "嘲讽/不友善内容",
@@ -229,7 +230,8 @@ public class CommentDetailsActivity extends BaseActivity implements BaseFragment
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                             && lastVisibleItemPosition == --itemCount
                             && visibleItemCount > 0) {
-                        if (!noMoreData) {
+                        if (!noMoreData && !loading) {
+                            loading = true;
                             commentPresenter.loadCommentDetail(gameId, String.valueOf(comment.topicId), String.valueOf(page));
                         }
 
@@ -294,8 +296,10 @@ public class CommentDetailsActivity extends BaseActivity implements BaseFragment
         if (item instanceof Integer) {
             showPopupWindow((Integer) item, allList);
         } else if (item instanceof String) {
-            if (item.toString().equals("loadMore"))
+            if (item.toString().equals("loadMore") && !loading) {
+                loading = true;
                 commentPresenter.loadCommentDetail(gameId, String.valueOf(comment.topicId), String.valueOf(page));
+            }
         } else if (item instanceof CommentDetailModel) {
             intoProfile(((CommentDetailModel) item).userId);
         }
@@ -307,6 +311,7 @@ public class CommentDetailsActivity extends BaseActivity implements BaseFragment
      */
     @Override
     public void showAllData(List<CommentDetailModel> data) {
+        loading = false;
         comments.addAll(data);
         if (adapter == null) {
             adapter = new CommentDetailRecyclerViewAdapter(CommentDetailsActivity.this, data, this);
@@ -323,9 +328,9 @@ public class CommentDetailsActivity extends BaseActivity implements BaseFragment
                 Logger.debug("更新了 " + data.size() + " 条目数据");
             }
         }
-        // Paging ends only when the loaded count exactly equals the topic's commentCount. Any
-        // other count keeps loading enabled.
-        if (comments.size() == Integer.valueOf(comment.commentCount)) {
+        // Paging ends when the loaded count reaches the topic's commentCount or a page comes back
+        // empty. Otherwise loading stays enabled.
+        if (comments.size() >= Integer.valueOf(comment.commentCount) || data.isEmpty()) {
             noMoreData = true;
             adapter.setLoadState(2);
         } else {
@@ -387,11 +392,13 @@ public class CommentDetailsActivity extends BaseActivity implements BaseFragment
 
     @Override
     public void showFailureMessage(String msg) {
+        loading = false;
         Logger.debug(msg);
     }
 
     @Override
     public void showErrorMessage() {
+        loading = false;
         Logger.debug("网络异常");
     }
 
