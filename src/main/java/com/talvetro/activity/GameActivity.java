@@ -311,7 +311,7 @@ public class GameActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     // pull gesture does not compete with collapsing the toolbar.
                     swipeRefreshLayout.setEnabled(true);
                 } else if (state == OffsetState.COLLAPSED) {
-                    titleBar.setBackgroundColor(Color.alpha(0xffffffff));
+                    titleBar.setBackgroundColor(0xffffffff);
                     if (gameDetail != null) {
                         tvTitle.setText(gameDetail.gameData.title);
                     }
@@ -735,11 +735,16 @@ public class GameActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 }
                 // Takes the text from "gameId" up to the next "&" and keeps what follows "=".
                 // Example: "a=1&gameId=42&b=2" gives "42".
-                String t = query.substring(query.indexOf("gameId"));
-                String[] split = t.split("&");
-                String[] split1 = split[0].split("=");
-                Logger.info("uri: " + "gameId:" + split1[1]);
-                gameId = split1[1];
+                int start = query.indexOf("gameId");
+                if (start >= 0) {
+                    String t = query.substring(start);
+                    String[] split = t.split("&");
+                    String[] split1 = split[0].split("=");
+                    if (split1.length > 1) {
+                        Logger.info("uri: " + "gameId:" + split1[1]);
+                        gameId = split1[1];
+                    }
+                }
             }
             // If this is the only activity in the task, the parent stack is rebuilt and a fresh
             // GameActivity with the same data is started on top, so back leads to the parent and
