@@ -116,16 +116,16 @@ public class LookIntoRolesActivity extends BaseActivity implements BaseFragmentL
                 Logger.debug("scroll:" + dx);
                 // Scrolling forward shows the last fully visible position, and back shows the
                 // first. A position of -1 (none fully visible) and dx == 0 leave the text as is.
-                // Positions are zero-based: fully showing index 2 of 5 roles reads "2/5".
+                // Positions are zero-based and shown one-based: fully showing index 2 of 5 roles reads "3/5".
                 if(dx > 0) {
                     if(findLastCompletelyVisibleItemPosition != -1) {
-                        tvPage.setText(findLastCompletelyVisibleItemPosition + "/" + roleArrays.size());
+                        tvPage.setText((findLastCompletelyVisibleItemPosition + 1) + "/" + roleArrays.size());
                     }
                 } else {
                     if(dx < 0) {
                         if(findFirstCompletelyVisibleItemPosition != -1) {
-                            if(findFirstCompletelyVisibleItemPosition > 0) {
-                                tvPage.setText(findFirstCompletelyVisibleItemPosition + "/" + roleArrays.size());
+                            if(findFirstCompletelyVisibleItemPosition >= 0) {
+                                tvPage.setText((findFirstCompletelyVisibleItemPosition + 1) + "/" + roleArrays.size());
                             }
                         }
                     }
