@@ -595,7 +595,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     // the choice.
     switch (permsRequestCode) {
       case PERMISSION_REQUEST_CAMERA:
-        grantSuccess = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        grantSuccess = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (grantSuccess) {
           popDialog();
         } else {
@@ -603,7 +603,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         }
         break;
       case PERMISSION_REQUEST_STORAGE:
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           popDialog();
         } else {
           ToastHelper.showShort("请开启应用SD卡读写权限");
