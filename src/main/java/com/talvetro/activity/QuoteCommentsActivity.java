@@ -96,6 +96,7 @@ public class QuoteCommentsActivity extends BaseActivity implements QuoteComments
     @Override
     public void showErr() {
         super.showErr();
+        if (page > 1) page--;
         mRv.loadMoreComplete();
         mRv.refreshComplete();
     }
