@@ -87,8 +87,7 @@ public class CollectionAdapter  extends RecyclerView.Adapter{
                     // Worked example: a 25-character description shows its first 19 characters
                     // followed by "...".
                     if(content.length()>=20)
-                        content=content.substring(0,19);
-                    content +="...";
+                        content=content.substring(0,19)+"...";
                     holder.mContentTv.setText(content);
                 }
                 else
@@ -114,7 +113,7 @@ public class CollectionAdapter  extends RecyclerView.Adapter{
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(data.getGameId()!=0)
+                    if(data!=null && data.getGameId()!=0)
                     {
                         Intent intent=new Intent();
                         // The id is passed as a String extra under "gameId", so the receiver must
