@@ -142,6 +142,7 @@ public class CommentDetailRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 case STATE_LOADING:
                     footerViewHolder.mTvLoadText.setText(R.string.pull_on_loading);
                     footerViewHolder.mPbLoad.setVisibility(View.VISIBLE);
+                    footerViewHolder.mTvLoadText.setOnClickListener(null);
                     break;
                 case TYPE_NONE:
                     footerViewHolder.mLoadLayout.setVisibility(View.GONE);
