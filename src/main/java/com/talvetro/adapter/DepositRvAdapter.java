@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.util.EventTracker;
@@ -94,7 +95,7 @@ public class DepositRvAdapter extends RecyclerView.Adapter{
         holder.depositTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismissed when the order request succeeds.
+                // Dismissed when the order request succeeds or fails.
                 progressDialog.show();
                 ModelFactory.createModel("com.talvetro.model.PayOrderModel").params(item.getGoods().getProductId())
                         .execute(new RequestCallback2<PayOrderModel>() {
@@ -159,7 +160,8 @@ public class DepositRvAdapter extends RecyclerView.Adapter{
 
                             @Override
                             public void onError(String errorMsg) {
-
+                                progressDialog.dismiss();
+                                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

@@ -1,6 +1,7 @@
 package com.talvetro.model;
 
 import com.talvetro.modelloader.RequestCallback2;
+import com.talvetro.network.ApiException;
 import com.talvetro.network.ApiClient;
 import com.talvetro.network.ResultTransformers;
 import com.talvetro.network.SchedulerProvider;
@@ -40,8 +41,10 @@ public class PayOrderModel extends BaseModel<PayOrderModel>{
                }, new Consumer<Throwable>() {
                    @Override
                    public void accept(Throwable throwable) throws Exception {
-                       // On failure only a log line is written, and no callback method is called.
+                       // On failure a log line is written and the message goes to onError.
                        Logger.log("onfail = " + throwable.getMessage());
+                       dataCallback.onError(throwable instanceof ApiException
+                               ? ((ApiException) throwable).getErrorMessage() : throwable.toString());
                    }
                });
     }
