@@ -111,6 +111,7 @@ public class GameCommentRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             // Holders are reused, so reply rows left by the comment bound here before are cleared
             // before new ones are added.
             itemHolder.layoutCommentList.removeAllViews();
+            itemHolder.layoutCommentList.setVisibility(View.GONE);
 
             for (int i = 0; i < comments.get(position).reply.size(); i++) {
                 EmojiTextView tv = new EmojiTextView(context);
@@ -180,6 +181,7 @@ public class GameCommentRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 case GameCommentRecyclerViewAdapter.STATE_LOADING://正在加载
                     footderHolder.mTvLoadText.setText(R.string.pull_on_loading);
                     footderHolder.mPbLoad.setVisibility(View.VISIBLE);
+                    footderHolder.mTvLoadText.setOnClickListener(null);
                     break;
                 case GameCommentRecyclerViewAdapter.STATE_LOAD_MORE://加载更多
                     footderHolder.mTvLoadText.setText(R.string.pull_on_loading_more);
