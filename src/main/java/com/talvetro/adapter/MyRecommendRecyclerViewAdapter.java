@@ -147,14 +147,16 @@ public class MyRecommendRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             if (model.isAdv() == 0) {
                 ContentViewHolder viewHolder = (ContentViewHolder) holder;
                 viewHolder.model = items.get(position);
-                // Image and tag are set only when their lists are non-empty; otherwise these views
-                // keep what they showed before.
+                // The image is set only when its list is non-empty; otherwise it keeps what it
+                // showed before. An empty tag list clears the tag.
                 if (items.get(position).images.size() > 0) {
                     imageLoader.displayCrossFadeImage(items.get(position).images.get(0).imgLargeUrl, R.drawable.placeholder_horizontal, viewHolder.gameImg);
                 }
                 viewHolder.gameName.setText(items.get(position).title);
                 if (items.get(position).tags.size() > 0) {
                     viewHolder.gameMark.setText(items.get(position).tags.get(0).name);
+                } else {
+                    viewHolder.gameMark.setText("");
                 }
 
                 viewHolder.mCommentCountTv.setText(String.valueOf(items.get(position).getComment()));
@@ -180,11 +182,15 @@ public class MyRecommendRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 });
 
                 List<HomeIndexModel.Topic> topics = items.get(position).getTopics();
-                // Null or empty topics leave the avatar, nickname and comment text unchanged.
+                // Null or empty topics reset the avatar to the default and clear the nickname and comment text.
                 if (topics != null && topics.size() != 0) {
                     ImageLoader.getInstance().displayImage(model.getTopics().get(0).getAvatar(),R.drawable.head, viewHolder.mAvatartIv);
                     viewHolder.mNickNameTv.setText(model.getTopics().get(0).getNick());
                     viewHolder.mContentTv.setText(TextHelper.ellipsize(model.getTopics().get(0).getContent()));
+                } else {
+                    viewHolder.mAvatartIv.setImageResource(R.drawable.head);
+                    viewHolder.mNickNameTv.setText("");
+                    viewHolder.mContentTv.setText("");
                 }
 
                 viewHolder.gameIntro.setText(TextHelper.ellipsize(items.get(position).desc));
