@@ -66,6 +66,10 @@ public class ProfileLastestVistedRvAdpter extends RecyclerView.Adapter<ProfileLa
                 }else {
                     holder.descTv.setText("无内容");
                 }
+            } else {
+                holder.coverIv.setImageResource(R.drawable.placeholder_horizontal);
+                holder.titleTv.setText("");
+                holder.descTv.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
