@@ -63,6 +63,10 @@ public class ProfileLikesRvAdapter extends RecyclerView.Adapter<ProfileLikesRvAd
                     // TextUtils.isEmpty covers both null and "", so either shows the placeholder.
                     holder.descTv.setText("无内容");
                 }
+            } else {
+                holder.coverIv.setImageResource(R.drawable.placeholder_horizontal);
+                holder.titleTv.setText("");
+                holder.descTv.setText("");
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
