@@ -159,6 +159,11 @@ public class QuoteCollectionRvadapter extends RecyclerView.Adapter<QuoteCollecti
                 new ShareDialog((Activity) context, stringHashMap).show();
                 EventTracker.getInstance().track("avg_event_0053", model.getId(), "", "");
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         }));
     }
 
