@@ -162,6 +162,11 @@ public class QuoteRVadapter extends RecyclerView.Adapter<QuoteRVadapter.QuoteVie
                 shareDialog.show();
                 EventTracker.getInstance().trackEvent("avg_event_0053", model.getId(), "", "");//分享名句
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // The share dialog is not shown when the image cannot be prepared.
+            }
         }));
     }
 
