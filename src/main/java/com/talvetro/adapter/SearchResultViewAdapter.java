@@ -55,17 +55,21 @@ public class SearchResultViewAdapter extends RecyclerView.Adapter<SearchResultVi
         // from an earlier bind.
         holder.model = models.get(position);
 
-        // Only the first image is shown; with an empty list no load is started and the view keeps
-        // its previous image.
+        // Only the first image is shown; with an empty list no load is started and the view shows
+        // the placeholder.
         if (models.get(position).images.size() > 0) {
             imageLoader.displayRoundedImage(models.get(position).images.get(0).imgLargeUrl, R.drawable.placeholder_horizontal, holder.gameImg, 1);
+        } else {
+            holder.gameImg.setImageResource(R.drawable.placeholder_horizontal);
         }
 
         holder.gameName.setText(models.get(position).title);
 
-        // Only the first tag is shown; with no tags the text is left unchanged.
+        // Only the first tag is shown; with no tags the text is cleared.
         if (models.get(position).tags.size() > 0) {
             holder.gameMark.setText(models.get(position).tags.get(0).name);
+        } else {
+            holder.gameMark.setText("");
         }
 
         holder.heatCount.setText(String.valueOf(models.get(position).popularity));
