@@ -66,6 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         ActivityStack.getInstance().pop(this);
     }
