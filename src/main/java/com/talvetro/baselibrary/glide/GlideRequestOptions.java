@@ -421,8 +421,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions dontAnimateOptionsOf() {
         if (dontAnimateOptions == null) {
-            // The cached options apply optionalCenterCrop().
-            dontAnimateOptions = new GlideRequestOptions().optionalCenterCrop().autoClone();
+            // The cached options apply dontAnimate().
+            dontAnimateOptions = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return dontAnimateOptions;
     }
