@@ -64,7 +64,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
                 realHeight = (int) (((float) outHeight / outWidth) * toTransform.getWidth());
             }
         } else {
-            realWidth = realHeight = toTransform.getHeight();
+            realWidth = realHeight = Math.min(toTransform.getWidth(), toTransform.getHeight());
         }
         // 按裁剪后的实际尺寸换算本次使用的圆角半径
         float radius = RoundedCornersTransformation.radius * ((float) realHeight / outHeight);
