@@ -10,8 +10,8 @@ public class AudioPlayer {
 	private static byte[] lock = new byte[0];
 
 	/**
-	 * Shared by all callers. stop() releases it and sets it to null, and isPlaying() is the only
-	 * place that recreates it.
+	 * Shared by all callers. stop() releases it and sets it to null, and isPlaying() and play()
+	 * recreate it.
 	 */
 	private static MediaPlayer mediaPlayer;
 
@@ -43,6 +43,9 @@ public class AudioPlayer {
 	
 	public void play(String url) {
 		Logger.d("play");
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+		}
 		try {
 			if(mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
