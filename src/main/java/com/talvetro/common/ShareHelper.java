@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -295,11 +296,11 @@ public class ShareHelper {
      */
     public static Drawable loadDrawableFromUrl(String urlpath) {
         Drawable d = null;
-        try {
+        try (InputStream is = new URL(urlpath).openStream()) {
             // This is a blocking network read, so on Android it cannot run on the main thread. A
             // bad URL (MalformedURLException is an IOException), a failed read or undecodable data
             // all return null. "image.jpg" is only a source name, not a format.
-            d = Drawable.createFromStream(new URL(urlpath).openStream(),
+            d = Drawable.createFromStream(is,
                     "image.jpg");
         } catch (IOException e) {
             Log.d("test", e.getMessage());
