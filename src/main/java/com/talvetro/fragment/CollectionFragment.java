@@ -82,6 +82,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
     public void onResume() {
         super.onResume();
         // Every resume reloads from the first page.
+        loadType = -1;
         pageIndex = 1;
         presenter.loadUserCollect(String.valueOf(pageIndex), null);
     }
@@ -110,6 +111,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onClick(View v) {
                 // Tapping the empty-state text retries from the first page.
+                loadType = -1;
                 pageIndex = 1;
                 presenter.loadUserCollect(String.valueOf(pageIndex), null);
             }
@@ -200,7 +202,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
         collectionList.addAll(data);
         // The first data creates the adapter, wrapper and load-more helper. Later calls reuse them
         // and notify the wrapper, since the wrapper is what the list view holds.
-        if (adapter == null) {
+        if (adapter == null || listView.getAdapter() == null) {
             adapter = new MyCollectionRecyclerViewAdapter(mContext, collectionList, this);
             adapterWrapper = new AdapterWrapper(adapter);
             loadMoreHelper = new SwipeToLoadHelper(listView, adapterWrapper);
@@ -236,6 +238,10 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
         mEmptyImage.setImageResource(R.drawable.ic_net_error);
         mEmptyText.setText(R.string.net_error);
         swipeRefreshLayout.setRefreshing(false);
+        if (loadType == 0 && loadMoreHelper != null) {
+            loadMoreHelper.finishLoading();
+            swipeRefreshLayout.setEnabled(true);
+        }
         // The toast is shown only to logged-in users.
         if (AvgUtil.isLogin()) {
             ToastHelper.showShort(errMsg);
