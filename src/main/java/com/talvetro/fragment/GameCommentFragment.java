@@ -200,7 +200,8 @@ public class GameCommentFragment extends BaseFragment implements BaseFragmentLis
       essenceTitle.setVisibility(View.VISIBLE);
     }
 
-    // essenceComments accumulates rows, but the adapter receives only this response's list.
+    // essenceComments holds only this response's rows, the same list the adapter receives.
+    essenceComments.clear();
     essenceComments.addAll(comments);
     if (essenceAdapter == null) {
       essenceAdapter = new GameCommentRecyclerViewAdapter(context, comments, this);
@@ -232,6 +233,7 @@ public class GameCommentFragment extends BaseFragment implements BaseFragmentLis
         if (comments.size() < (pageSize > 0 ? pageSize : 1)) {
           Logger.debug("no more data");
         } else {
+          setRefreshing(true);
           page++;
         }
         break;
@@ -267,7 +269,7 @@ public class GameCommentFragment extends BaseFragment implements BaseFragmentLis
       // pageSize is set only from the first response that creates the adapter. Before that it is
       // 0, so the first page is compared against 1.
       pageSize = comments.size();
-    } else if (comments.size() > 0) {
+    } else {
       allAdapter.setComments(allComments);
       Logger.debug("更新了 " + comments.size() + " 条目数据");
     }
@@ -280,6 +282,11 @@ public class GameCommentFragment extends BaseFragment implements BaseFragmentLis
         if (allList != null) {
           int lastItemPosition =
               ((LinearLayoutManager) allList.getLayoutManager()).findLastVisibleItemPosition();
+          if (lastItemPosition < 0) {
+            setRefreshing(false);
+            allAdapter.setLoadState(2);
+            return;
+          }
           int[] locationInWindow = new int[2];
           allList.getChildAt(lastItemPosition).getLocationInWindow(locationInWindow);
           int childHeight = allList.getChildAt(lastItemPosition).getMeasuredHeight();
@@ -331,6 +338,7 @@ public class GameCommentFragment extends BaseFragment implements BaseFragmentLis
       map.put("isEnabled", false);
       listener.onBaseFragmentListener(map);
       allAdapter.setLoadState(1);
+      setRefreshing(false);
       commentPresenter.loadCommentList(gameId, "2", String.valueOf(page));
     }
   }
