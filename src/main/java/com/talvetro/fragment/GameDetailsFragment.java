@@ -174,6 +174,8 @@ public class GameDetailsFragment extends BaseFragment implements GameDetailView 
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_my_reward) {
             listener.onBaseFragmentListener("feed");
+        } else if (gameDetail == null) {
+            return;
         } else if (view.getId() == R.id.tv_my_like) {
             // Sends the current praise state; reportComment later receives the new state and
             // updates the icon.
