@@ -232,6 +232,7 @@ public class QuoteFragment extends BaseFragment implements LazyFragmentPagerAdap
 
     @Override
     public void showFailureMessage(String msg) {
+        mSwipeRefreshLayout.setRefreshing(false);
         mEmptyView.setVisibility(View.VISIBLE);
         mRv.setVisibility(View.GONE);
         mEmptyImage.setImageResource(R.drawable.ic_net_error);
@@ -245,6 +246,7 @@ public class QuoteFragment extends BaseFragment implements LazyFragmentPagerAdap
     @Override
     public void showErrorMessage() {
         Logger.debug("recomment showErrorMessage");
+        mSwipeRefreshLayout.setRefreshing(false);
         if (AvgUtil.isLogin()) {
             showToast(getString(R.string.network_anomaly));
         }
@@ -316,7 +318,8 @@ public class QuoteFragment extends BaseFragment implements LazyFragmentPagerAdap
         // "tab_quote" defaults to true and is set false once the guide is dismissed, so the guide
         // shows at most until then. The visibility and data checks are repeated here because
         // either may have changed during the 1 s delay.
-        if (PreferenceHelper.getInstance().getBoolean("tab_quote", true) && userVisible && quoteList != null) {
+        if (PreferenceHelper.getInstance().getBoolean("tab_quote", true) && userVisible && quoteList != null
+                && mRv != null && mRv.getChildCount() > 0) {
             EventTracker.getInstance().track("avg_event_0071","","","");
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(R.drawable.hand);
