@@ -61,11 +61,15 @@ public class DailySignResultModel extends BaseModel<DailySignResultModel> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Only the ApiException message reaches the callback. Neither the success
+                        // An ApiException passes its error message to the callback, any other
+                        // throwable its own message. Neither the success
                         // path nor the error path calls onFinish.
-                        Logger.log("onfail = " + ((ApiException) throwable).getErrorMessage());
+                        String errorMessage = throwable instanceof ApiException
+                                ? ((ApiException) throwable).getErrorMessage()
+                                : throwable.getMessage();
+                        Logger.log("onfail = " + errorMessage);
                         if (dataCallback != null) {
-                            dataCallback.onError(((ApiException) throwable).getErrorMessage());
+                            dataCallback.onError(errorMessage);
                         }
                     }
                 });
