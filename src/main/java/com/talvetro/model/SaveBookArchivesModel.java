@@ -35,6 +35,7 @@ public class SaveBookArchivesModel extends BaseModel<String> {
                                    // guarded.
                                    if (dataCallback != null) {
                                        dataCallback.onSuccess(strings);
+                                       dataCallback.onFinish();
                                    }
 
                                }
