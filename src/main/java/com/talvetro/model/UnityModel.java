@@ -60,14 +60,19 @@ public class UnityModel extends BaseModel {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         Logger.d("request success"+response.toString());
-                        // If reading the body throws IOException, neither onSuccess nor onError is
-                        // called.
+                        // If reading the body throws IOException, the callback hears about it
+                        // through onError.
                         try {
+                            if (response.body() == null) {
+                                dataCallback.onError(response.message());
+                                return;
+                            }
                             String res = response.body().string();
                             Logger.d("request success"+res);
                             dataCallback.onSuccess(res);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dataCallback.onError(e.getMessage());
                         }
                     }
 
