@@ -8,6 +8,7 @@ import com.talvetro.baselibrary.util.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -36,6 +37,9 @@ public class PostUtil {
         Field[] field = tClass.getDeclaredFields();
         List<String> fieldType = new ArrayList<>();
         for (Field aField : field) {
+            if (Modifier.isStatic(aField.getModifiers()) || aField.isSynthetic()) {
+                continue;
+            }
             fieldType.add(aField.getName());
         }
         //利用反射划出对象的属性名，再对数组进行排序
@@ -53,14 +57,20 @@ public class PostUtil {
         for (String typeStr : fieldType) {
 
 
-            Method m = tClass.getMethod("get" + typeStr.substring(0, 1).toUpperCase() + typeStr.substring(1));
+            String accessorSuffix = typeStr.substring(0, 1).toUpperCase() + typeStr.substring(1);
+            Method m;
+            try {
+                m = tClass.getMethod("get" + accessorSuffix);
+            } catch (NoSuchMethodException e) {
+                m = tClass.getMethod("is" + accessorSuffix);
+            }
             Type returnType = m.getGenericReturnType();
             Logger.d(returnType.toString());
             if (m.invoke(modelObject) == null) {
                 continue;
             } else if ("int".equals(returnType.toString()) && ((int) m.invoke(modelObject) == 0)) {
                 continue;
-            } else if (returnType.toString().contains("String") && (TextUtils.isEmpty((String) m.invoke(modelObject)))) {
+            } else if (String.class.equals(returnType) && (TextUtils.isEmpty((String) m.invoke(modelObject)))) {
                 continue;
             }
 
