@@ -69,8 +69,7 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         //服务创建后， 每次调用startService都回触发  返回值可以设置整形常量
         Logger.debug("onStartCommand");
-        // Each start builds a new downloader and replaces the field, so onDestroy cancels only the
-        // latest one.
+        // Each start cancels any previous downloader and replaces the field with a new one.
         startDownload();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -150,6 +149,9 @@ public class DownloadService extends Service {
         // With no file path the method returns having only created the folder.
         if (!TextUtils.isEmpty(PreferenceHelper.getInstance().getObject(JxbBean.class).getFilePath())) {
             Logger.debug("mDownLoadClient" + downloadClient);
+            if (downloadClient != null) {
+                downloadClient.cancel();
+            }
             downloadClient = new ApkDownloader.Builder()
                     .setUrl(PreferenceHelper.getInstance().getObject(JxbBean.class).getFilePath()).setFile(file)
                     .build();
@@ -215,12 +217,13 @@ public class DownloadService extends Service {
         Logger.debug("outputPath = " + outputPath);
         File file = new File(outputPath);
         if (file.exists()) {
-            file.delete();
+            deleteRecursively(file);
         }
         UnzipTask task = new UnzipTask(inputPath, outputPath, new ZipUtil.ZipProgressListener() {
             @Override
             public void onStart() {
                 Logger.debug("zipStart");
+                unzipProgress = 0;
                 // Reset at start so a reader never sees true from an earlier extraction while this
                 // one runs.
                 PreferenceHelper.getInstance().putBoolean("unzipSuccess", false);
@@ -265,6 +268,16 @@ public class DownloadService extends Service {
         task.start();
     }
 
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     public class DownloadBinder extends Binder {
 
         public boolean isDownloading() {
@@ -273,7 +286,7 @@ public class DownloadService extends Service {
         }
 
         public float getDownloadProgress() {
-            return downloadClient.getProgress();
+            return downloadClient == null ? 0 : downloadClient.getProgress();
         }
 
         /**
