@@ -81,6 +81,10 @@ public class ChapterLauncher {
         DownloadChapterUtils.downloadFile(chapter.downloadUrl, new DownloadChapterUtils.DownloadCallback() {
             @Override
             public void onSuccess() {
+                if (DownloadChapterUtils.getMainChapter() == null) {
+                    Logger.log("no package list for book " + book.getBookId());
+                    return;
+                }
                 book.setFilePath(DownloadChapterUtils.getMainChapter().getUrl());
                 PreferenceHelper.getInstance().putObject(book);
                 EventBus.getDefault().post(new LoadState());
