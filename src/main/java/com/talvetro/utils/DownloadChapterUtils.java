@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talvetro.baselibrary.util.Logger;
 import com.talvetro.baselibrary.util.PreferenceHelper;
@@ -199,8 +200,8 @@ public class DownloadChapterUtils {
      * 拿到json信息并保存
      */
     public static void downloadFile(final String url, final DownloadCallback downloadCallback) {
-        // Fetches the chapter list JSON from url. On HTTP 200 it replaces the stored list with the
-        // response body exactly as received.
+        // Fetches the chapter list JSON from url. On HTTP 200 with a body that parses as a chapter
+        // list, it replaces the stored list with the response body exactly as received.
         Observable.create(new ObservableOnSubscribe<FileResponse>() {
             @Override
             public void subscribe(ObservableEmitter<FileResponse> e) throws Exception {
@@ -228,14 +229,22 @@ public class DownloadChapterUtils {
                     int pos = url.lastIndexOf(File.separator);
                     String name = url.substring(pos + 1, url.contains("?") ? url.lastIndexOf('?') : url.length());
 
-                    InputStream is = conn.getInputStream();
-                    BufferedReader in = new BufferedReader(new InputStreamReader(is));
                     StringBuilder sb = new StringBuilder();
-                    String line;
-                    // readLine drops line breaks, so a multi-line body is stored as one joined
-                    // line. This is harmless for JSON but changes text whose newlines matter.
-                    while ((line = in.readLine()) != null) {
-                        sb.append(line);
+                    BufferedReader in = null;
+                    try {
+                        InputStream is = conn.getInputStream();
+                        in = new BufferedReader(new InputStreamReader(is));
+                        String line;
+                        // readLine drops line breaks, so a multi-line body is stored as one joined
+                        // line. This is harmless for JSON but changes text whose newlines matter.
+                        while ((line = in.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                        conn.disconnect();
                     }
 
                     final FileResponse fileResponse = new FileResponse();
@@ -259,6 +268,14 @@ public class DownloadChapterUtils {
                         // untouched.
                         if (fileResponse != null && fileResponse.getResponseCode() == 200) {
                             Logger.log(fileResponse.toString());
+                            try {
+                                new Gson().fromJson(fileResponse.getContent(),
+                                        new TypeToken<ArrayList<DownloadChapterBean>>(){}.getType());
+                            } catch (JsonParseException parseError) {
+                                Logger.log("error");
+                                downloadCallback.onFailure();
+                                return;
+                            }
                             saveJsonInfo(fileResponse.getContent());
                             downloadCallback.onSuccess();
                         } else {
