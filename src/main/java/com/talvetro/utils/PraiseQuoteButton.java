@@ -21,6 +21,7 @@ public class PraiseQuoteButton implements PraiseAction {
     private String quoteId;
     private int status; //0未点赞，1已点赞
     private int count;
+    private boolean pending;
 
     public TextView getCountView() {
         return countView;
@@ -60,6 +61,7 @@ public class PraiseQuoteButton implements PraiseAction {
     public void cancelPraise() {
         // "2" asks the server to cancel. Status and count change only on success, so after an
         // error the icon keeps the last confirmed state.
+        pending = true;
         ModelFactory.createModel("com.talvetro.model.PraiseQuoteModel").params(quoteId,"2").execute(new RequestCallback2() {
             @Override
             public void onStart() {
@@ -75,12 +77,13 @@ public class PraiseQuoteButton implements PraiseAction {
                 }else{
                     count = 0;
                 }
+                pending = false;
                 updateView();
             }
 
             @Override
             public void onError(String errorMsg) {
-
+                pending = false;
             }
 
             @Override
@@ -93,6 +96,7 @@ public class PraiseQuoteButton implements PraiseAction {
     @Override
     public void praise() {
         // "1" asks the server to add the like.
+        pending = true;
         ModelFactory.createModel("com.talvetro.model.PraiseQuoteModel").params(quoteId,"1").execute(new RequestCallback2() {
             @Override
             public void onStart() {
@@ -103,12 +107,13 @@ public class PraiseQuoteButton implements PraiseAction {
             public void onSuccess(Object data) {
                 status = 1;
                 count++;
+                pending = false;
                 updateView();
             }
 
             @Override
             public void onError(String errorMsg) {
-
+                pending = false;
             }
 
             @Override
@@ -128,6 +133,9 @@ public class PraiseQuoteButton implements PraiseAction {
             @Override
             public void onClick(View view) {
                 // Each branch records the event that matches the request it sent.
+                if (pending) {
+                    return;
+                }
                 if (status == 0) {
                     praise();
                     EventTracker.getInstance().onEvent("avg_event_0052", quoteId,"", "");
