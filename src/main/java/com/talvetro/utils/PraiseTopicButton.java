@@ -48,14 +48,15 @@ public class PraiseTopicButton implements PraiseAction{
     }
 
     /**
-     * This form leaves topicId null and count 0 and does not draw the view. The first onClick()
-     * therefore shows "0" until a reply arrives.
+     * This form leaves topicId null, reads count from the view and does not draw the view. The
+     * first onClick() draws it.
      */
     public PraiseTopicButton(Context context,TextView countView, String quoteId, int status) {
         this.context = context;
         this.countView = countView;
         this.quoteId = quoteId;
         this.status = status;
+        this.count = countView.getText()==null? 0:Integer.parseInt(countView.getText().toString());
     }
 
     public PraiseTopicButton(Context context,TextView countView, String quoteId, String topicId,  int status) {
