@@ -53,26 +53,39 @@ public class ChapterDownloadTask implements Runnable {
                 // the current chapter queued.
                 if (connection.getResponseCode() == 200 || connection.getResponseCode() == 206) {
                     Logger.log("length = " + connection.getContentLength());
-                    InputStream is = connection.getInputStream();
-                    FileUtil.createFile(file);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
+                        is = connection.getInputStream();
+                        FileUtil.createFile(file);
+                        fos = new FileOutputStream(file);
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        // A chapter leaves the queue only after its body has been read to end of
+                        // stream.
+                        DownloadChapterUtils.markChapterComplete(bean.getFilename());
+                        Logger.log("下载完成或停止下载");
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                            connection.disconnect();
+                        }
                     }
-                    // A chapter leaves the queue only after its body has been read to end of
-                    // stream.
-                    DownloadChapterUtils.markChapterComplete(bean.getFilename());
-                    Logger.log("下载完成或停止下载");
-                    fos.close();
-                    is.close();
-                    connection.disconnect();
                 } else {
                     break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                break;
             }
         }
     }
