@@ -60,6 +60,9 @@ public class DownloadManager {
     }
 
     public void download(final DownloadStateListener stateListener, final DownloadListener progressListener) {
+        if (progressListener != null) {
+            this.progressListener = progressListener;
+        }
         disposable = Observable.create(new ObservableOnSubscribe<DownloadTaskInfo>() {
             @Override
             public void subscribe(ObservableEmitter<DownloadTaskInfo> e) throws Exception {
@@ -69,6 +72,7 @@ public class DownloadManager {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     int code = connection.getResponseCode();
                     int length = connection.getContentLength();
+                    connection.disconnect();
                     // The name is the text after the last separator and before '?', so
                     // ".../a/b.apk?v=2" gives "b.apk". File.separator is "/" on Android.
                     int p = urlString.contains("?") ? urlString.lastIndexOf('?') : urlString.length();
@@ -86,6 +90,7 @@ public class DownloadManager {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     ToastHelper.showShort(ResourceHelper.getInstance().getString2(AppInfo.getAppContext(),R.string.network_anomaly));
+                    stateListener.onFailure();
                 }
             }
 
