@@ -24,7 +24,7 @@ public class RangeDownloader implements Runnable {
     private URL url = null;
     private File targetFile = null;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     public RangeDownloader(long startPos, long endPos, File progressFile, CountDownLatch doneLatch, String url, File targetFile) {
         super();
@@ -45,6 +45,10 @@ public class RangeDownloader implements Runnable {
     }
     public void run() {
         InputStream inputStream_ = null;
+        if (url == null || fileAccess == null || progressAccess == null) {
+            doneLatch.countDown();
+            return;
+        }
         // 出现IO异常时从当前位置重新尝试
         while (true) {
             try {
@@ -52,9 +56,9 @@ public class RangeDownloader implements Runnable {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setReadTimeout(1000 * 20);
                     connection.setConnectTimeout(1000 * 20);
-                    // Nothing is requested when startPos is not below endPos, but the latch is
+                    // Nothing is requested when startPos is past endPos, but the latch is
                     // still counted down below.
-                    if (this.startPos < this.endPos) {
+                    if (this.startPos <= this.endPos) {
                         // Range ends are inclusive, so a 1000-byte file started from zero sends
                         // "bytes=0-999".
                         connection.setRequestProperty("Range", "bytes=" + this.startPos
@@ -63,6 +67,12 @@ public class RangeDownloader implements Runnable {
                         // whether this is a fresh start or a resume.
                         fileAccess.seek(this.startPos);
                         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == 206) {
+                            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                // A 200 ignores the range and carries the whole file, so it is
+                                // written from the start.
+                                this.startPos = 0;
+                                fileAccess.seek(0);
+                            }
                             inputStream_ = connection.getInputStream();
                             long pos = 1;
                             byte[] buffer = new byte[1024];
@@ -89,13 +99,18 @@ public class RangeDownloader implements Runnable {
                             this.stopped = true;
                             connection.disconnect();
                             fileAccess.close();
+                            progressAccess.close();
                             doneLatch.countDown();
                             return;
                         }
+                    } else {
+                        fileAccess.close();
+                        progressAccess.close();
                     }
                     doneLatch.countDown();
                 } else {
                     Logger.log("停止下载");
+                    doneLatch.countDown();
                 }
                 return;
             } catch (IOException e) {
