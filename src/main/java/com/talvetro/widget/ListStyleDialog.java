@@ -49,11 +49,13 @@ public class ListStyleDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only the three-argument constructor sets items, context and callback. setupList and the
-     * adapter read all three.
+     * Only the three-argument constructor sets callback; this one starts with an empty list.
+     * setupList and the adapter read items, context and callback.
      */
     public ListStyleDialog(@NonNull Context context) {
         super(context, R.style.ChoosePhotoDialogTheme);
+        this.items = new String[0];
+        this.context = context;
     }
 
     @Override
