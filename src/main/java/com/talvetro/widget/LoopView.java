@@ -214,8 +214,22 @@ public class LoopView extends View {
         // scrollOffset of 95 gives 15.
         int offset = (int) (scrollOffset % (lineSpacing * textHeight));
         cancelScroll();
-        scrollFuture = scheduler.scheduleWithFixedDelay(
+        scrollFuture = liveScheduler().scheduleWithFixedDelay(
                 new SmoothScrollRunnable(this, offset), 0, 10, TimeUnit.MILLISECONDS);
+    }
+
+    private ScheduledExecutorService liveScheduler() {
+        if (scheduler.isShutdown()) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
+        return scheduler;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelScroll();
+        scheduler.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     public void cancelScroll() {
@@ -259,7 +273,7 @@ public class LoopView extends View {
 
     protected final void fling(float velocityY) {
         cancelScroll();
-        scrollFuture = scheduler.scheduleWithFixedDelay(
+        scrollFuture = liveScheduler().scheduleWithFixedDelay(
                 new FlingRunnable(this, velocityY), 0, 20, TimeUnit.MILLISECONDS);
     }
 
@@ -309,10 +323,10 @@ public class LoopView extends View {
             // Non-looping lists show blanks past either end.
             int position = currentItem - (visibleCount / 2 - i);
             if (isLoop) {
-                if (position < 0) {
+                while (position < 0) {
                     position = position + items.size();
                 }
-                if (position > items.size() - 1) {
+                while (position > items.size() - 1) {
                     position = position - items.size();
                 }
                 visibleItems[i] = items.get(position);
@@ -396,7 +410,12 @@ public class LoopView extends View {
                             x, textHeight,
                             selectedPaintTmp);
                     //记录选中位置
-                    selectedIndex = items.indexOf(visibleItems[i]);
+                    int centredPosition = currentItem - (visibleCount / 2 - i);
+                    if (isLoop) {
+                        centredPosition = (centredPosition % items.size() + items.size()) % items.size();
+                    }
+                    selectedIndex = centredPosition >= 0 && centredPosition < items.size()
+                            ? centredPosition : items.indexOf(visibleItems[i]);
                 } else {
                     canvas.clipRect(0, 0, viewWidth, (int) (itemHeight));
                     canvas.drawText(visibleItems[i],
