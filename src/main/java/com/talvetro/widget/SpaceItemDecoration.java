@@ -165,13 +165,16 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      * Grid布局时的间隔设置
      */
     private void getGridOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Header items get negative positions. With headers, only adapter position 0 is skipped,
-        // and it keeps whatever outRect already holds.
+        // Header items get negative positions. With headers, all header items are skipped,
+        // and they keep whatever outRect already holds.
         int position = parent.getChildAdapterPosition(view) - headCount;
 
-        if (headCount == 0 || (position != -headCount)) {
+        if (headCount == 0 || position >= 0) {
             //当前条目在当前行的第几列
             int column = position % spanCount;
+            if (layoutType == TYPE_STAGGERED) {
+                column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            }
 
             if (includeEdge) {
                 // With space 30 and 3 columns, left/right are 30/10, 20/20 and 10/30. Every gap
