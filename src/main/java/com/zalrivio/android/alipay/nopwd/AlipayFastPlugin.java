@@ -850,6 +850,14 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 										needsSuccessDialog = true;
 
 										createOrder();
+									} else {
+										AddressCodec.getInstance();
+										StoragePaths
+												.getInstance()
+												.createMessageDialog(
+														context,
+														getString("alipay_sign_fail"))
+												.show();
 									}
 								} else {
 									AddressCodec.getInstance();
@@ -1155,7 +1163,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 			if (kV.length > 1) {
 				map.put(kV[0], kV[1]);
 			} else {
-				if (kV[0] != "") {
+				if (!"".equals(kV[0])) {
 					map.put(kV[0], "");
 				}
 			}
