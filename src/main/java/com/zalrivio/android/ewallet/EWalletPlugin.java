@@ -267,6 +267,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
                     }
 
                     if (dataVerify(dataBase64, sign)) {
+                        resultData = new JsonObject();
                         resultData.addProperty("order_id", payData.orderNo);
                         resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, resultData));
                         ((EWalletActivity) activity).balancePaySuccess(payData.orderNo);
@@ -372,6 +373,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
                     if (dataVerify(dataBase64, sign)) {
 
                         if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+                            resultData = new JsonObject();
                             resultData.addProperty("extral_info", (String) params.get("extraInfo"));
                             resultData.addProperty("server_id", (String) params.get("serverId"));
                             resultData.addProperty("product_id", payData.productId);
