@@ -38,7 +38,7 @@ import java.util.Iterator;
 
 public class WeChatPlugin extends AbstractPaymentPlugin implements InternalConstants {
 	
-	private static WeChatPlugin instance=null;
+	private static volatile WeChatPlugin instance=null;
 	private static byte[] lock = new byte[0];
 	private IWXAPI callbackApi;
 	public static WeChatPlugin getInstance() {
@@ -139,7 +139,7 @@ public class WeChatPlugin extends AbstractPaymentPlugin implements InternalConst
 						String sign = resultObj.sign;
 						String dataBase64 = resultObj.data;
 						
-						String data = new String(AddressCodec.decode(dataBase64));
+						String data = TextUtils.isEmpty(dataBase64) ? null : new String(AddressCodec.decode(dataBase64));
 						if(sign!=null&&!TextUtils.isEmpty(sign)&&dataBase64!=null&&!TextUtils.isEmpty(dataBase64)&&data!=null&&!TextUtils.isEmpty(data)) {
 							LogUtil.d(logTag,
 									"createOrder response dataBase64:"
