@@ -222,7 +222,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
 
 						String sign = createOrderResult.sign;
 						String dataBase64 = createOrderResult.data;
-						String jsonStr = new String(
+						String jsonStr = dataBase64 == null ? null : new String(
 								AddressCodec.decode(dataBase64));
 						if (sign != null && !TextUtils.isEmpty(sign)
 								&& dataBase64 != null
@@ -635,7 +635,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
 
 								String sign = queryResult.sign;
 								String dataBase64 = queryResult.data;
-								String jsonStr = new String(
+								String jsonStr = dataBase64 == null ? null : new String(
 										AddressCodec.decode(dataBase64));
 								if (sign != null && !TextUtils.isEmpty(sign)
 										&& dataBase64 != null
