@@ -35,6 +35,9 @@ public class PaymentMethod {
         method.methodLabelStringId = parser.getAttributeValue(null, "label");
         method.needRelatedApk = "true".equals(parser.getAttributeValue(null, "needRelatedApk"));
         method.relatedApkPackage = parser.getAttributeValue(null, "relatedApkPackage");
+        method.needCreateOrderFromServer = "true".equals(parser.getAttributeValue(null, "needCreateOrderFromServer"));
+        method.needCreateOrderAfterPaid = "true".equals(parser.getAttributeValue(null, "needCreateOrderAfterPaid"));
+        method.needGenerateOrder = "true".equals(parser.getAttributeValue(null, "needGenerateOrder"));
         method.isThirdPartPay = !"false".equals(parser.getAttributeValue(null, "thirdParty"));
         method.payConfigKey = parser.getAttributeValue(null, "payConfigKey");
         method.showPaidNotify = "true".equals(parser.getAttributeValue(null, "showPaidNotify"));
