@@ -33,12 +33,12 @@ public final class CountStore {
      */
     static List<String> pendingEvents = new ArrayList();
     private static final String TAG = "CountStore";
-    private static CountStore instance;
+    private static volatile CountStore instance;
     /**
      * Created on first use. It has a single worker, so upload, cache and clear tasks run one at a
      * time in submission order.
      */
-    private static ExecutorService excutor = null;
+    private static volatile ExecutorService excutor = null;
     String eventKey = "statistics_event";
     private Context mCtx = null;
     public SharedPreferences mSharedPreferences = null;
@@ -66,7 +66,9 @@ public final class CountStore {
     public static CountStore getInstance(Context context) {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new CountStore(context);
+                if (instance == null) {
+                    instance = new CountStore(context);
+                }
             }
         }
         return instance;
@@ -316,8 +318,10 @@ public final class CountStore {
 
     public final void clearStore() {
         Thread thread = new Thread(new ClearTask(this));
-        if (excutor == null) {
-            excutor = Executors.newSingleThreadExecutor();
+        synchronized (LOCK) {
+            if (excutor == null) {
+                excutor = Executors.newSingleThreadExecutor();
+            }
         }
         excutor.execute(thread);
     }
@@ -342,8 +346,10 @@ public final class CountStore {
      */
     public final void cacheEventAsync(String str) {
         Thread thread = new Thread(new CacheTask(this, str));
-        if (excutor == null) {
-            excutor = Executors.newSingleThreadExecutor();
+        synchronized (LOCK) {
+            if (excutor == null) {
+                excutor = Executors.newSingleThreadExecutor();
+            }
         }
         excutor.execute(thread);
     }
