@@ -85,7 +85,7 @@ public class LogoutDataHandler {
         Log.d(TAG,linkedHashMap.toString());
         String dtEventTime = (String) linkedHashMap.get("dtEventTime");
         Log.d(TAG,"dtEventTime : " + dtEventTime + " , OnlineTime : " + (String)linkedHashMap.get("OnlineTime"));
-        linkedHashMap.put("dtEventTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        linkedHashMap.put("dtEventTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
 
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
