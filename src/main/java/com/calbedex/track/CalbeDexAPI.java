@@ -459,7 +459,7 @@ public final class CalbeDexAPI {
      * A new formatter is made per call because SimpleDateFormat instances are not thread-safe.
      */
     private static String currentSessionTimeString() {
-        SimpleDateFormat f = new SimpleDateFormat("yyMMddHHmmss", Locale.getDefault());
+        SimpleDateFormat f = new SimpleDateFormat("yyMMddHHmmss", Locale.US);
         return f.format(new Date());
     }
 
