@@ -2384,7 +2384,7 @@ public final class ChargeCenterFragment extends Fragment {
             String[] ps = parm.split("[=]");
             if (ps.length > 1) {
                 mapRequest.put(ps[0], ps[1]);
-            } else if (ps[0] != "") {
+            } else if (!"".equals(ps[0])) {
                 mapRequest.put(ps[0], "");
             }
         }
@@ -2420,7 +2420,7 @@ public final class ChargeCenterFragment extends Fragment {
             if (ps.length > 1) {
                 hashMap.put(ps[0], ps[1]);
 
-            } else if (ps[0] != "") {
+            } else if (!"".equals(ps[0])) {
                 hashMap.put(ps[0], "");
             }
         }
