@@ -43,7 +43,7 @@ class DskyOrderCreateCallback implements RequestCallback {
 				MiriRenPayment cachePayment = (MiriRenPayment) data;
 				String sign = cachePayment.sign;
 				String dataBase64 = cachePayment.data;
-				String dataJson = new String(DataDecoder.decode(dataBase64));
+				String dataJson = dataBase64 == null ? null : new String(DataDecoder.decode(dataBase64));
 				if(sign == null || TextUtils.isEmpty(sign) || dataBase64 == null || TextUtils.isEmpty(dataBase64) || dataJson == null || TextUtils.isEmpty(dataJson)) {
 					fragment.closeLoadingDialog();
 					callback.onError(MiriRenImpl.getString("server_error"));
