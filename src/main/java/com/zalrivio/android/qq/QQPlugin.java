@@ -142,7 +142,7 @@ public class QQPlugin extends AbstractPaymentPlugin implements PaymentPluginInte
 									MiriRenPayment dspp = (MiriRenPayment) obj;
 									String sign = dspp.sign;
 									String dataEncoded = dspp.data;
-									String data = new String(
+									String data = dataEncoded == null ? null : new String(
 											AddressCodec.decode(dataEncoded));
 
 									if (sign == null
