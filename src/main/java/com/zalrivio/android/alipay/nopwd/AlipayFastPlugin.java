@@ -448,7 +448,7 @@ public class AlipayFastPlugin extends ThirdPayPaymentAbstract {
 
 					String sign = dpp.sign;
 					String dataBase64 = dpp.data;
-					String json = new String(Base64Codec.decode(dataBase64));
+					String json = dataBase64 == null ? null : new String(Base64Codec.decode(dataBase64));
 
 					if (sign != null && !TextUtils.isEmpty(sign)
 							&& dataBase64 != null
