@@ -244,7 +244,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 
                     String sign = payment.sign;
                     String dataBase64 = payment.data;
-                    String dataJsonStr = new String(AddressCodec.decode(dataBase64));
+                    String dataJsonStr = dataBase64 == null ? null : new String(AddressCodec.decode(dataBase64));
 
                     if (sign == null || TextUtils.isEmpty(sign)
                             || dataBase64 == null || TextUtils.isEmpty(dataBase64)
@@ -348,7 +348,7 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 
                     String sign = payment.sign;
                     String dataBase64 = payment.data;
-                    String dataJsonStr = new String(AddressCodec.decode(dataBase64));
+                    String dataJsonStr = dataBase64 == null ? null : new String(AddressCodec.decode(dataBase64));
 
                     if (sign == null || TextUtils.isEmpty(sign)
                             || dataBase64 == null || TextUtils.isEmpty(dataBase64)
