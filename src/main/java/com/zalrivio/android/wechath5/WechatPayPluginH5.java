@@ -69,7 +69,7 @@ public class WechatPayPluginH5 extends AbstractPaymentPlugin implements PluginLi
 
 	private static byte[] LOCK = new byte[0];
 
-	private static WechatPayPluginH5 instance = null;
+	private static volatile WechatPayPluginH5 instance = null;
 
 	public static WechatPayPluginH5 getInstance() {
 		long time = System.currentTimeMillis();
