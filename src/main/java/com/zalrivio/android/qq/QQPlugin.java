@@ -40,7 +40,7 @@ import java.util.HashMap;
  * 
  */
 public class QQPlugin extends AbstractPaymentPlugin implements PaymentPluginInterface {
-	private static QQPlugin instance = null;
+	private static volatile QQPlugin instance = null;
 	private static byte[] lock = new byte[0];
 	private Activity activity;
 	String tag = "com.zalrivio.android.qq.QQPlugin";
