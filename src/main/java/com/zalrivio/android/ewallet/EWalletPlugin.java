@@ -42,7 +42,7 @@ import java.util.Set;
 public class EWalletPlugin extends AbstractPaymentPlugin {
     private static final String TAG = "EWalletPlugin";
     //初始化添加一个成员变量
-    private static EWalletPlugin instance = null;
+    private static volatile EWalletPlugin instance = null;
     private static byte[] LOCK = new byte[0];
 
     private static final int TYPE_GET_USER_INFO = 1;
