@@ -990,6 +990,7 @@ public class IdsLingdo {
 			user.isAuthentication(resultHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(e)));
 		}
 	}
 
@@ -1018,6 +1019,7 @@ public class IdsLingdo {
 			user.showAuthentication(name, idNumber, resultHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(e)));
 		}
 	}
 
