@@ -8,7 +8,7 @@ import java.util.List;
 
 public class MessageDispatcher {	
 	private static Object synObject = new Object();
-	private static MessageDispatcher instance;
+	private static volatile MessageDispatcher instance;
 	private static List<PluginBroadCast> requestQueues;
 	
 	/**
