@@ -151,11 +151,11 @@ public class Share extends Activity implements WbShareCallback {
 			if (w == -1 || h == -1) {
 				dataResult = null;
 			} else {
-				// Only the longer side is checked, and square images are never downsampled. For
+				// Only the longer side is checked, and square images are sampled by their width. For
 				// example, 2400x1600 gives 2400/800 = 3, and 1080x2560 gives 2560/1280 = 2.
 				// Because the quotient is truncated, 1500 wide gives 1, which means no
 				// downsampling.
-				if (w > h && w > WIDTH) {
+				if (w >= h && w > WIDTH) {
 					opts.inSampleSize = (int) (opts.outWidth / (float) WIDTH);
 				} else if (w < h && h > HEIGHT) {
 					opts.inSampleSize = (int) (opts.outHeight / (float) HEIGHT);
