@@ -100,8 +100,10 @@ public class VerifyIDDialog extends BaseDialog implements View.OnClickListener {
         paramEditText.setFocusable(true);
         paramEditText.setFocusableInTouchMode(true);
         paramEditText.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) paramEditText
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
