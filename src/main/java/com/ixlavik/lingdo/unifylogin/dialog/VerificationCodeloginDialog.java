@@ -197,9 +197,11 @@ public class VerificationCodeloginDialog extends BaseDialog implements DialogInt
 	     editText.setFocusable(true);
 	     editText.setFocusableInTouchMode(true);
 	     editText.requestFocus();
-	     new Timer().schedule(new TimerTask() {
+	     final Timer timer = new Timer();
+	     timer.schedule(new TimerTask() {
 			   @Override
 			   public void run() {
+			       timer.cancel();
 			       InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			       inputManager.showSoftInput(editText, 0);
 			   }
