@@ -64,7 +64,7 @@ public class ChangePasswdDialog extends BaseDialog implements View.OnClickListen
         }else if(id ==resourceTools.getid("lingdo_unifylogin_changepasswd_setbutton")){
             // The two new entries must match, and the new one must differ from the old one. All
             // three empty counts as same-as-old; both new entries empty with a non-empty old one
-            // is sent as is.
+            // is not sent.
             String oldPassword = oldEdittext.getText().toString();
             String passwd = firstEditText.getText().toString();
             String secondPasswd = secondEditText.getText().toString();
@@ -72,7 +72,7 @@ public class ChangePasswdDialog extends BaseDialog implements View.OnClickListen
                 if (passwd.equals(oldPassword)) {
                     // 新旧密码不能相同
                     Toast.makeText(activity, resourceTools.getString("lingdo_uinfylogin_changepasswd_fail_same"), Toast.LENGTH_SHORT).show();
-                }else{
+                }else if(!passwd.isEmpty()){
                     changePasswdRequest(oldPassword, passwd);
                 }
             }else {
