@@ -44,7 +44,7 @@ implements Runnable {
         requestBuilder.setUrl(url);
         requestBuilder.setParams(hashMap);
         Object response = new ResponseWrapper(requestBuilder.build().makeRequest(RequestExecutor.getHttpClient())).asObject(null);
-        Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + response.toString());
+        Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + String.valueOf(response));
         // Code "101" gives OK(true) and "100" gives OK(false). Any other code gives ERROR with
         // "msg". A reply that cannot be parsed gives ERROR as well.
         String code;
