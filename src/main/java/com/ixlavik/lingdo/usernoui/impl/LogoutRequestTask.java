@@ -39,14 +39,14 @@ class LogoutRequestTask implements Runnable {
         BaseRequest request = builder.build();
         BaseResponse response = request.makeRequest(RequestExecutor.getHttpClient());
         Object obj = new ResponseWrapper(response).asObject(null);
-        // obj is dereferenced before the type check, so asObject must return non-null here.
-        LogUtil.d("UserLoginPlugin", "logout respon:" + obj.toString());
-        if (obj instanceof com.ixlavik.lingdo.lib.internal.ServerError) {
+        // An empty response is reported as an error, like a ServerError.
+        LogUtil.d("UserLoginPlugin", "logout respon:" + String.valueOf(obj));
+        if (obj == null || obj instanceof com.ixlavik.lingdo.lib.internal.ServerError) {
             com.ixlavik.lingdo.lib.internal.ServerError error = (com.ixlavik.lingdo.lib.internal.ServerError) obj;
             if (handler != null) {
                 // Both outcomes are passed as strings: the error's toString on failure and the
                 // response's toString on success.
-                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+                handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, String.valueOf(error)));
             }
         }
         else {
