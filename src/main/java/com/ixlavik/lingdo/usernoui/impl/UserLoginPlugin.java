@@ -485,8 +485,8 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
     @Override
 	public void socialLogin(Activity activity, int channel, HashMap<String, Object> params,
                           final PluginResultHandler handler) {
-        // The token pair is read from the JSON result. A missing field is only printed, and
-        // mPluginResultHandler is not called.
+        // The token pair is read from the JSON result. A missing field is printed and reported to
+        // mPluginResultHandler as an error.
         PluginResultHandler thirdLoginListener = new PluginResultHandler() {
 			@Override
 			public void onHandlePluginResult(PluginResult result) {
@@ -521,6 +521,10 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 							}, true, true);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mPluginResultHandler != null) {
+							mPluginResultHandler.onHandlePluginResult(new PluginResult(
+									PluginResult.Status.ERROR, "login fail"));
+						}
 					}
 
 				} else if (mPluginResultHandler != null) {
