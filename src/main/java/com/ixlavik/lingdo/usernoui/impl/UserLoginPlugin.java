@@ -85,7 +85,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	private static Class<?> clazzWeixin = null;
 
 
-	private static UserLoginPlugin sInstance = null;
+	private static volatile UserLoginPlugin sInstance = null;
 	/**
 	 * Lazily created under the sync lock. The constructor needs IdsLingdoCache to already hold the
 	 * application context.
