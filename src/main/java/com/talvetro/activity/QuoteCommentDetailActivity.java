@@ -103,6 +103,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
     public static final String GS_ID = "gsId";
     int currentPage=1;
     boolean allLoaded=false;
+    boolean loading=false;
     List<QuoteCommentDetailModel> comments=new ArrayList<>();
     private QuoteCommentDetailAdapter adapter;
     String [] reportReasons=new String[]{"", "",
@@ -193,7 +194,8 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition(); // 最后一个可见的位置
                     int totalItemCount = recyclerView.getChildCount(); // 当前子View数
                     //滑动到最底部，并且还没全部加载时，加载更多
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (visibleItemCount - 1) && totalItemCount > 0  && !allLoaded) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == (visibleItemCount - 1) && totalItemCount > 0  && !allLoaded && !loading) {
+                        loading=true;
                         presenter.loadQuoteDetail(gameId, String.valueOf(quoteComment.getTopicId()), String.valueOf(currentPage));
                     }
                 }
@@ -245,7 +247,8 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
                 showPopupWindow((Integer)o,allList);
 
         }else if(o instanceof String){
-            if(o.toString().equals("loadMore")){
+            if(o.toString().equals("loadMore") && !loading){
+                loading=true;
                 presenter.loadQuoteDetail(gameId, String.valueOf(quoteComment.getTopicId()), String.valueOf(currentPage));
             }
         }
@@ -273,7 +276,7 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
             }
         }
 
-        if(comments.size()==Integer.valueOf(quoteComment.getCommentCount())){
+        if(comments.size()>=Integer.valueOf(quoteComment.getCommentCount()) || data.isEmpty()){
             allLoaded=true;
             adapter.setLoadState(2);
         }else{
@@ -327,6 +330,12 @@ public class QuoteCommentDetailActivity extends BaseActivity implements BaseFrag
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvMainLike.setCompoundDrawables(drawable, null, null, null);
         tvMainLike.setText(quoteComment.praise);
+    }
+
+    @Override
+    public void hideLoading() {
+        loading=false;
+        super.hideLoading();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class QuoteCommentsTest extends ProfileScreensTest {
         Thread.sleep(1000);
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         // the reply comes last, under the fold of the screen
-        await("the replies again", () -> replies.getAdapter().getItemCount() > 2);
+        await("the replies again", () -> replies.getAdapter().getItemCount() == 2);
         replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
         row(replies, "同感");
 
