@@ -135,10 +135,14 @@ public class SubcribeActivity extends BaseActivity implements FollowsView {
 
     @Override
     public void showFailureMessage(String msg) {
-        emptyView.setVisibility(View.VISIBLE);
-        mRv.setVisibility(View.GONE);
-        mEmptyImage.setImageResource(R.drawable.ic_net_error);
-        mEmptyText.setText(R.string.net_error);
+        if (page == 1) {
+            emptyView.setVisibility(View.VISIBLE);
+            mRv.setVisibility(View.GONE);
+            mEmptyImage.setImageResource(R.drawable.ic_net_error);
+            mEmptyText.setText(R.string.net_error);
+        } else {
+            page--;
+        }
         mRv.loadMoreComplete();
         mRv.refreshComplete();
         ToastHelper.showShort(msg);
