@@ -128,10 +128,14 @@ public class NewsSysFragment extends BaseFragment implements NewsSysView {
 
     @Override
     public void showFailureMessage(String m) {
-        emptyView.setVisibility(View.VISIBLE);
-        recyclerView.setVisibility(View.GONE);
-        emptyImage.setImageResource(R.drawable.ic_net_error);
-        emptyText.setText(R.string.net_error);
+        if (page == 1) {
+            emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            emptyImage.setImageResource(R.drawable.ic_net_error);
+            emptyText.setText(R.string.net_error);
+        } else {
+            page--;
+        }
         recyclerView.loadMoreComplete();
         recyclerView.refreshComplete();
         ToastHelper.showShort(m);
