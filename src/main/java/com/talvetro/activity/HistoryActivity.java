@@ -112,6 +112,7 @@ public class HistoryActivity extends BaseActivity implements BaseFragmentListene
 
   @Override
   public void showFailureMessage(String msg) {
+    if (pageNum > 1) pageNum--;
     emptyImage.setImageResource(R.drawable.ic_net_error);
     emptyText.setText(R.string.net_error);
     emptyText.setOnClickListener(new View.OnClickListener() {
