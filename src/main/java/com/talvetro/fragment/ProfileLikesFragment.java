@@ -129,6 +129,7 @@ public class ProfileLikesFragment
 
     @Override
     public void showFailureMessage(String errorMsg) {
+        if (page > 1) page--;
         if (AvgUtil.isLogin()) {
             ToastHelper.showShort(errorMsg);
         }
