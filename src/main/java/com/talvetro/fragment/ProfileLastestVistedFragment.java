@@ -138,6 +138,7 @@ public class ProfileLastestVistedFragment
 
     @Override
     public void showFailureMessage(String errorMsg) {
+        if (page > 1) page--;
         if (AvgUtil.isLogin()) {
             ToastHelper.showShort(errorMsg);
         }
