@@ -52,12 +52,12 @@ public class ProfileLikesRvAdapter extends RecyclerView.Adapter<ProfileLikesRvAd
                 holder.titleTv.setText(gameData.getTitle());
                 String descOneLine = gameData.getDesc();
                 if (!TextUtils.isEmpty(descOneLine)) {
-                    // A 30-character description shows as 19 characters plus "...". Any shorter
-                    // non-empty text also gets "..." appended.
+                    // A 30-character description shows as 19 characters plus "...". Text under
+                    // 20 characters is shown whole.
                     if (descOneLine.length() >= 20) {
                         descOneLine = descOneLine.substring(0, 19);
+                        descOneLine += "...";
                     }
-                    descOneLine += "...";
                     holder.descTv.setText(descOneLine);
                 } else {
                     // TextUtils.isEmpty covers both null and "", so either shows the placeholder.
