@@ -56,12 +56,11 @@ public class ProfileLastestVistedRvAdpter extends RecyclerView.Adapter<ProfileLa
                 String descOneLine = gameData.getDesc();
                 if (!TextUtils.isEmpty(descOneLine)) {
                     // A 25-character description becomes its first 19 characters plus "...". A
-                    // 20-character one does too. An 8-character one keeps all 8 and still gets
-                    // "...".
+                    // 20-character one does too. An 8-character one keeps all 8 with no "...".
                     if (descOneLine.length() >= 20) {
                         descOneLine = descOneLine.substring(0, 19);
+                        descOneLine += "...";
                     }
-                    descOneLine += "...";
                     holder.descTv.setText(descOneLine);
                 }else {
                     holder.descTv.setText("无内容");
