@@ -85,13 +85,13 @@ public class TextHelper {
         String result = "";
         if(!TextUtils.isEmpty(number)){
             // Inputs of 20 or more chars are cut to 19, so 25 chars become 19 + "..." = 22.
-            // Shorter input still gets "..." (e.g. "123" becomes "123..."). Null or empty returns
+            // Shorter input is returned whole (e.g. "123" stays "123"). Null or empty returns
             // "".
             if(number.length() >= 20){
-                number = number.substring(0, 19);
+                number = number.substring(0, 19) + "...";
             }
 
-            result = number + "...";
+            result = number;
         }
         return result;
     }
