@@ -147,10 +147,11 @@ public class MyRecommendRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             if (model.isAdv() == 0) {
                 ContentViewHolder viewHolder = (ContentViewHolder) holder;
                 viewHolder.model = items.get(position);
-                // The image is set only when its list is non-empty; otherwise it keeps what it
-                // showed before. An empty tag list clears the tag.
+                // An empty image list shows the placeholder, and an empty tag list clears the tag.
                 if (items.get(position).images.size() > 0) {
                     imageLoader.displayCrossFadeImage(items.get(position).images.get(0).imgLargeUrl, R.drawable.placeholder_horizontal, viewHolder.gameImg);
+                } else {
+                    viewHolder.gameImg.setImageResource(R.drawable.placeholder_horizontal);
                 }
                 viewHolder.gameName.setText(items.get(position).title);
                 if (items.get(position).tags.size() > 0) {
