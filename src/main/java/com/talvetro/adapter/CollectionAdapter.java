@@ -73,10 +73,11 @@ public class CollectionAdapter  extends RecyclerView.Adapter{
             final GameDataModel data=model.getGameData();
             if(data!=null)
             {
-                // With no URL, the image view keeps whatever it showed before; no placeholder is
-                // set.
+                // With no URL, the image view shows the placeholder.
                 if(!TextUtils.isEmpty(data.getImgLargeUrl()))
                     ImageLoader.getInstance().displayRoundedImage(data.getImgLargeUrl(), R.drawable.placeholder_horizontal,holder.mIv,2);
+                else
+                    holder.mIv.setImageResource(R.drawable.placeholder_horizontal);
 
                 holder.mTitleTv.setText(data.getTitle());
 
@@ -98,6 +99,13 @@ public class CollectionAdapter  extends RecyclerView.Adapter{
                 timeSb.append(ResourceHelper.getInstance().getString2(context,R.string.text_game_process)).
                         append(TimeUtil.format(String.valueOf(data.getCreatedAt()), "yyyy.MM.dd"));
                 holder.mTimeTv.setText(timeSb.toString());
+            }
+            else
+            {
+                holder.mIv.setImageResource(R.drawable.placeholder_horizontal);
+                holder.mTitleTv.setText("");
+                holder.mContentTv.setText("");
+                holder.mTimeTv.setText("");
             }
 
             UserDataModel userData=model.getUserData();
