@@ -62,6 +62,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +186,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 Drawable drawable = null;
                 Logger.log("" + model.getBgImg());
                 if (!TextUtils.isEmpty(model.getBgImg())) {
-                    drawable = Drawable.createFromStream(new URL(model.getBgImg()).openStream(), "src");
+                    try (InputStream is = new URL(model.getBgImg()).openStream()) {
+                        drawable = Drawable.createFromStream(is, "src");
+                    }
                 }
                 if (drawable == null) {
                     Logger.log("drawable == null ");
@@ -202,6 +205,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                     public void applyBackground(Drawable drawable) throws Exception {
                         mRoot.setBackground(drawable);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
         mFansNumTv.setText("" + model.getFansCount());
@@ -303,7 +310,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 Drawable drawable = null;
                 Logger.log("" + model.getBgImg());
                 if (!TextUtils.isEmpty(model.getBgImg())) {
-                    drawable = Drawable.createFromStream(new URL(model.getBgImg()).openStream(), "src");
+                    try (InputStream is = new URL(model.getBgImg()).openStream()) {
+                        drawable = Drawable.createFromStream(is, "src");
+                    }
                 }
                 if (drawable == null) {
                     Logger.log("drawable == null ");
@@ -321,6 +330,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     public void applyBackground(Drawable drawable) throws Exception {
                         Logger.log("accept");
                         mRoot.setBackground(drawable);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
 
