@@ -22,6 +22,7 @@ public class PraiseTopicButton implements PraiseAction{
     private int status; //0未点赞，1已点赞
     private int count;
     private Context context;
+    private boolean pending;
 
     public TextView getCountView() {
         return countView;
@@ -74,6 +75,7 @@ public class PraiseTopicButton implements PraiseAction{
     @Override
     public void cancelPraise() {
         // Sends quoteId, topicId and "2" to cancel. State changes only on success.
+        pending = true;
         ModelFactory.createModel("com.talvetro.model.PraiseQuoteTopicModel").params(quoteId,topicId,"2").execute(new RequestCallback2() {
             @Override
             public void onStart() {
@@ -98,7 +100,7 @@ public class PraiseTopicButton implements PraiseAction{
 
             @Override
             public void onFinish() {
-
+                pending = false;
             }
         });
     }
@@ -106,6 +108,7 @@ public class PraiseTopicButton implements PraiseAction{
     @Override
     public void praise() {
         // "1" adds the like. Status and count change only when the server reply succeeds.
+        pending = true;
         ModelFactory.createModel("com.talvetro.model.PraiseQuoteTopicModel").params(quoteId,topicId,"1").execute(new RequestCallback2() {
             @Override
             public void onStart() {
@@ -126,16 +129,20 @@ public class PraiseTopicButton implements PraiseAction{
 
             @Override
             public void onFinish() {
-
+                pending = false;
             }
         });
     }
 
     /**
      * Unlike PraiseQuoteButton, this performs the toggle directly, so the caller wires it to its
-     * own click handler. Each call sends one request, chosen by the last confirmed status.
+     * own click handler. Each call sends one request, chosen by the last confirmed status; a call
+     * while a request is still pending sends none.
      */
     public void onClick() {
+        if (pending) {
+            return;
+        }
         updateView();
         if (status == 0) {
             praise();
