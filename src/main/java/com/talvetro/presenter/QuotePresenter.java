@@ -37,7 +37,7 @@ public class QuotePresenter extends BasePresenter<HomeQuoteView> {
                         @Override
                         public void onStart() {
                             if (isViewAttached()) {
-                                view.hideLoading();
+                                view.showErrorMessage();
                             }
                         }
 
