@@ -80,6 +80,7 @@ public class MyHistoryFragment extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onResume() {
         super.onResume();
+        requestType = -1;
         page = 1;
         presenter.loadUserHistory(String.valueOf(page), null);
     }
@@ -175,7 +176,7 @@ public class MyHistoryFragment extends BaseFragment implements SwipeRefreshLayou
 
         historyData.addAll(data);
 
-        if (historyAdapter == null) {
+        if (historyAdapter == null || historyList.getAdapter() == null) {
             historyAdapter = new MyHistoryRecycleViewAdapter(getActivity(), historyData, this);
             wrapperAdapter = new AdapterWrapper(historyAdapter);
             this.loadHelper = new SwipeToLoadHelper(historyList, wrapperAdapter);
@@ -215,11 +216,16 @@ public class MyHistoryFragment extends BaseFragment implements SwipeRefreshLayou
 
             @Override
             public void onClick(View v) {
+                requestType = -1;
                 page = 1;
                 presenter.loadUserHistory(String.valueOf(MyHistoryFragment.this.page), null);
             }
         });
         swipeRefreshLayout.setRefreshing(false);
+        if (requestType == 0 && loadHelper != null) {
+            loadHelper.finishLoading();
+            swipeRefreshLayout.setEnabled(true);
+        }
 
         boolean isLogin = AvgUtil.isLogin();
         if (isLogin)
