@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,6 +281,28 @@ public class UnifyLoginTest {
         assertEquals(phoneUser.playerId, users.get(2).playerId);
         assertEquals("logout", events.get(0));
         assertFalse(accounts.isShowing());
+    }
+
+    @Test
+    public void deletingTheChosenAccountInTheAccountsDialogLogsInTheOneLeft() throws Exception {
+        initialize("1");
+        loginWithCode(PHONE);
+        logout();
+        UserInfo guest = guestLogin();
+
+        IdsLingdo.switchAccountUnify(activity);
+        AccountsDialog accounts = awaitDialog(AccountsDialog.class);
+        accounts.findViewById(R.id.lingdo_unifylogin_accounts_last).performClick();
+        ListView list = accounts.findViewById(R.id.lingdo_unifylogin_accounts_list);
+        list.performItemClick(null, 1, 1);
+        // the chosen (phone) account is deleted from its row, leaving the current guest account
+        list.getAdapter().getView(1, null, list).findViewById(R.id.lingdo_unifylogin_accounts_item_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        SdkTestSupport.await("the deletion", () -> list.getAdapter().getCount() == 1);
+        accounts.findViewById(R.id.lingdo_unifylogin_accounts_login).performClick();
+
+        SdkTestSupport.await("the login", () -> users.size() == 3);
+        assertEquals(guest.playerId, users.get(2).playerId);
     }
 
     @Test
