@@ -79,6 +79,15 @@ public class SkynetPluginTest {
     }
 
     @Test
+    public void aSingleDigitNewerVersionIsOfferedToo() throws Exception {
+        SdkRoutes.latestVersion = "5";
+        skynet.initialize(activity, "avg_consumer_key", "avg_consumer_secret", null, false);
+
+        SdkTestSupport.await("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("发现新版本5"));
+    }
+
+    @Test
     public void theLatestVersionShowsNoDialogAndIsReportedAsLatest() throws Exception {
         skynet.initialize(activity, "avg_consumer_key", "avg_consumer_secret", null, false);
         SdkTestSupport.await("the update check", () -> BasicConfig.getString("checkUpdate_time") != null);
