@@ -56,6 +56,12 @@ public class RequestExecutorTest {
         assertEquals(200, ((ServerError) broken).err_code);
         assertEquals("version unknown", ((ServerError) broken).err_detail);
 
+        // a 200 answer with api_version and a code other than E00000000 is a ServerError with the server's desc
+        server.route("/sdk/feed/wrong_password", request -> "{\"api_version\":\"1\",\"code\":\"E10001\",\"desc\":\"wrong password\"}");
+        Object wrong = RequestExecutor.makeBlockRequest("GET", "wrong_password", null, 0, UpdateInfo.class);
+        assertTrue(wrong instanceof ServerError);
+        assertEquals("wrong password", ((ServerError) wrong).err_detail);
+
         // a readable answer is the object, taken from "result"
         Object info = RequestExecutor.makeBlockRequest("GET", "version/checkupdate", null, RequestExecutor.FLAG_OAUTH,
                 UpdateInfo.class);
