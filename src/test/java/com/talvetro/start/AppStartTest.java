@@ -10,12 +10,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlavik.lingdo.SdkTestSupport;
 import com.talvetro.aninterface.BaseActivity;
+import com.talvetro.baselibrary.util.ClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +66,14 @@ public abstract class AppStartTest {
         SdkTestSupport.clear("com.talvetro.modelloader.database.DatabaseManager", "instance");
         SdkTestSupport.clear("com.talvetro.baselibrary.glide.ImageLoader", "instance");
         SdkTestSupport.clear("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        // Taps kept from an earlier test are later than this test's clock: each would count as a
+        // double tap.
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        Field lastClickById = ClickUtils.class.getDeclaredField("lastClickById");
+        lastClickById.setAccessible(true);
+        ((SparseArray<?>) lastClickById.get(null)).clear();
         app.onCreate();
     }
 
