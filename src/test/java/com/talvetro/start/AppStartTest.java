@@ -131,6 +131,16 @@ public abstract class AppStartTest {
         return opened.get(opened.size() - 1);
     }
 
+    /** The person leaves the app (home key): the screen shown is paused and stopped. */
+    protected void leaveApp() {
+        top().pause().stop();
+    }
+
+    /** The person comes back to the app: the screen left is shown again. */
+    protected void returnToApp() {
+        top().restart().resume();
+    }
+
     /** The screens the app has finished go away and the one under them is shown again. */
     protected Activity closeFinished() {
         while (opened.size() > 1 && top().get().isFinishing()) {

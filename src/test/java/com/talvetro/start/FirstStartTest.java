@@ -2,7 +2,9 @@ package com.talvetro.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -48,6 +50,25 @@ public class FirstStartTest extends AppStartTest {
         next(HomeActivity.class);
         LoginActivity login = next(LoginActivity.class);
         assertEquals("", text(login, R.id.phone_et));
+    }
+
+    @Test
+    public void adCountdownWaitsWhileTheAppIsInTheBackground() throws Exception {
+        open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        AdActivity ad = next(AdActivity.class);
+        pass(Duration.ofMillis(1500));
+        assertEquals("跳过4s", text(ad, R.id.time_tv));
+        // the user leaves the app during the ad: nothing opens while it is away
+        leaveApp();
+        pass(Duration.ofSeconds(10));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(ad.isFinishing());
+        // back at the ad, its countdown goes on from where it was
+        returnToApp();
+        pass(Duration.ofMillis(500));
+        assertEquals("跳过3s", text(ad, R.id.time_tv));
+        pass(Duration.ofSeconds(3));
+        next(GuideActivity.class);
     }
 
     @Test
