@@ -22,8 +22,15 @@ public class CollectionTest extends ProfileScreensTest {
         // the first quote collected and praised on home's quotes tab
         android.view.View quote = firstQuoteCard();
         quote.findViewById(R.id.collect_iv).performClick();
+        // a quick second tap on praise, before the server has answered, praises it once
+        quote.findViewById(R.id.praise_iv).performClick();
         quote.findViewById(R.id.praise_iv).performClick();
         await("collected and praised", () -> "5".equals(text(quote, R.id.collection_count)) && "13".equals(text(quote, R.id.praise_count)));
+        // later taps take the praise back and give it again
+        quote.findViewById(R.id.praise_iv).performClick();
+        await("praise taken back", () -> "12".equals(text(quote, R.id.praise_count)));
+        quote.findViewById(R.id.praise_iv).performClick();
+        await("praised again", () -> "13".equals(text(quote, R.id.praise_count)));
         home.findViewById(R.id.item_personal_center).performClick();
         CollectionActivity collection = fromPersonCenter(R.id.collections_rl, CollectionActivity.class);
         row(collection.findViewById(R.id.rv), "雾港来信");
