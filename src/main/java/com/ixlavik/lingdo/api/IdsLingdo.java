@@ -843,7 +843,7 @@ public class IdsLingdo {
 			// A null message is rejected before posting, so the error reaches the caller.
 			throw new NullPointerException("SinaMessage should not be null");
 		}
-		sApiHandler.post(new IdsLingdo$47(message, callback));
+		sApiHandler.post(new SendSinaMessageRunnable(message, callback));
 	}
 
 	public static class SinaMessage {
@@ -1330,7 +1330,7 @@ public class IdsLingdo {
 	 */
 	public static void queryMinor(final QueryListener listener) {
 		// No checkInit. sApiHandler must already exist when this is called.
-		sApiHandler.post(new IdsLingdo$38(listener));
+		sApiHandler.post(new QueryMinorRunnable(listener));
 	}
 
 	/**
@@ -1461,7 +1461,7 @@ public class IdsLingdo {
 	 */
 	public static void setCharegeOnce(final boolean behavior){
 		checkInit();
-		sApiHandler.post(new IdsLingdo$9(behavior));
+		sApiHandler.post(new SetChargeOnceRunnable(behavior));
 	}
 
 	@Deprecated
@@ -1549,7 +1549,7 @@ public class IdsLingdo {
   	 */
 	public static void startPayByMethodId(final Activity context, final Map<Object, Object> variables, final ChargeListener listener) {
 		checkInit();
-		sApiHandler.post(new IdsLingdo$8(listener, variables, context));
+		sApiHandler.post(new PayByMethodIdRunnable(listener, variables, context));
 		
 	}
 
@@ -1585,7 +1585,7 @@ public class IdsLingdo {
 	 */
 	public static void changeAccount(final Activity activity) {
 		checkInit();
-		sApiHandler.post(new IdsLingdo$5(activity));
+		sApiHandler.post(new ChangeAccountRunnable(activity));
 	}
 
 	/**

@@ -6,9 +6,9 @@ import com.ixlavik.lingdo.interfaces.ChargeFrameInterface;
   /**
    * Passes the once-charge flag, fixed at construction, to the "charge" plugin each time it runs.
    */
-  final class IdsLingdo$9  implements Runnable {
+  final class SetChargeOnceRunnable  implements Runnable {
 
-		IdsLingdo$9(boolean onceCharge) {
+		SetChargeOnceRunnable(boolean onceCharge) {
 			this.chargeOnce = onceCharge;
 		}
 		private final boolean chargeOnce;

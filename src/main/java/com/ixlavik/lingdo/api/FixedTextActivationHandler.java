@@ -5,11 +5,11 @@ import android.util.Log;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 
-final class IdsLingdo$39 implements PluginResultHandler {
-  final IdsLingdo.ActivationListener val$listener;
+final class FixedTextActivationHandler implements PluginResultHandler {
+  final IdsLingdo.ActivationListener listener;
 
-  IdsLingdo$39(IdsLingdo.ActivationListener paramActivationListener) {
-    this.val$listener = paramActivationListener;
+  FixedTextActivationHandler(IdsLingdo.ActivationListener listener) {
+    this.listener = listener;
   }
   
   /**
@@ -17,14 +17,14 @@ final class IdsLingdo$39 implements PluginResultHandler {
    * "error" for any other status, CANCEL included.
    */
   @Override
-  public final void onHandlePluginResult(PluginResult paramPluginResult) {
-    PluginResult.Status status = paramPluginResult.getStatus();
+  public final void onHandlePluginResult(PluginResult result) {
+    PluginResult.Status status = result.getStatus();
     if (PluginResult.Status.OK.equals(status)) {
       Log.d(IdsLingdo.TAG, "success");
-      this.val$listener.onSucceed("success");
+      this.listener.onSucceed("success");
     } else {
       Log.d(IdsLingdo.TAG, "error");
-      this.val$listener.onFail("error");
+      this.listener.onFail("error");
     } 
   }
 }

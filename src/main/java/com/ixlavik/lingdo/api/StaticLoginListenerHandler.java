@@ -8,15 +8,15 @@ import com.ixlavik.lingdo.lib.common.UserInfo;
 /**
  * Reports to the static IdsLingdo.mLoginListener. With no listener set, the result is dropped.
  */
-final class IdsLingdo$42 implements PluginResultHandler {
+final class StaticLoginListenerHandler implements PluginResultHandler {
   @Override
-  public final void onHandlePluginResult(PluginResult paramPluginResult) {
+  public final void onHandlePluginResult(PluginResult result) {
     if (IdsLingdo.mLoginListener != null)
-      if (paramPluginResult.getStatus() == PluginResult.Status.OK) {
-        Object object = paramPluginResult.getRawMessage();
+      if (result.getStatus() == PluginResult.Status.OK) {
+        Object rawMessage = result.getRawMessage();
         // An OK result whose payload is not a DataObject gets no callback.
-        if (object instanceof DataObject) {
-          DataObject dataObject = (DataObject) object;
+        if (rawMessage instanceof DataObject) {
+          DataObject dataObject = (DataObject) rawMessage;
           UserInfo userInfo = new UserInfo();
           // game_id, open_id and session_id are read without has() checks. The optional fields
           // below keep UserInfo defaults when absent.
@@ -38,14 +38,14 @@ final class IdsLingdo$42 implements PluginResultHandler {
             userInfo.gender = dataObject.get("gender").asString(); 
           IdsLingdo.mLoginListener.onSuccess(userInfo);
         } 
-      } else if (paramPluginResult.getStatus() == PluginResult.Status.CANCEL) {
+      } else if (result.getStatus() == PluginResult.Status.CANCEL) {
         IdsLingdo.mLoginListener.onCancel();
-      } else if (paramPluginResult.getStatus() == PluginResult.Status.WAIT) {
+      } else if (result.getStatus() == PluginResult.Status.WAIT) {
         // WAIT means logout, not failure.
         IdsLingdo.mLoginListener.onLogout();
       } else {
         // Failures expect a String payload, and the code is always -1.
-        IdsLingdo.mLoginListener.onFailed(-1, (String) paramPluginResult.getRawMessage());
+        IdsLingdo.mLoginListener.onFailed(-1, (String) result.getRawMessage());
       }  
   }
 }

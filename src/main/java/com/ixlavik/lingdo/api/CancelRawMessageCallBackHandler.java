@@ -5,27 +5,27 @@ import android.util.Log;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 
-final class IdsLingdo$44 implements PluginResultHandler {
-  final IdsLingdo.CallBack val$cb;
+final class CancelRawMessageCallBackHandler implements PluginResultHandler {
+  final IdsLingdo.CallBack cb;
 
-  IdsLingdo$44(IdsLingdo.CallBack paramCallBack) {
-    this.val$cb = paramCallBack;
+  CancelRawMessageCallBackHandler(IdsLingdo.CallBack cb) {
+    this.cb = cb;
   }
   
   @Override
-  public final void onHandlePluginResult(PluginResult paramPluginResult) {
-    PluginResult.Status status = paramPluginResult.getStatus();
+  public final void onHandlePluginResult(PluginResult result) {
+    PluginResult.Status status = result.getStatus();
     // Same mapping as the getMessage handlers, but the text is the raw message's toString. It is
     // read before the status check, so it is computed even on success.
-    String str = paramPluginResult.getRawMessage().toString();
+    String message = result.getRawMessage().toString();
     if (PluginResult.Status.OK.equals(status)) {
       Log.d(IdsLingdo.TAG, "success");
-      this.val$cb.onSucceed();
+      this.cb.onSucceed();
     } else if (PluginResult.Status.CANCEL.equals(status)) {
       Log.d(IdsLingdo.TAG, "error");
-      this.val$cb.onCancle(str);
+      this.cb.onCancle(message);
     } else {
-      this.val$cb.onFailed(str);
+      this.cb.onFailed(message);
     } 
   }
 }

@@ -7,27 +7,27 @@ import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 
 /**
  * OK maps to onSucceed, CANCEL to onCancle("cancel"), and any other status to onFailed("error").
- * val$cb is called without a null check.
+ * cb is called without a null check.
  */
-final class IdsLingdo$36 implements PluginResultHandler {
-  final IdsLingdo.CallBack val$cb;
+final class FixedTextCallBackHandler implements PluginResultHandler {
+  final IdsLingdo.CallBack cb;
 
-  IdsLingdo$36(IdsLingdo.CallBack paramCallBack) {
-    this.val$cb = paramCallBack;
+  FixedTextCallBackHandler(IdsLingdo.CallBack cb) {
+    this.cb = cb;
   }
   
   @Override
-  public final void onHandlePluginResult(PluginResult paramPluginResult) {
-    PluginResult.Status status = paramPluginResult.getStatus();
+  public final void onHandlePluginResult(PluginResult result) {
+    PluginResult.Status status = result.getStatus();
     if (PluginResult.Status.OK.equals(status)) {
       Log.d(IdsLingdo.TAG, "success");
-      this.val$cb.onSucceed();
+      this.cb.onSucceed();
     } else if (PluginResult.Status.CANCEL.equals(status)) {
       Log.d(IdsLingdo.TAG, "cancel");
-      this.val$cb.onCancle("cancel");
+      this.cb.onCancle("cancel");
     } else {
       Log.d(IdsLingdo.TAG, "error");
-      this.val$cb.onFailed("error");
+      this.cb.onFailed("error");
     } 
   }
 }

@@ -10,11 +10,11 @@ import java.util.Map;
 
  /**
   * Starts a pay-by-method-id request on the "charge" plugin; results reach listener through
-  * IdsLingdo$8$1, and a null listener is allowed.
+  * PayByMethodIdResultHandler, and a null listener is allowed.
   */
- final class IdsLingdo$8 implements Runnable {
+ final class PayByMethodIdRunnable implements Runnable {
 
-		IdsLingdo$8(IdsLingdo.ChargeListener listener, Map map, Activity activity) {
+		PayByMethodIdRunnable(IdsLingdo.ChargeListener listener, Map map, Activity activity) {
 			this.listener = listener;
 			this.map = map;
 			this.activity = activity;
@@ -30,7 +30,7 @@ import java.util.Map;
 			
 			ChargeFrameInterface plugin = (ChargeFrameInterface) manager.findPlugin("charge");
 			
-	        PluginResultHandler handler = new IdsLingdo$8$1(this);
+	        PluginResultHandler handler = new PayByMethodIdResultHandler(this);
     		plugin.startPayByMethodId(activity, map, handler);
 
 		}

@@ -9,21 +9,21 @@ import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
  * Only OK counts as success. CANCEL and every other status go to onFailed("error"), so onCancle is
  * never called here.
  */
-final class IdsLingdo$37 implements PluginResultHandler {
-  final IdsLingdo.CallBack val$cb;
+final class FixedErrorCallBackHandler implements PluginResultHandler {
+  final IdsLingdo.CallBack cb;
 
-  IdsLingdo$37(IdsLingdo.CallBack paramCallBack) {
-    this.val$cb = paramCallBack;
+  FixedErrorCallBackHandler(IdsLingdo.CallBack cb) {
+    this.cb = cb;
   }
   
   @Override
-  public final void onHandlePluginResult(PluginResult paramPluginResult) {
-    PluginResult.Status status = paramPluginResult.getStatus();
+  public final void onHandlePluginResult(PluginResult result) {
+    PluginResult.Status status = result.getStatus();
     if (PluginResult.Status.OK.equals(status)) {
       Log.d(IdsLingdo.TAG, "success");
-      this.val$cb.onSucceed(); 
+      this.cb.onSucceed(); 
     } else {
-      this.val$cb.onFailed("error"); 
+      this.cb.onFailed("error"); 
       Log.d(IdsLingdo.TAG, "error");
     } 
   }

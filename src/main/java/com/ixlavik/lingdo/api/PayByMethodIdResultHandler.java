@@ -3,11 +3,11 @@ package com.ixlavik.lingdo.api;
 import com.ixlavik.lingdo.base.plugin.PluginResult;
 import com.ixlavik.lingdo.base.plugin.PluginResultHandler;
 
-    class IdsLingdo$8$1 implements PluginResultHandler {
+    class PayByMethodIdResultHandler implements PluginResultHandler {
 
-	final IdsLingdo$8 task;
+	final PayByMethodIdRunnable task;
 
-	IdsLingdo$8$1(IdsLingdo$8 task) {
+	PayByMethodIdResultHandler(PayByMethodIdRunnable task) {
 		this.task = task;
 	}
 
