@@ -11,10 +11,10 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
  * When the server reports open, activates the "ad" plugin's promotion ad for the captured
  * activity.
  */
-final class GameDaAction$1 implements RequestCallback {
+final class ActivatePromotionAdCallback implements RequestCallback {
     final Activity context;
 
-    GameDaAction$1(Activity context) {
+    ActivatePromotionAdCallback(Activity context) {
         this.context = context;
     }
 
