@@ -122,7 +122,7 @@ public final class CountStore {
      */
     public final void uploadStoredEvents() {
         // Each stored line is trimmed and uploaded on its own, and blank lines are skipped. Any
-        // one success clears the whole store through CountStore$2.
+        // one success clears the whole store through UploadEventCallback.
         String localEventStr;
         if (mSharedPreferences == null) {
             localEventStr = "";
@@ -310,7 +310,7 @@ public final class CountStore {
                 LogUtil.e(TAG, "uploadData" + "===>");
                 RequestExecutor.makeRequestInBackground("GET", "user/behavior",
                         parasMap, 1114369,
-                        null, new CountStore$2(this, event));
+                        null, new UploadEventCallback(this, event));
             }
 
         }

@@ -8,14 +8,14 @@ import com.zalrivio.lib.utils.LogUtil;
  * Upload callback for one event. Success empties the whole store, not just this event; failure
  * writes this event back to the store.
  */
-class CountStore$2 implements RequestCallback {
+class UploadEventCallback implements RequestCallback {
 
     final /* synthetic */ CountStore countStore;
     final /* synthetic */ String event;
 
-	CountStore$2(final CountStore countStore, final String str) {
+	UploadEventCallback(final CountStore countStore, final String event) {
         this.countStore = countStore;
-        event = str;
+        this.event = event;
     }
 
     @Override
