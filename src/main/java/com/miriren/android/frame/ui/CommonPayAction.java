@@ -2,7 +2,7 @@ package com.miriren.android.frame.ui;
 
 /**
  * Hands the pay parameters to the chosen plug-in; its results come back through
- * IxlavikFragment$17$1.
+ * CommonPayResultHandler.
  */
 final class CommonPayAction implements Runnable {
 
@@ -14,6 +14,6 @@ final class CommonPayAction implements Runnable {
 
     @Override
     public void run() {
-        fragment.currentPlugin.pay(fragment.payParams, new IxlavikFragment$17$1(this));
+        fragment.currentPlugin.pay(fragment.payParams, new CommonPayResultHandler(this));
     }
 }

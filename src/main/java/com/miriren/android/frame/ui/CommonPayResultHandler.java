@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-class IxlavikFragment$17$1 implements PluginResultHandler {
+class CommonPayResultHandler implements PluginResultHandler {
 
 	final CommonPayAction payAction;
 
-	IxlavikFragment$17$1(CommonPayAction payAction) {
+	CommonPayResultHandler(CommonPayAction payAction) {
 		this.payAction = payAction;
 	}
 
@@ -26,9 +26,9 @@ class IxlavikFragment$17$1 implements PluginResultHandler {
 				
 				com.google.gson.JsonObject rawMessage = (com.google.gson.JsonObject)pr.getRawMessage();
 				HashMap<String,String> tempParams = new HashMap<String,String>();
-            	Set<Map.Entry<String, JsonElement>> set0 = rawMessage.entrySet();
-        		if(set0.size() > 0){
-					for (Map.Entry<String, JsonElement> entry : set0) {
+            	Set<Map.Entry<String, JsonElement>> entries = rawMessage.entrySet();
+        		if(entries.size() > 0){
+					for (Map.Entry<String, JsonElement> entry : entries) {
 						try {
 							if(entry.getValue() != null && !entry.getValue().isJsonNull()){
 								tempParams.put(entry.getKey(), entry.getValue().getAsString());
