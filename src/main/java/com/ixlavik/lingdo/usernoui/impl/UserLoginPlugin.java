@@ -1493,7 +1493,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
 					@Override
 					public void onCompleted(Object response) {
-						// The ids are kept here; UserLoginPlugin$13 keeps the account and tells
+						// The ids are kept here; OpenIdCallback keeps the account and tells
 						// mPluginResultHandler and the login listeners.
 							SocialLoginId obj = (SocialLoginId) response;
 							mOpenId = obj.openid;
@@ -1504,12 +1504,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 									System.currentTimeMillis() / 1000);
 							IdsLingdoCache.get().commit();
 
-							new UserLoginPlugin$13(UserLoginPlugin.this, account).onSuccess(obj);
+							new OpenIdCallback(UserLoginPlugin.this, account).onSuccess(obj);
 					}
 
 					@Override
 					public void onErrorOccured(ServerError error) {
-						new UserLoginPlugin$13(UserLoginPlugin.this, account).onFail(error);
+						new OpenIdCallback(UserLoginPlugin.this, account).onFail(error);
 					}
 
 					@Override
@@ -1878,7 +1878,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 	public void checkGameUid(final String playerId, final PluginResultHandler handler) {
 		// The service answers with the game's player of this uid, on a pool thread, not the main
 		// looper.
-		RequestExecutor.getThreadPoolExecutor().execute(new UserLoginPlugin$31(this, playerId, handler));
+		RequestExecutor.getThreadPoolExecutor().execute(new PlayerIdRequestTask(this, playerId, handler));
 	}
 	
 	/**

@@ -69,11 +69,11 @@ public final class UserRequest {
     }
 
     /**
-     * Registers a player (UserLoginPlugin$10): a mobile with its code for type "3", otherwise a
+     * Registers a player (RegisterRequestTask): a mobile with its code for type "3", otherwise a
      * nickname; the answer is the new account's RegisterInfo. Blocks, so run it off the main thread.
      */
     public static void registerUser(String userName, String password, String code, String type, RequestCallback callback) {
-        new UserLoginPlugin$10(UserLoginPlugin.getInstance(), type, userName, code, password, callback).run();
+        new RegisterRequestTask(UserLoginPlugin.getInstance(), type, userName, code, password, callback).run();
     }
 
     /** The signed-in player's account (account/verify_credentials), as its result JSON object. */
@@ -96,14 +96,14 @@ public final class UserRequest {
         new LogoutRequestTask(UserLoginPlugin.getInstance(), handlerFor(callback)).run();
     }
 
-    /** Verifies the player's real name and id card (UserLoginPlugin$32). Blocks. */
+    /** Verifies the player's real name and id card (CardCheckRequestTask). Blocks. */
     public static void getAuthentication(String name, String card, RequestCallback callback) {
-        new UserLoginPlugin$32(UserLoginPlugin.getInstance(), name, card, handlerFor(callback)).run();
+        new CardCheckRequestTask(UserLoginPlugin.getInstance(), name, card, handlerFor(callback)).run();
     }
 
-    /** Whether the player's real name is verified (UserLoginPlugin$33): true or false. Blocks. */
+    /** Whether the player's real name is verified (CertificationRequestTask): true or false. Blocks. */
     public static void getIsAuthentication(RequestCallback callback) {
-        new UserLoginPlugin$33(UserLoginPlugin.getInstance(), handlerFor(callback)).run();
+        new CertificationRequestTask(UserLoginPlugin.getInstance(), handlerFor(callback)).run();
     }
 
     private static void accountRequest(String path, final RequestCallback callback) {

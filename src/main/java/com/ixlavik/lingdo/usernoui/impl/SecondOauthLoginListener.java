@@ -6,14 +6,14 @@ import com.ixlavik.lingdo.lib.internal.OAuthMachine;
 import com.ixlavik.lingdo.lib.internal.ServerError;
 
 /**
- * Same flow as UserLoginPlugin$5, but with its own account-info follow-up listener.
+ * Same flow as OauthLoginListener, but with its own account-info follow-up listener.
  */
-class UserLoginPlugin$7
+class SecondOauthLoginListener
 implements OAuthMachine.OAuthMachineListener {
-    final /* synthetic */ UserLoginPlugin this$0;
+    final /* synthetic */ UserLoginPlugin plugin;
 
-    UserLoginPlugin$7(UserLoginPlugin userLoginPlugin) {
-        this.this$0 = userLoginPlugin;
+    SecondOauthLoginListener(UserLoginPlugin plugin) {
+        this.plugin = plugin;
     }
 
     /**
@@ -22,16 +22,16 @@ implements OAuthMachine.OAuthMachineListener {
      */
     @Override
     public void onFail(ServerError serverError) {
-        this.this$0.mIsAuthorized = false;
+        this.plugin.mIsAuthorized = false;
         IdsLingdoCache.get().put("IsAuthorized", false);
         IdsLingdoCache.get().commit();
-        this.this$0.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
+        this.plugin.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
     }
 
     @Override
-    public void onSuccess(String string, String string2) {
-        this.this$0.saveToken(string, string2);
-        this.this$0.getAccountInfo(new UserLoginPlugin$7$1(this), true, true);
+    public void onSuccess(String accessToken, String tokenSecret) {
+        this.plugin.saveToken(accessToken, tokenSecret);
+        this.plugin.getAccountInfo(new SecondOauthLoginAccountListener(this), true, true);
     }
 
 }

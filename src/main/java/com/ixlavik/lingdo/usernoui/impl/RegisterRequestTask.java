@@ -18,8 +18,8 @@ import java.util.HashMap;
 /**
  * 用户注册到服务器
  */
-class UserLoginPlugin$10 implements Runnable {
-    UserLoginPlugin$10(UserLoginPlugin plugin, String type, String userName, String code,
+class RegisterRequestTask implements Runnable {
+    RegisterRequestTask(UserLoginPlugin plugin, String type, String userName, String code,
                        String pwd, RequestCallback callback) {
         this.plugin = plugin;
         this.type = type;

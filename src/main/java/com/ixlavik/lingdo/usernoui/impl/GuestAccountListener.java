@@ -9,9 +9,9 @@ import com.ixlavik.lingdo.usernoui.bean.Account;
  * Handles the account lookup started after the token is saved. Success only records tracking
  * through setTrackEvent with false.
  */
-class UserLoginPlugin$17$1 implements UserLoginPlugin.AccountChangedListener
+class GuestAccountListener implements UserLoginPlugin.AccountChangedListener
 {
-    UserLoginPlugin$17$1(UserLoginPlugin$17 parent)
+    GuestAccountListener(GuestOauthListener parent)
     {
         this.parent = parent;
     }
@@ -34,5 +34,5 @@ class UserLoginPlugin$17$1 implements UserLoginPlugin.AccountChangedListener
         }
     }
 
-    final UserLoginPlugin$17 parent;
+    final GuestOauthListener parent;
 }

@@ -4,9 +4,9 @@ import com.ixlavik.lingdo.lib.internal.RequestCallback;
 import com.ixlavik.lingdo.lib.internal.ServerError;
 import com.ixlavik.lingdo.lib.utils.LogUtil;
 
-class UserLoginPlugin$15 implements RequestCallback
+class GradeCallback implements RequestCallback
 {
-	UserLoginPlugin$15(UserLoginPlugin plugin)
+	GradeCallback(UserLoginPlugin plugin)
 	{
 		this.plugin = plugin;
 	}

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 /**
  * Request callback that reads "type_id" from the response's "result" object. Failures are ignored.
  */
-class UserLoginPlugin$8
+class TypeIdCallback
 implements RequestCallback {
-    final /* synthetic */ UserLoginPlugin this$0;
+    final /* synthetic */ UserLoginPlugin plugin;
 
-    UserLoginPlugin$8(UserLoginPlugin userLoginPlugin) {
-        this.this$0 = userLoginPlugin;
+    TypeIdCallback(UserLoginPlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Handles the background account lookup. Both outcomes close the loading bar and store the
  * authorization flag in the field and in the cache.
  */
-class UserLoginPlugin$1 implements UserLoginPlugin.AccountChangedListener {
-    UserLoginPlugin$1(UserLoginPlugin plugin) {
+class BackgroundLoginListener implements UserLoginPlugin.AccountChangedListener {
+    BackgroundLoginListener(UserLoginPlugin plugin) {
         this.plugin = plugin;
     }
 

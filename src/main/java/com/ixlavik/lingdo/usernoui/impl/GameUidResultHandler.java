@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 取得游戏uid后请求openid
-class UserLoginPlugin$12 implements PluginResultHandler
+class GameUidResultHandler implements PluginResultHandler
 {
-	UserLoginPlugin$12(UserLoginPlugin plugin, Account account)
+	GameUidResultHandler(UserLoginPlugin plugin, Account account)
 	{
 		this.plugin = plugin;
 		this.account = account;

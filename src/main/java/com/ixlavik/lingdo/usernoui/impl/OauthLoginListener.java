@@ -8,12 +8,12 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
 /**
  * OAuth listener whose failure also clears the stored authorization flag.
  */
-class UserLoginPlugin$5
+class OauthLoginListener
 implements OAuthMachine.OAuthMachineListener {
-    final /* synthetic */ UserLoginPlugin this$0;
+    final /* synthetic */ UserLoginPlugin plugin;
 
-    UserLoginPlugin$5(UserLoginPlugin userLoginPlugin) {
-        this.this$0 = userLoginPlugin;
+    OauthLoginListener(UserLoginPlugin plugin) {
+        this.plugin = plugin;
     }
 
     /**
@@ -21,19 +21,19 @@ implements OAuthMachine.OAuthMachineListener {
      */
     @Override
     public void onFail(ServerError serverError) {
-        this.this$0.mIsAuthorized = false;
+        this.plugin.mIsAuthorized = false;
         IdsLingdoCache.get().put("IsAuthorized", false);
         IdsLingdoCache.get().commit();
-        this.this$0.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
+        this.plugin.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
     }
 
     /**
      * The token is saved first, then account info is fetched with a follow-up listener.
      */
     @Override
-    public void onSuccess(String string, String string2) {
-        this.this$0.saveToken(string, string2);
-        this.this$0.getAccountInfo(new UserLoginPlugin$5$1(this), true, true);
+    public void onSuccess(String accessToken, String tokenSecret) {
+        this.plugin.saveToken(accessToken, tokenSecret);
+        this.plugin.getAccountInfo(new OauthLoginAccountListener(this), true, true);
     }
 
 }

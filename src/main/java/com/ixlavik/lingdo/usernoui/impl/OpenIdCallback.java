@@ -19,9 +19,9 @@ import com.ixlavik.lingdo.usernoui.util.MultiUserManager;
 /**
  * 登录成功后获得openID回调
  */
-class UserLoginPlugin$13 implements RequestCallback
+class OpenIdCallback implements RequestCallback
 {
-	UserLoginPlugin$13(UserLoginPlugin plugin, Account account)
+	OpenIdCallback(UserLoginPlugin plugin, Account account)
 	{
 		this.plugin = plugin;
 		this.account = account;

@@ -16,25 +16,25 @@ import org.json.JSONObject;
  * Background task that asks whether the current user has a certification record for the current
  * game.
  */
-class UserLoginPlugin$33
+class CertificationRequestTask
 implements Runnable {
-    final /* synthetic */ UserLoginPlugin this$0;
-    final /* synthetic */ PluginResultHandler val$callback;
+    final /* synthetic */ UserLoginPlugin plugin;
+    final /* synthetic */ PluginResultHandler callback;
 
-    UserLoginPlugin$33(UserLoginPlugin userLoginPlugin, PluginResultHandler pluginResultHandler) {
-        this.this$0 = userLoginPlugin;
-        this.val$callback = pluginResultHandler;
+    CertificationRequestTask(UserLoginPlugin plugin, PluginResultHandler callback) {
+        this.plugin = plugin;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
-        Log.d("UserLoginPlugin", "requestIsAuthentication uid:" + this.this$0.mCurrentUser.userID + "--game_id:" + this.this$0.mAccount.game.id);
-        hashMap.put("uid", this.this$0.mCurrentUser.userID);
-        hashMap.put("game_id", this.this$0.mAccount.game.id);
+        HashMap<String, String> params = new HashMap<String, String>();
+        Log.d("UserLoginPlugin", "requestIsAuthentication uid:" + this.plugin.mCurrentUser.userID + "--game_id:" + this.plugin.mAccount.game.id);
+        params.put("uid", this.plugin.mCurrentUser.userID);
+        params.put("game_id", this.plugin.mAccount.game.id);
         // Falls back to player.nickname when player.nick_name is null. Both spellings exist on the
         // player object.
-        hashMap.put("nick_name", this.this$0.player.nick_name != null ? this.this$0.player.nick_name : this.this$0.player.nickname);
+        params.put("nick_name", this.plugin.player.nick_name != null ? this.plugin.player.nick_name : this.plugin.player.nickname);
         String url = IdsLingdoConfig.IDSLINGDO_FEED_URL + "card/is_certification";
         Log.d("UserLoginPlugin", "get_certification url:" + url);
         RequestExecutor.RequestBuilder requestBuilder = new RequestExecutor.RequestBuilder();
@@ -42,7 +42,7 @@ implements Runnable {
         requestBuilder.setFlags(257);
         requestBuilder.setTimeout(30000L);
         requestBuilder.setUrl(url);
-        requestBuilder.setParams(hashMap);
+        requestBuilder.setParams(params);
         Object response = new ResponseWrapper(requestBuilder.build().makeRequest(RequestExecutor.getHttpClient())).asObject(null);
         Log.d("UserLoginPlugin", "requestIsAuthentication respon:" + String.valueOf(response));
         // Code "101" gives OK(true) and "100" gives OK(false). Any other code gives ERROR with
@@ -50,23 +50,23 @@ implements Runnable {
         String code;
         String message;
         try {
-            JSONObject jSONObject = new JSONObject(response.toString());
-            Log.e("UserLoginPlugin", "requestIsAuthentication respon:" + jSONObject.toString());
-            code = jSONObject.getString("code");
-            message = jSONObject.getString("msg");
+            JSONObject json = new JSONObject(response.toString());
+            Log.e("UserLoginPlugin", "requestIsAuthentication respon:" + json.toString());
+            code = json.getString("code");
+            message = json.getString("msg");
         }
         catch (Exception exception) {
-            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, exception.toString()));
+            this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, exception.toString()));
             return;
         }
         if (code.equals("101")) {
-            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, true));
+            this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, true));
             return;
         }
         if (code.equals("100")) {
-            this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, false));
+            this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, false));
             return;
         }
-        this.val$callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
+        this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 }

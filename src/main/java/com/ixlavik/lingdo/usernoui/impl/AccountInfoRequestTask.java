@@ -16,8 +16,8 @@ import java.util.HashMap;
  * Fetches account info from verify_credentials. Every outcome sets the authorization flag in the
  * field and the cache.
  */
-class UserLoginPlugin$16 implements Runnable {
-        UserLoginPlugin$16(UserLoginPlugin plugin, boolean isLogin, boolean refreshToken,
+class AccountInfoRequestTask implements Runnable {
+        AccountInfoRequestTask(UserLoginPlugin plugin, boolean isLogin, boolean refreshToken,
                                UserLoginPlugin.AccountChangedListener listener) {
             this.plugin = plugin;
             this.isLogin = isLogin;
@@ -36,7 +36,7 @@ class UserLoginPlugin$16 implements Runnable {
             // isLogin is sent as "init", either "1" or "0".
             m.put("init", isLogin ? "1" : "0");
             m.put("sign_version", "0");
-            RetryInterface retry = new UserLoginPlugin$16$1(this);
+            RetryInterface retry = new AccountInfoRetry(this);
             String _url = "account/verify_credentials";
             // The flag 257 is given both to wrapUrl and to setFlags. Keep the two values equal.
             _url = RequestExecutor.RequestBuilder.wrapUrl(_url, 257);

@@ -8,17 +8,17 @@ import com.ixlavik.lingdo.usernoui.bean.Account;
  * Account listener that records a tracking event with false as the second argument. Errors go to
  * mPluginResultHandler.
  */
-class UserLoginPlugin$6
+class SessionTrackListener
 implements UserLoginPlugin.AccountChangedListener {
-    final /* synthetic */ UserLoginPlugin this$0;
+    final /* synthetic */ UserLoginPlugin plugin;
 
-    UserLoginPlugin$6(UserLoginPlugin userLoginPlugin) {
-        this.this$0 = userLoginPlugin;
+    SessionTrackListener(UserLoginPlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
     public void onAccountChanged(Account account) {
-        this.this$0.setTrackEvent(account, false);
+        this.plugin.setTrackEvent(account, false);
     }
 
     /**
@@ -26,6 +26,6 @@ implements UserLoginPlugin.AccountChangedListener {
      */
     @Override
     public void onFail(ServerError serverError) {
-        this.this$0.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
+        this.plugin.mPluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
     }
 }

@@ -5,9 +5,9 @@ import com.ixlavik.lingdo.lib.internal.OAuthMachineFactory;
 import com.ixlavik.lingdo.lib.request.BaseResponse;
 import com.ixlavik.lingdo.lib.request.RetryInterface;
 
-class UserLoginPlugin$16$1 implements RetryInterface
+class AccountInfoRetry implements RetryInterface
 {
-	UserLoginPlugin$16$1(UserLoginPlugin$16 parent)
+	AccountInfoRetry(AccountInfoRequestTask parent)
 	{
 		this.parent = parent;
 	}
@@ -30,7 +30,7 @@ class UserLoginPlugin$16$1 implements RetryInterface
 			if (code == 401 && parent.refreshToken)
 			{
 				OAuthMachine machine = OAuthMachineFactory.createInstance(parent.plugin.mContext, 4);
-				machine.setMachineListener(new UserLoginPlugin$16$1$1(this));
+				machine.setMachineListener(new TokenRefreshListener(this));
 				machine.begin();
 			}
 			else
@@ -41,5 +41,5 @@ class UserLoginPlugin$16$1 implements RetryInterface
 		return false;
 	}
 
-	final UserLoginPlugin$16 parent;
+	final AccountInfoRequestTask parent;
 }

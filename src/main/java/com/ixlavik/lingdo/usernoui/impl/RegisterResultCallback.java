@@ -11,14 +11,14 @@ import com.ixlavik.lingdo.usernoui.bean.UserActionIDDef;
 /**
  * Registration callback. On success it saves the returned token and then loads the account.
  */
-class UserLoginPlugin$9
+class RegisterResultCallback
 implements RequestCallback {
-    final /* synthetic */ UserLoginPlugin this$0;
-    final /* synthetic */ PluginResultHandler val$handler;
+    final /* synthetic */ UserLoginPlugin plugin;
+    final /* synthetic */ PluginResultHandler handler;
 
-    UserLoginPlugin$9(UserLoginPlugin userLoginPlugin, PluginResultHandler pluginResultHandler) {
-        this.this$0 = userLoginPlugin;
-        this.val$handler = pluginResultHandler;
+    RegisterResultCallback(UserLoginPlugin plugin, PluginResultHandler handler) {
+        this.plugin = plugin;
+        this.handler = handler;
     }
 
     /**
@@ -27,7 +27,7 @@ implements RequestCallback {
     @Override
     public void onFail(ServerError serverError) {
         CalbeDexAPI.onActionReportEvent(Integer.valueOf(UserActionIDDef.REG_FAILURE_ACITON_ID));
-        this.val$handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
+        this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, serverError.toString()));
     }
 
     /**
@@ -36,11 +36,11 @@ implements RequestCallback {
     @Override
     public void onSuccess(Object object) {
         RegisterInfo registerInfo = (RegisterInfo)object;
-        String string = registerInfo.token_key;
-        String string2 = registerInfo.token_secret;
-        // The token is saved before getAccountInfo, whose result goes to UserLoginPlugin$9$1.
-        this.this$0.saveToken(string, string2);
-        this.this$0.getAccountInfo(new UserLoginPlugin$9$1(this), true, true);
+        String tokenKey = registerInfo.token_key;
+        String tokenSecret = registerInfo.token_secret;
+        // The token is saved before getAccountInfo, whose result goes to RegisterTrackListener.
+        this.plugin.saveToken(tokenKey, tokenSecret);
+        this.plugin.getAccountInfo(new RegisterTrackListener(this), true, true);
     }
 
 }

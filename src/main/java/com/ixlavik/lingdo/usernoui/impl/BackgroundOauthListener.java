@@ -7,25 +7,25 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
  * OAuth listener for the background login path. Success and failure both end at
  * mBackgroundListener.
  */
-class UserLoginPlugin$4
+class BackgroundOauthListener
 implements OAuthMachine.OAuthMachineListener {
-    final /* synthetic */ UserLoginPlugin this$0;
+    final /* synthetic */ UserLoginPlugin plugin;
 
-    UserLoginPlugin$4(UserLoginPlugin userLoginPlugin) {
-        this.this$0 = userLoginPlugin;
+    BackgroundOauthListener(UserLoginPlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
     public void onFail(ServerError serverError) {
-        this.this$0.mBackgroundListener.onFail(serverError);
+        this.plugin.mBackgroundListener.onFail(serverError);
     }
 
     /**
      * The token is stored before getAccountInfo runs, and that result goes to mBackgroundListener.
      */
     @Override
-    public void onSuccess(String string, String string2) {
-        this.this$0.saveToken(string, string2);
-        this.this$0.getAccountInfo(this.this$0.mBackgroundListener, true, true);
+    public void onSuccess(String accessToken, String tokenSecret) {
+        this.plugin.saveToken(accessToken, tokenSecret);
+        this.plugin.getAccountInfo(this.plugin.mBackgroundListener, true, true);
     }
 }

@@ -3,9 +3,9 @@ package com.ixlavik.lingdo.usernoui.impl;
 import com.ixlavik.lingdo.lib.internal.OAuthMachine;
 import com.ixlavik.lingdo.lib.internal.ServerError;
 
-class UserLoginPlugin$16$1$1 implements OAuthMachine.OAuthMachineListener
+class TokenRefreshListener implements OAuthMachine.OAuthMachineListener
 {
-	UserLoginPlugin$16$1$1(UserLoginPlugin$16$1 parent)
+	TokenRefreshListener(AccountInfoRetry parent)
 	{
 		this.parent = parent;
 	}
@@ -30,5 +30,5 @@ class UserLoginPlugin$16$1$1 implements OAuthMachine.OAuthMachineListener
 		}
 	}
 
-	final UserLoginPlugin$16$1 parent;
+	final AccountInfoRetry parent;
 }

@@ -10,9 +10,9 @@ import com.ixlavik.lingdo.usernoui.bean.PrivacyInfo;
  * Stores the privacy info. has_password is then taken from the player, overwriting what the
  * response carried.
  */
-class UserLoginPlugin$14 implements RequestCallback
+class PrivacyInfoCallback implements RequestCallback
             {
-                UserLoginPlugin$14(UserLoginPlugin plugin, Player player)
+                PrivacyInfoCallback(UserLoginPlugin plugin, Player player)
             {
                 this.plugin = plugin;
                 this.player = player;

@@ -6,9 +6,9 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
 import com.ixlavik.lingdo.lib.utils.LogUtil;
 import com.ixlavik.lingdo.usernoui.util.AccountUtil;
 
-class UserLoginPlugin$17 implements OAuthMachine.OAuthMachineListener
+class GuestOauthListener implements OAuthMachine.OAuthMachineListener
 {
-	UserLoginPlugin$17(UserLoginPlugin plugin)
+	GuestOauthListener(UserLoginPlugin plugin)
 	{
 		this.plugin = plugin;
 	}
@@ -21,8 +21,8 @@ class UserLoginPlugin$17 implements OAuthMachine.OAuthMachineListener
 		// lookup starts.
 		AccountUtil.getInstance(plugin.mContext).writeToLoc(plugin.tokenId, accessToken, tokenSecret);
 		plugin.saveToken(accessToken, tokenSecret);//保存token
-		// The lookup result goes to UserLoginPlugin$17$1.
-		plugin.getGuestAccountInfo(new UserLoginPlugin$17$1(this), true, false);
+		// The lookup result goes to GuestAccountListener.
+		plugin.getGuestAccountInfo(new GuestAccountListener(this), true, false);
 	}
 
 	@Override
