@@ -3,8 +3,8 @@ package com.zalrivio.lib.statistics;
 import com.zalrivio.lib.utils.LogUtil;
 
 final class CacheTask implements Runnable {
-	final /* synthetic */CountStore countStore;
-	final /* synthetic */String event;
+	final CountStore countStore;
+	final String event;
 
 	CacheTask(final CountStore countStore, final String str) {
 		this.countStore = countStore;

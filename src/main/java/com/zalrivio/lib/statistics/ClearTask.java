@@ -3,7 +3,7 @@ package com.zalrivio.lib.statistics;
 import com.zalrivio.lib.utils.LogUtil;
 
 final class ClearTask implements Runnable {
-    final /* synthetic */ CountStore countStore;
+    final CountStore countStore;
 
 	ClearTask(final CountStore countStore) {
         this.countStore = countStore;

@@ -10,8 +10,8 @@ import com.zalrivio.lib.utils.LogUtil;
  */
 class UploadEventCallback implements RequestCallback {
 
-    final /* synthetic */ CountStore countStore;
-    final /* synthetic */ String event;
+    final CountStore countStore;
+    final String event;
 
 	UploadEventCallback(final CountStore countStore, final String event) {
         this.countStore = countStore;

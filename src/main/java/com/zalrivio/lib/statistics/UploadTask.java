@@ -5,8 +5,8 @@ package com.zalrivio.lib.statistics;
  * lines joined by "\n".
  */
 final class UploadTask implements Runnable {
-    final /* synthetic */ CountStore countStore;
-    final /* synthetic */ String event;
+    final CountStore countStore;
+    final String event;
 
 	UploadTask(final CountStore countStore, final String str) {
         this.countStore = countStore;

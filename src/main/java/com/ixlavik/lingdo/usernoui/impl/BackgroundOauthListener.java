@@ -9,7 +9,7 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
  */
 class BackgroundOauthListener
 implements OAuthMachine.OAuthMachineListener {
-    final /* synthetic */ UserLoginPlugin plugin;
+    final UserLoginPlugin plugin;
 
     BackgroundOauthListener(UserLoginPlugin plugin) {
         this.plugin = plugin;

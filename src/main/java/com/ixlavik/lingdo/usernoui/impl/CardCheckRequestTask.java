@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 class CardCheckRequestTask
 implements Runnable {
-    final /* synthetic */ UserLoginPlugin plugin;
-    final /* synthetic */ PluginResultHandler callback;
-    final /* synthetic */ String card;
-    final /* synthetic */ String name;
+    final UserLoginPlugin plugin;
+    final PluginResultHandler callback;
+    final String card;
+    final String name;
 
     CardCheckRequestTask(UserLoginPlugin plugin, String name, String card, PluginResultHandler callback) {
         this.plugin = plugin;

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  */
 class CertificationRequestTask
 implements Runnable {
-    final /* synthetic */ UserLoginPlugin plugin;
-    final /* synthetic */ PluginResultHandler callback;
+    final UserLoginPlugin plugin;
+    final PluginResultHandler callback;
 
     CertificationRequestTask(UserLoginPlugin plugin, PluginResultHandler callback) {
         this.plugin = plugin;

@@ -10,7 +10,7 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
  */
 class OauthLoginListener
 implements OAuthMachine.OAuthMachineListener {
-    final /* synthetic */ UserLoginPlugin plugin;
+    final UserLoginPlugin plugin;
 
     OauthLoginListener(UserLoginPlugin plugin) {
         this.plugin = plugin;

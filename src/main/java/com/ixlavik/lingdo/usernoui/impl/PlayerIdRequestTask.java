@@ -16,9 +16,9 @@ import java.util.HashMap;
  */
 class PlayerIdRequestTask
 implements Runnable {
-    final /* synthetic */ UserLoginPlugin plugin;
-    final /* synthetic */ PluginResultHandler handler;
-    final /* synthetic */ String userId;
+    final UserLoginPlugin plugin;
+    final PluginResultHandler handler;
+    final String userId;
 
     PlayerIdRequestTask(UserLoginPlugin plugin, String userId, PluginResultHandler handler) {
         this.plugin = plugin;

@@ -13,8 +13,8 @@ import com.ixlavik.lingdo.usernoui.bean.UserActionIDDef;
  */
 class RegisterResultCallback
 implements RequestCallback {
-    final /* synthetic */ UserLoginPlugin plugin;
-    final /* synthetic */ PluginResultHandler handler;
+    final UserLoginPlugin plugin;
+    final PluginResultHandler handler;
 
     RegisterResultCallback(UserLoginPlugin plugin, PluginResultHandler handler) {
         this.plugin = plugin;

@@ -10,7 +10,7 @@ import com.ixlavik.lingdo.usernoui.bean.Account;
  */
 class RegisterTrackListener
 implements UserLoginPlugin.AccountChangedListener {
-    final /* synthetic */ RegisterResultCallback registerCallback;
+    final RegisterResultCallback registerCallback;
 
     RegisterTrackListener(RegisterResultCallback registerCallback) {
         this.registerCallback = registerCallback;

@@ -10,7 +10,7 @@ import com.ixlavik.lingdo.lib.internal.ServerError;
  */
 class SecondOauthLoginListener
 implements OAuthMachine.OAuthMachineListener {
-    final /* synthetic */ UserLoginPlugin plugin;
+    final UserLoginPlugin plugin;
 
     SecondOauthLoginListener(UserLoginPlugin plugin) {
         this.plugin = plugin;

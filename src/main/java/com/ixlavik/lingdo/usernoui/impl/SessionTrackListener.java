@@ -10,7 +10,7 @@ import com.ixlavik.lingdo.usernoui.bean.Account;
  */
 class SessionTrackListener
 implements UserLoginPlugin.AccountChangedListener {
-    final /* synthetic */ UserLoginPlugin plugin;
+    final UserLoginPlugin plugin;
 
     SessionTrackListener(UserLoginPlugin plugin) {
         this.plugin = plugin;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 class TypeIdCallback
 implements RequestCallback {
-    final /* synthetic */ UserLoginPlugin plugin;
+    final UserLoginPlugin plugin;
 
     TypeIdCallback(UserLoginPlugin plugin) {
         this.plugin = plugin;
