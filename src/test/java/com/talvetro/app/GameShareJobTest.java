@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A25: a game shared from its screen to WeChat friends and moments: the share sheet hands the
+ * A game shared from its screen to WeChat friends and moments: the share sheet hands the
  * game's share info through ShareHelper and the SDK to WeChat, WeChat's answer makes the app post
  * the share event (code 3 with who and channel), and the game screen claims the day's share
  * reward, which is given once a day.

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A25: a quote's picture shared from the home's quotes tab to QQ and to WeChat moments: the share
+ * A quote's picture shared from the home's quotes tab to QQ and to WeChat moments: the share
  * sheet hands it through ShareHelper and the SDK to the app (mobile QQ's answer comes back through
  * home to the SDK, WeChat's to WXEntryActivity); the app posts the share event (code 3, who
  * "quote" and the channel) and the quotes tab claims the day's share reward, given once.

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * A10 and A9: the first play of a chapter keeps the book and its package list; the chapter screen
+ * The first play of a chapter keeps the book and its package list; the chapter screen
  * has DownloadService fetch the main package from the stand-in (progress, unzip, the other chapter
  * files, the completion notice); the next play opens the unzipped book in Unity (StartJXB), and a
  * purchase Unity asks for (game/dedult) is paid from the wallet, and Unity's archive goes to the object

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * A9: from the game's start button to its chapter list; a locked chapter unlocked with keys opens
+ * From the game's start button to its chapter list; a locked chapter unlocked with keys opens
  * in Unity (StartChapter) with its book kept, Unity's next chapter unlocks the last one, a next
  * chapter asked at the last one starts nothing, and Unity's page share and event report reach the
  * share sheet and the tracker.

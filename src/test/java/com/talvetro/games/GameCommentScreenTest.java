@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** A8: a comment posted on the game's comment tab shows in its list; in its details a reply, a praise and a report. */
+/** A comment posted on the game's comment tab shows in its list; in its details a reply, a praise and a report. */
 public class GameCommentScreenTest extends GameStartTest {
 
     @Test

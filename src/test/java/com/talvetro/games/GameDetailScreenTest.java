@@ -14,7 +14,7 @@ import com.talvetro.model.utils.AvgUtil;
 
 import org.junit.Test;
 
-/** A7: the game screen from home — details, collect, praise, share, and a reward paid from the wallet. */
+/** The game screen from home — details, collect, praise, share, and a reward paid from the wallet. */
 public class GameDetailScreenTest extends GameStartTest {
 
     @Test

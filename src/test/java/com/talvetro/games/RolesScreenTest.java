@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * A7: the game's previews open in the gallery and a main role is praised; its card opens the roles
+ * The game's previews open in the gallery and a main role is praised; its card opens the roles
  * screen, where a role's voice plays and the role is shared.
  */
 public class RolesScreenTest extends GameStartTest {

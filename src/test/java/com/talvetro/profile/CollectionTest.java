@@ -12,7 +12,7 @@ import com.talvetro.avg_android.R;
 
 import org.junit.Test;
 
-/** A5, A15: a quote collected and praised on its tab; the collected games, the count of collected quotes, and the collected quotes opened from it. */
+/** A quote collected and praised on its tab; the collected games, the count of collected quotes, and the collected quotes opened from it. */
 public class CollectionTest extends ProfileScreensTest {
 
     @Test

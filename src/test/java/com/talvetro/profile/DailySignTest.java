@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** A20: opening the daily sign signs today once; opened again, today shows as signed. */
+/** Opening the daily sign signs today once; opened again, today shows as signed. */
 public class DailySignTest extends ProfileScreensTest {
 
     private static final int[] FINISHED = {R.id.finish_iv_1, R.id.finish_iv_2, R.id.finish_iv_3, R.id.finish_iv_4,

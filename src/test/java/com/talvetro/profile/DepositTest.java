@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.LoginRoutes;
 import stubserver.PayRoutes;
 
-/** A18: a deposit's charge goes through the SDK to the charge centre; billing answers unpaid. */
+/** A deposit's charge goes through the SDK to the charge centre; billing answers unpaid. */
 public class DepositTest extends ProfileScreensTest {
 
     private static final String PHONE = "13800000018";

@@ -14,7 +14,7 @@ import com.talvetro.avg_android.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A19: diamonds exchanged for keys while they last; then the shortage prompt leads to the deposit. */
+/** Diamonds exchanged for keys while they last; then the shortage prompt leads to the deposit. */
 public class ExchangeTest extends ProfileScreensTest {
 
     @Test

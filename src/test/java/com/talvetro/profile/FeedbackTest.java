@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 
-/** A22: feedback with a picture from the album is sent, then found in my feedback and opened. */
+/** Feedback with a picture from the album is sent, then found in my feedback and opened. */
 public class FeedbackTest extends ProfileScreensTest {
 
     private static final byte[] PNG = Base64.getDecoder().decode(

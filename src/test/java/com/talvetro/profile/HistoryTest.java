@@ -10,7 +10,7 @@ import com.talvetro.avg_android.R;
 
 import org.junit.Test;
 
-/** A16: a game played before is listed in the history; replay goes back to its chapters. */
+/** A game played before is listed in the history; replay goes back to its chapters. */
 public class HistoryTest extends ProfileScreensTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.talvetro.model.CommentListModel;
 
 import org.junit.Test;
 
-/** A14: a reply in my messages opens that comment's details; the system messages are listed. */
+/** A reply in my messages opens that comment's details; the system messages are listed. */
 public class NewsTest extends ProfileScreensTest {
 
     @Test

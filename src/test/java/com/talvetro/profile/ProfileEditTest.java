@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** A12: the nickname and birthday edited in the profile editor are saved and shown again. */
+/** The nickname and birthday edited in the profile editor are saved and shown again. */
 public class ProfileEditTest extends ProfileScreensTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
-/** A11: another user's profile from the fans list, with their likes, and a follow; one's own background. */
+/** Another user's profile from the fans list, with their likes, and a follow; one's own background. */
 public class ProfileTest extends ProfileScreensTest {
 
     @Test

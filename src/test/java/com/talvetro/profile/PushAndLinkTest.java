@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A26: a tapped push notification and an idsxms:// link each open the screen they name. */
+/** A tapped push notification and an idsxms:// link each open the screen they name. */
 public class PushAndLinkTest extends ProfileScreensTest {
 
     private void tapNotification(String link) {

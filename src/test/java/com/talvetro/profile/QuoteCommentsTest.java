@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A5: from a quote card in home's quotes tab, its comments: a comment posted is listed; in another
+ * From a quote card in home's quotes tab, its comments: a comment posted is listed; in another
  * reader's comment a reply, a praise, a report and a follow of its author.
  */
 public class QuoteCommentsTest extends ProfileScreensTest {

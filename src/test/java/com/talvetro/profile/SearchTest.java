@@ -12,7 +12,7 @@ import com.talvetro.avg_android.R;
 
 import org.junit.Test;
 
-/** A17: search from home by a hot word, search again on the results, open a game found. */
+/** Search from home by a hot word, search again on the results, open a game found. */
 public class SearchTest extends ProfileScreensTest {
 
     @Test

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 
 import stubserver.AppRoutes;
 
-/** A21, A24: the keys explained, clearing the cache, the push switch, about, a newer version offered, logout to the login screen. */
+/** The keys explained, clearing the cache, the push switch, about, a newer version offered, logout to the login screen. */
 public class SettingsTest extends ProfileScreensTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** A13: a fan followed back becomes a friend and the fans list shows it; a friend's chat sends a text; a one-way follow in the following list. */
+/** A fan followed back becomes a friend and the fans list shows it; a friend's chat sends a text; a one-way follow in the following list. */
 public class SocialTest extends ProfileScreensTest {
 
     @Test

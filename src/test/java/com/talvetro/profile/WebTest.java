@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Scanner;
 
-/** A23: the protocol page bundled with the app, and its JS bridge jumping to a game's comments. */
+/** The protocol page bundled with the app, and its JS bridge jumping to a game's comments. */
 public class WebTest extends ProfileScreensTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import stubserver.LoginRoutes;
 
-/** A3: a player without a phone is asked by home to bind one, with an SMS code, through the SDK. */
+/** A player without a phone is asked by home to bind one, with an SMS code, through the SDK. */
 public class BindPhoneTest extends AppStartTest {
 
     private static final String PHONE = "13800000009";

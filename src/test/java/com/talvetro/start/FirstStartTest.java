@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * A1: the first start goes splash → ad countdown → guide → home, which sends a new user to login;
+ * The first start goes splash → ad countdown → guide → home, which sends a new user to login;
  * later starts skip the guide.
  */
 public class FirstStartTest extends AppStartTest {

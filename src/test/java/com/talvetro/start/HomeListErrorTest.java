@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** A4: when the recommend list cannot be loaded the tab says so, and a tap on the text loads it again. */
+/** When the recommend list cannot be loaded the tab says so, and a tap on the text loads it again. */
 public class HomeListErrorTest extends AppStartTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.AppRoutes;
 
-/** A2: a login the server no longer accepts (code 104) logs the user out and brings back the login screen. */
+/** A login the server no longer accepts (code 104) logs the user out and brings back the login screen. */
 public class LoginExpiryTest extends AppStartTest {
 
     @Test

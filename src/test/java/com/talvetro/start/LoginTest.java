@@ -20,7 +20,7 @@ import org.junit.Test;
 import stubserver.LoginRoutes;
 
 /**
- * A2, A4-A6: logging in from the login screen the home screen sends a new user to (phone and SMS
+ * Logging in from the login screen the home screen sends a new user to (phone and SMS
  * code, or guest) through the SDK's sign-in stand-in and the app's server, then the home tabs with
  * the server's data: the recommend list (and a like), the quotes, the wallet and the user.
  */

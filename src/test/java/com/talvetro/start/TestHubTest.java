@@ -30,7 +30,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A27: each button of the test hub opens its screen. */
+/** Each button of the test hub opens its screen. */
 public class TestHubTest extends AppStartTest {
 
     @Test
