@@ -51,9 +51,9 @@ class CommonPayResultHandler implements PluginResultHandler {
             
             
             try {
-            	String orderId = String.valueOf((Object) payAction.fragment.payParams.get("order.id"));
-            	String serverId = String.valueOf((Object) payAction.fragment.payParams.get("serverId"));
-            	String extralInfo = String.valueOf((Object) payAction.fragment.payParams.get("extraInfo"));
+            	String orderId = String.valueOf(payAction.fragment.payParams.get("order.id"));
+            	String serverId = String.valueOf(payAction.fragment.payParams.get("serverId"));
+            	String extralInfo = String.valueOf(payAction.fragment.payParams.get("extraInfo"));
             	com.google.gson.JsonObject jobj = (com.google.gson.JsonObject) pr.getRawMessage();
     			if(jobj == null){
     				jobj = new com.google.gson.JsonObject();
