@@ -350,11 +350,11 @@ public class QuoteFragment extends BaseFragment implements LazyFragmentPagerAdap
                             PreferenceHelper.getInstance().putBoolean("tab_quote",false);
                         }
                     })
-                    .onShowListener(new GuideView.OnShowListener() {
+                    .setOnTargetClickListener(new GuideView.OnTargetClickListener() {
                         @Override
-                        public void onShow() {
-                            // Unless it is a fast double click, showing the guide immediately
-                            // dismisses it, clears the flag and shares the first quote.
+                        public void onTargetClick() {
+                            // Unless it is a fast double click, a tap on the highlighted share
+                            // button dismisses the guide, clears the flag and shares the first quote.
                             if(!ClickUtils.isFastDoubleClick()){
                                 guideView.dismiss();
                                 PreferenceHelper.getInstance().putBoolean("tab_quote",false);

@@ -1,6 +1,7 @@
 package com.talvetro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixlavik.lingdo.plugin.ShareTestSupport;
 import com.talvetro.activity.HomeActivity;
@@ -16,6 +19,7 @@ import com.talvetro.avg_android.R;
 import com.talvetro.baselibrary.event.Wrapper;
 import com.talvetro.baselibrary.util.PackageUtils;
 import com.talvetro.start.AppStartTest;
+import com.talvetro.widget.GuideView;
 import com.talvetro.widget.ShareDialog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -68,9 +72,15 @@ public class QuoteShareJobTest extends AppStartTest {
                 quotes[0] = page == null ? null : page.findViewById(R.id.rv);
                 return quotes[0] != null && quotes[0].getChildCount() > 0;
             });
-            quotes[0].getChildAt(0).findViewById(R.id.share_iv).performClick();
+            // the tab's first visit lays its guide over the first quote's share button; the share
+            // starts when that button is tapped through the guide
+            GuideView[] guide = new GuideView[1];
+            await("the quotes' guide", () -> (guide[0] = guide(home)) != null && guide[0].getWidth() > 0);
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+            tap(guide[0], quotes[0].getChildAt(0).findViewById(R.id.share_iv));
             await("the share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog
                     && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(guide[0].isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
 
             await("mobile QQ opened", () -> shadowOf(home).peekNextStartedActivityForResult() != null);
@@ -109,5 +119,24 @@ public class QuoteShareJobTest extends AppStartTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** The guide laid over home's window, while shown. */
+    private static GuideView guide(HomeActivity home) {
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        View top = decor.getChildAt(decor.getChildCount() - 1);
+        return top instanceof GuideView ? (GuideView) top : null;
+    }
+
+    /** A tap on the guide over the middle of the view it highlights. */
+    private static void tap(GuideView guide, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        guide.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

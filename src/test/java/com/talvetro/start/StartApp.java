@@ -87,7 +87,8 @@ public class StartApp extends AppStartTest {
             home.findViewById(R.id.item_my_game).performClick();
             awaitLoaded(home);
             show("home-quotes", home);
-            closeDialog();
+            // the quotes tab's guide: a tap beside the highlighted share button puts it away
+            tapOutsideGuide(home);
             home.findViewById(R.id.item_personal_center).performClick();
             awaitLoaded(home);
             show("home-person-center", home);
@@ -105,14 +106,6 @@ public class StartApp extends AppStartTest {
             float y = guide.getHeight() - 10;
             guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             guide.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        }
-    }
-
-    /** Back on a dialog the screen shows. */
-    private static void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.cancel();
         }
     }
 
