@@ -25,6 +25,9 @@ class CommonPayResultHandler implements PluginResultHandler {
 			if (payAction.fragment.showType == 2 && payAction.fragment.methodId == 1009 && (pr.getStatus() == PluginResult.Status.CREATED_ORDER || pr.getStatus() == PluginResult.Status.OK )) {
 				
 				com.google.gson.JsonObject rawMessage = (com.google.gson.JsonObject)pr.getRawMessage();
+				if(rawMessage == null){
+					rawMessage = new com.google.gson.JsonObject();
+				}
 				HashMap<String,String> tempParams = new HashMap<String,String>();
             	Set<Map.Entry<String, JsonElement>> entries = rawMessage.entrySet();
         		if(entries.size() > 0){
