@@ -256,7 +256,8 @@ public class AvgWebViewActivity extends BaseActivity {
                             EventBus.getDefault().post(wrapper);
                         }
                     }, 1000);
-                    runCallback(callback);
+                    // The bridge runs on its own thread; the WebView is called on the UI thread.
+                    runOnUiThread(() -> runCallback(callback));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
