@@ -261,6 +261,10 @@ public class RecommendFragment extends BaseFragment
 
     @Override
     public void showData(List<HomeIndexModel> models) {
+        // A reply after onDestroyView finds the views unbound; the next view reloads on resume.
+        if (mRv == null) {
+            return;
+        }
         Logger.log(models.toString());
         Logger.log("home size = " + models.size());
         mSwipeRefreshLayout.setRefreshing(false);
@@ -365,6 +369,9 @@ public class RecommendFragment extends BaseFragment
 
     @Override
     public void showMoreFailure(String msg) {
+        if (mRv == null) {
+            return;
+        }
         // Swaps the list for the error view; tapping the text reloads page 1.
         mEmptyView.setVisibility(View.VISIBLE);
         mRv.setVisibility(View.GONE);
