@@ -280,14 +280,18 @@ public class PersonCenterFragment
 
     @Override
     public void showAssetInfo(UserAssetInfoModel assetInfoModel) {
-        mRv.refreshComplete();
+        if (null != mRv) {
+            mRv.refreshComplete();
+        }
         diamondTv.setText("" + assetInfoModel.getVCDIA());
         keyTv.setText("" + assetInfoModel.getVCKEY());
     }
 
     @Override
     public void showUserInfo(ProfileUserInfoModel userInfoModel) {
-        mRv.refreshComplete();
+        if (null != mRv) {
+            mRv.refreshComplete();
+        }
         if (userInfoModel != null) {
             refreshUserInfo(userInfoModel);
             userInfo = userInfoModel;
