@@ -87,7 +87,7 @@ public class NewsSysFragment extends BaseFragment implements NewsSysView {
 
     @Override
     public void showData(NewsSysListModel model) {
-        List<NewsSysModel> list = Arrays.asList(model.getData());
+        List<NewsSysModel> list = Arrays.asList(model.getData() == null ? new NewsSysModel[0] : model.getData());
 
         if (page == 1) {
             adapter.replaceItems(list);

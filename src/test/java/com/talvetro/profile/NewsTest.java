@@ -16,7 +16,7 @@ import com.talvetro.model.CommentListModel;
 
 import org.junit.Test;
 
-/** A reply in my messages opens that comment's details; the system messages are listed. */
+/** A reply in my messages opens that comment's details; the system messages are listed, an answer without them as empty. */
 public class NewsTest extends ProfileScreensTest {
 
     @Test
@@ -24,6 +24,8 @@ public class NewsTest extends ProfileScreensTest {
         personCenter("seed-openid-1002");
         // an unread reply shows the messages' red dot
         await("the red dot", () -> home.findViewById(R.id.red_msg_iv).getVisibility() == View.VISIBLE);
+        // the system messages' first answer carries no list
+        server.route("/app/msg/system", request -> "{\"code\":0,\"msg\":\"\",\"data\":{\"date\":0,\"offset\":1}}");
         NewsActivity news = fromPersonCenter(R.id.view_news, NewsActivity.class);
         row(page(news, NewsCommentFragment.class).getView().findViewById(R.id.rv), "同感！").performClick();
 
@@ -41,7 +43,12 @@ public class NewsTest extends ProfileScreensTest {
         });
 
         ((ViewPager) news.findViewById(R.id.vp)).setCurrentItem(1);
-        row(page(news, NewsSysFragment.class).getView().findViewById(R.id.rv), "欢迎来到故事的世界。");
+        View system = page(news, NewsSysFragment.class).getView();
+        await("the empty system messages", () -> system.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        // without that route the app's own answers again; a tap on the empty text loads the list
+        server.route("/app/msg/system", null);
+        system.findViewById(R.id.empty_text).performClick();
+        row(system.findViewById(R.id.rv), "欢迎来到故事的世界。");
     }
 
     private static Fragment page(NewsActivity news, Class<? extends Fragment> type) throws InterruptedException {
