@@ -43,10 +43,11 @@ public class FeedGridViewRecyclerView extends RecyclerView.Adapter<FeedGridViewR
         ImageLoader.getInstance().setCompoundDrawableFromUrl(items.get(position).imgUrl, R.drawable.test_06, holder.tvFeedProduct, "top", new int[] {0, 0});
         holder.tvFeedProduct.setText(items.get(position).title);
         holder.tvFeedCoin.setText(String.valueOf(items.get(position).vcdia));
+        holder.rootView.setSelected(position == selectedPosition);
         holder.rootView.setOnClickListener(view -> {
             Logger.log("");
             if (selectedPosition != -1) {
-                parent.getChildAt(selectedPosition).setSelected(false);
+                notifyItemChanged(selectedPosition);
             }
             selectedPosition = position;
             view.setSelected(true);
