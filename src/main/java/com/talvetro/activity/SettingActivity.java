@@ -188,6 +188,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     .execute(new RequestCallback2() {
                         @Override
                         public void onSuccess(Object result) {
+                            if (isFinishing()) {
+                                return;
+                            }
                             AppUpdateInfoModel appUpdataInfo = AvgUtil.getAppUpdataInfo();
                             if (appUpdataInfo != null) {
                                 if (TextUtils.equals(appUpdataInfo.getVersion(), AppInfo.getVersionName())) {
