@@ -23,11 +23,13 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
       NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-      if (wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+      // null on a device without a mobile radio
+      boolean mobileConnected = mobileNetworkInfo != null && mobileNetworkInfo.isConnected();
+      if (wifiNetworkInfo.isConnected() && mobileConnected) {
         Toast.makeText(context, "WIFI已连接,移动数据已连接", Toast.LENGTH_SHORT).show();
-      } else if (wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
+      } else if (wifiNetworkInfo.isConnected() && !mobileConnected) {
         Toast.makeText(context, "WIFI已连接,移动数据已断开", Toast.LENGTH_SHORT).show();
-      } else if (!wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+      } else if (!wifiNetworkInfo.isConnected() && mobileConnected) {
         Toast.makeText(context, "WIFI已断开,移动数据已连接", Toast.LENGTH_SHORT).show();
       } else {
         Toast.makeText(context, "WIFI已断开,移动数据已断开", Toast.LENGTH_SHORT).show();
