@@ -150,6 +150,7 @@ public class FansActivity extends BaseActivity implements FansView {
     public void onEvent(RefreshFansEvent event) {
         if (event != null) {
             Logger.log("RefreshFansEvnet");
+            page = 1;
             presenter.loadFans(String.valueOf(1));
         }
     }

@@ -110,6 +110,9 @@ public class SubcribeActivity extends BaseActivity implements FollowsView {
                 emptyView.setVisibility(View.VISIBLE);
                 mEmptyText.setText(String.format(getString(R.string.avg_empty_view_desc), ""));
                 mRv.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.GONE);
+                mRv.setVisibility(View.VISIBLE);
             }
         } else {
             if (data == null || data.size() == 0) {
@@ -129,8 +132,10 @@ public class SubcribeActivity extends BaseActivity implements FollowsView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(KeyValue event) {
-        if (event != null)
+        if (event != null) {
+            page = 1;
             presenter.loadFollows(String.valueOf(1));
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.talvetro.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +14,12 @@ import com.talvetro.activity.ImActivity;
 import com.talvetro.activity.SubcribeActivity;
 import com.talvetro.avg_android.R;
 import com.talvetro.model.FansModel;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 /** A fan followed back becomes a friend and the fans list shows it; a friend's chat sends a text; a one-way follow in the following list. */
@@ -26,9 +29,15 @@ public class SocialTest extends ProfileScreensTest {
     public void fanFollowedBackBecomesAFriendToChatWith() throws Exception {
         personCenter("seed-openid-1001");
         FansActivity fans = fromPersonCenter(R.id.view_fans, FansActivity.class);
-        row(fans.findViewById(R.id.rv), "阿北").findViewById(R.id.status_tv).performClick();
-        // the list is loaded again after the follow and shows 阿北 as followed back
+        XRecyclerView list = fans.findViewById(R.id.rv);
+        View follow = row(list, "阿北").findViewById(R.id.status_tv);
+        int rows = list.getAdapter().getItemCount();
+        // a scroll to the end asks for the next page, which is empty
+        loadMore(list);
+        follow.performClick();
+        // the list is loaded again from its first page after the follow and shows 阿北 as followed back
         await("the fans list after the follow", () -> followedBack(fans, "阿北"));
+        assertEquals(rows, list.getAdapter().getItemCount());
 
         fans.finish();
         closeFinished();
@@ -55,8 +64,35 @@ public class SocialTest extends ProfileScreensTest {
         // 林夕, followed without following back, is not a mutual follow
         fans.finish();
         closeFinished();
+        // the first load fails and shows the error; a tap on its text loads the list
+        server.route("/app/friend/following-list", request -> {
+            request.status = 503;
+            return "";
+        });
         SubcribeActivity following = fromPersonCenter(R.id.view_following, SubcribeActivity.class);
+        await("the error view", () -> following.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        // without the failing route the app's own answers again
+        server.route("/app/friend/following-list", null);
+        following.findViewById(R.id.empty_text).performClick();
         assertEquals("已关注", text(row(following.findViewById(R.id.rv), "林夕"), R.id.status_tv));
+        assertEquals(View.GONE, following.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** What a scroll to the list's end does: asks for the next page; waits for its answer. */
+    private static void loadMore(XRecyclerView list) throws Exception {
+        Method atEnd = XRecyclerView.class.getDeclaredMethod("loadMoreIfAtEnd");
+        atEnd.setAccessible(true);
+        atEnd.invoke(list);
+        Field loading = XRecyclerView.class.getDeclaredField("loadingMore");
+        loading.setAccessible(true);
+        assertTrue(loading.getBoolean(list));
+        await("the next page", () -> {
+            try {
+                return !loading.getBoolean(list);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
