@@ -90,14 +90,15 @@ public abstract class ModelCallback<T> extends ResponseCallback<T> {
                 }
                 return data;
             } else {
-                // The body is read as a BasicException and thrown, but the catch below wraps it
-                // again, so callers get code -10000 with the body as result.
+                // The body is read as a BasicException (the server's code and desc) and thrown.
                 BasicException exception = gson.fromJson(responseString, BasicException.class);
                 throw exception;
             }
+        } catch (BasicException e) {
+            throw e;
         } catch (Exception e) {
-            // Every failure in this block, including malformed JSON, becomes code -10000, and the
-            // raw body is kept in result.
+            // Any other failure in this block, including malformed JSON, becomes code -10000, and
+            // the raw body is kept in result.
             throw new BasicException(-10000, "服务器返回数据解析错误:" + e.getMessage(), responseString);
         }
     }
