@@ -46,10 +46,6 @@ public class GuideView extends FrameLayout {
         void onDismiss();
     }
 
-    public interface OnShowListener {
-        void onShow();
-    }
-
     private View targetView;
     private View customView;
     private int offsetX;
@@ -63,7 +59,6 @@ public class GuideView extends FrameLayout {
     private OnClickListener onClickListener;
     private OnTargetClickListener onTargetClickListener;
     private OnDismissListener onDismissListener;
-    private OnShowListener onShowListener;
 
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF hole = new RectF();
@@ -104,9 +99,6 @@ public class GuideView extends FrameLayout {
         requestFocus();
         if (showOnce) {
             shownGuides().edit().putBoolean(onceKey(), true).apply();
-        }
-        if (onShowListener != null) {
-            onShowListener.onShow();
         }
     }
 
@@ -300,11 +292,6 @@ public class GuideView extends FrameLayout {
 
         public Builder setOnDismissListener(OnDismissListener listener) {
             guideView.onDismissListener = listener;
-            return this;
-        }
-
-        public Builder onShowListener(OnShowListener listener) {
-            guideView.onShowListener = listener;
             return this;
         }
 
