@@ -372,27 +372,25 @@ public class EWalletPlugin extends AbstractPaymentPlugin {
 
                     if (dataVerify(dataBase64, sign)) {
 
-                        if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
-                            resultData = new JsonObject();
-                            resultData.addProperty("extral_info", (String) params.get("extraInfo"));
-                            resultData.addProperty("server_id", (String) params.get("serverId"));
-                            resultData.addProperty("product_id", payData.productId);
-                            resultData.addProperty("product_name", payData.productName);
-                            resultData.addProperty("price", payData.totalPrice);
-                            resultData.addProperty("order_id", payData.orderNo);
-                            resultData.addProperty("method_id", payMethod);
+                        resultData = new JsonObject();
+                        resultData.addProperty("extral_info", (String) params.get("extraInfo"));
+                        resultData.addProperty("server_id", (String) params.get("serverId"));
+                        resultData.addProperty("product_id", payData.productId);
+                        resultData.addProperty("product_name", payData.productName);
+                        resultData.addProperty("price", payData.totalPrice);
+                        resultData.addProperty("order_id", payData.orderNo);
+                        resultData.addProperty("method_id", payMethod);
 
-                            resultData.addProperty("dataJsonStr", dataJsonStr);
-                            resultData.addProperty("deepLink", payData.payInfo.deepLink);
+                        resultData.addProperty("dataJsonStr", dataJsonStr);
+                        resultData.addProperty("deepLink", payData.payInfo.deepLink);
 
-                            if (resultHandler != null) {
-                                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CREATED_ORDER, resultData));
-                            }
-                            if (payMethod == 1001) {
-                                Count.onActionReportEventOne(payId, Count.DSKY_SDK_EWALLET_WX_PAY_CREATE_ORDER, paymentMethodId);
-                            } else {
-                                Count.onActionReportEventOne(payId, Count.DSKY_SDK_EWALLET_ALIPAY_PAY_CREATE_ORDER, paymentMethodId);
-                            }
+                        if (resultHandler != null) {
+                            resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.CREATED_ORDER, resultData));
+                        }
+                        if (payMethod == 1001) {
+                            Count.onActionReportEventOne(payId, Count.DSKY_SDK_EWALLET_WX_PAY_CREATE_ORDER, paymentMethodId);
+                        } else {
+                            Count.onActionReportEventOne(payId, Count.DSKY_SDK_EWALLET_ALIPAY_PAY_CREATE_ORDER, paymentMethodId);
                         }
                     } else {
                         if (resultHandler != null) {

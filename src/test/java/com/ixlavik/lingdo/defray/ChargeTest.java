@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.ixlavik.lingdo.SdkTestSupport;
 import com.ixlavik.lingdo.api.IdsLingdo;
+import com.ixlavik.lingdo.lib.internal.ResourceLoader;
 import com.miriren.android.PayTestSupport;
 import com.miriren.android.frame.ui.ChargeCenterFragment;
 import com.miriren.android.frame.ui.IxlavikActivity;
@@ -209,28 +210,64 @@ public class ChargeTest {
         assertFalse(order.paid);
     }
 
-    @Test
-    public void theEWalletWithoutBalanceCannotPayAndClosingItCancels() throws Exception {
-        readyToPay();
-        ActivityController<IxlavikActivity> centre = charge();
+    /** Picks the e-wallet in the charge centre and opens it. */
+    private EWalletActivity openWallet(ActivityController<IxlavikActivity> centre) throws Exception {
         pick("钱包支付");
         SdkTestSupport.await("the e-wallet", () -> shadowOf(centre.get()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(centre.get()).getNextStartedActivity();
         assertEquals(EWalletActivity.class.getName(), intent.getComponent().getClassName());
-        EWalletActivity wallet = Robolectric.buildActivity(EWalletActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EWalletActivity.class, intent).setup().get();
+    }
+
+    /** Calls the e-wallet's bridge as its page does, on a thread of the WebView's own. */
+    private static void fromPage(Object bridge, String method, Object... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, int.class);
+        Method call = bridge.getClass().getMethod(method, types);
+        Thread page = new Thread(() -> {
+            try {
+                call.invoke(bridge, args);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        page.start();
+        page.join();
+    }
+
+    @Test
+    public void theEWalletWithoutBalanceCannotPayAndClosingItCancels() throws Exception {
+        readyToPay();
+        EWalletActivity wallet = openWallet(charge());
 
         // the e-wallet's page calls the app through its bridge
         Object bridge = shadowOf(findWebView(wallet)).getJavascriptInterface("H5ToApp");
         String info = (String) bridge.getClass().getMethod("getPageInfo").invoke(bridge);
         assertTrue(info, info.contains("\"balance\":\"0.00\"") && info.contains("\"product_price\":6"));
-        bridge.getClass().getMethod("payWithBalance").invoke(bridge);
-        assertEquals("钱包余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        fromPage(bridge, "payWithBalance");
+        SdkTestSupport.await("the toast", () -> "钱包余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         bridge.getClass().getMethod("goBack").invoke(bridge);
 
         SdkTestSupport.await("the cancel", () -> !results.isEmpty());
         assertEquals(Arrays.asList("cancel"), results);
         assertTrue(wallet.isFinishing());
         assertTrue(PayRoutes.orders.isEmpty());
+    }
+
+    @Test
+    public void aWeChatRechargeInTheEWalletOpensWeChatsPayWhateverTheGameType() throws Exception {
+        readyToPay();
+        ResourceLoader.getDefault(activity).putConfig("game_type", "0");
+        try {
+            ActivityController<IxlavikActivity> centre = charge();
+            Object bridge = shadowOf(findWebView(openWallet(centre))).getJavascriptInterface("H5ToApp");
+            fromPage(bridge, "rechargeWechat", 10);
+            SdkTestSupport.await("WeChat's pay", () -> shadowOf(centre.get()).peekNextStartedActivity() != null);
+            Uri pay = shadowOf(centre.get()).getNextStartedActivity().getData();
+            assertEquals("weixin://wap/pay?prepayid=wx" + PayRoutes.orders.get(0).orderNo, String.valueOf(pay));
+        } finally {
+            ResourceLoader.getDefault(activity).putConfig("game_type", "1");
+        }
     }
 
     private static WebView findWebView(Activity activity) {

@@ -132,9 +132,9 @@ public final class EWalletPayController {
 				// not-enough-balance toast. Any parse error is swallowed.
 				float mBalance = Float.parseFloat(balance);
 				if (mBalance < price) {
-					Toast.makeText(activity, getLocalString("ewallet_pay_balance_no"), Toast.LENGTH_SHORT).show();
+					handler.post(() -> Toast.makeText(activity, getLocalString("ewallet_pay_balance_no"), Toast.LENGTH_SHORT).show());
 				} else {
-					plugin.balancePay(activity);
+					handler.post(() -> plugin.balancePay(activity));
 				}
 			} catch (Exception e) {
 			}
@@ -142,11 +142,11 @@ public final class EWalletPayController {
 
 		@JavascriptInterface
 		public void recharge(int amount) {
-			plugin.eWalletRecharge(activity, 1000, amount);
+			handler.post(() -> plugin.eWalletRecharge(activity, 1000, amount));
 		}
 		@JavascriptInterface
 		public void rechargeWechat(int amount) {
-			plugin.eWalletRecharge(activity, 1001, amount);
+			handler.post(() -> plugin.eWalletRecharge(activity, 1001, amount));
 			// Set to 0 so the next onResume also resumes the "pay_wechat_h5" plugin, which
 			// then resets the flag to 1.
 			rechargeFlag = 0;
