@@ -2,6 +2,7 @@ package com.talvetro.model;
 
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.network.ApiClient;
+import com.talvetro.network.ApiException;
 import com.talvetro.network.ResultTransformers;
 import com.talvetro.network.SchedulerProvider;
 import com.talvetro.baselibrary.util.Logger;
@@ -62,9 +63,10 @@ public class CosInfoModel extends BaseModel<CosInfoModel> {
                 .compose(SchedulerProvider.getInstance().schedulersTransformer())
                 .subscribe(cosInfoModel-> dataCallback.onSuccess(cosInfoModel)
                         , throwable -> {
-                            // Failures are only logged. The callback gets neither onError nor
-                            // onFinish, so callers cannot rely on either to end a loading state.
+                            // A failure is logged and its message goes to onError.
                             Logger.log("error");
+                            dataCallback.onError(throwable instanceof ApiException
+                                    ? ((ApiException) throwable).getErrorMessage() : throwable.toString());
                         });
     }
 

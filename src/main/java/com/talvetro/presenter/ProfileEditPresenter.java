@@ -147,7 +147,6 @@ public class ProfileEditPresenter extends BasePresenter<UserProfileEditView> {
             @Override
             public void onSuccess(CosInfoModel response) {
                 uploadAvatarToCos(response, filePath, context);
-                view.hideLoading();
             }
 
             @Override
@@ -221,12 +220,14 @@ public class ProfileEditPresenter extends BasePresenter<UserProfileEditView> {
                     }
                 }
                 EventTracker.getInstance().onEvent("avg_event_0042", "修改头像成功", "", "");
+                handler.sendEmptyMessage(0);
             }
 
             @Override
             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1) {
                 Logger.debug("onFail " + ((e != null) ? e.toString() : e1.toString()));
                 EventTracker.getInstance().onEvent("avg_event_0042", "修改头像失败", "", "");
+                handler.sendEmptyMessage(0);
             }
         });
     }

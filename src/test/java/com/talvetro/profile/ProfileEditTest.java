@@ -1,11 +1,17 @@
 package com.talvetro.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -18,12 +24,16 @@ import com.talvetro.widget.LoopView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The nickname and birthday edited in the profile editor are saved and shown again. */
+/** The nickname and birthday edited in the profile editor are saved and shown again; an avatar picked there is uploaded and saved. */
 public class ProfileEditTest extends ProfileScreensTest {
 
     @Test
@@ -66,5 +76,53 @@ public class ProfileEditTest extends ProfileScreensTest {
         ProfileEditActivity again = fromPersonCenter(R.id.view_personalinformation, ProfileEditActivity.class);
         assertEquals("林夕夕", text(again, R.id.nick_name_et));
         assertEquals(date, text(again, R.id.birthday_tv));
+    }
+
+    @Test
+    public void anAvatarFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        personCenter("seed-openid-1001");
+        ProfileEditActivity edit = fromPersonCenter(R.id.view_personalinformation, ProfileEditActivity.class);
+        Bitmap cropped = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+
+        // without the storage's key the upload ends with its loading
+        server.route("/app/cos/get-param", request -> {
+            request.status = 503;
+            return "";
+        });
+        pickAndCrop(edit, cropped);
+        awaitLoaded(edit);
+
+        // with it, the loading lasts until the picture is stored, so the save keeps the new avatar
+        server.route("/app/cos/get-param", null);
+        CountDownLatch stored = new CountDownLatch(1);
+        AtomicBoolean storing = new AtomicBoolean();
+        server.route("/cos/", request -> {
+            storing.set(true);
+            try {
+                stored.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return "";
+        });
+        pickAndCrop(edit, cropped);
+        await("the picture's upload", storing::get);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        stored.countDown();
+        awaitLoaded(edit);
+        edit.findViewById(R.id.right_tv).performClick();
+        awaitLoaded(edit);
+        assertTrue(api("seed-openid-1001", "user/info").contains("/cos/"));
+    }
+
+    private static void pickAndCrop(ProfileEditActivity edit, Bitmap cropped) {
+        edit.findViewById(R.id.avatar_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
     }
 }
