@@ -814,8 +814,9 @@ public class UnityActivity extends UnityPlayerActivity {
                                                     Logger.debug("savedFileName = " + name);
                                                     if (TextUtils.isEmpty(archivesBean.getUrl())) {
                                                         Logger.error("");
+                                                        needDownloadFileCount--;
                                                         downloadCallback(callbackFunction);
-                                                        return;
+                                                        continue;
                                                     }
                                                     File saveFile = new File(file, name);
                                                     if (saveFile.exists()) {

@@ -120,6 +120,19 @@ public class ChapterDownloadTest extends GameStartTest {
         unity.DownloadFiles("{\"" + restored.getPath() + "\":[\"slot1.sav\"]}", "OnDownloaded");
         await("the archive fetched", () -> "OnDownloaded".equals(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[1]));
         assertEquals("第一章存档", new String(Files.readAllBytes(new File(restored, "slot1.sav").toPath()), StandardCharsets.UTF_8));
+        // an entry kept without the address of its stored file is passed over; the others still come
+        boolean[] saved = new boolean[1];
+        ModelFactory.createModel("com.talvetro.model.SaveBookArchivesModel").params("1", "gone.sav", "{\"url\":\"\"}").execute(new RequestCallback2<String>() {
+            public void onStart() { }
+            public void onSuccess(String answer) { saved[0] = true; }
+            public void onError(String message) { }
+            public void onFinish() { }
+        });
+        await("the entry kept", () -> saved[0]);
+        File again = new File(app.getCacheDir(), "restored-again");
+        unity.DownloadFiles("{\"" + again.getPath() + "\":[\"gone.sav\",\"slot1.sav\"]}", "OnDownloadedAgain");
+        await("the archive fetched again", () -> "OnDownloadedAgain".equals(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[1]));
+        assertTrue(new File(again, "slot1.sav").exists());
 
         // another book replayed goes to its own chapters, not into the book kept
         ChapterLauncher.startChapterPage(unity, "2", "星海旅人", "fungus1");
