@@ -51,6 +51,7 @@ import com.talvetro.widget.customswipe.SwipeRefreshLayout;
 import com.talvetro.widget.MessageDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
@@ -270,8 +271,12 @@ public class RecommendFragment extends BaseFragment
         mSwipeRefreshLayout.setRefreshing(false);
         mEmptyView.setVisibility(View.GONE);
         mRv.setVisibility(View.VISIBLE);
-        // Holds only the most recent batch, not everything appended to the adapter.
-        this.models = models;
+        // Holds every item the adapter shows: page 1 replaces them, a later page is added.
+        if (page == 1 || this.models == null) {
+            this.models = new ArrayList<>(models);
+        } else {
+            this.models.addAll(models);
+        }
         if (adapter == null) {
             adapter = new MyRecommendRecyclerViewAdapter(mContext, models, this);
             mRv.setAdapter(adapter);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +13,13 @@ import android.widget.TextView;
 
 import com.talvetro.activity.HomeActivity;
 import com.talvetro.activity.LoginActivity;
+import com.talvetro.fragment.RecommendFragment;
 import com.talvetro.avg_android.R;
 import com.talvetro.model.utils.AvgUtil;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import stubserver.LoginRoutes;
 
@@ -100,6 +104,20 @@ public class LoginTest extends AppStartTest {
     public void aLikeOnARecommendedGameIsCountedAndShown() throws Exception {
         phoneLogin();
         RecyclerView games = list(R.id.item_recomment);
+        // the seed's few games, a page each, so that the liked one is on the first of two pages
+        RecommendFragment recommend = (RecommendFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecommendFragment).findFirst().get();
+        Field pageSize = RecommendFragment.class.getDeclaredField("pageSize");
+        pageSize.setAccessible(true);
+        pageSize.setInt(recommend, 1);
+        recommend.onRefresh();
+        await("the first page", () -> games.getAdapter().getItemCount() == 2);
+        games.scrollToPosition(1);
+        await("the list's end", () -> ((LinearLayoutManager) games.getLayoutManager()).findLastVisibleItemPosition() == 1);
+        recommend.loadNextPageIfNeeded();
+        await("the second page", () -> games.getAdapter().getItemCount() == 3);
+        games.scrollToPosition(0);
+        await("the list's top", () -> ((LinearLayoutManager) games.getLayoutManager()).findFirstVisibleItemPosition() == 0);
         TextView likes = games.getChildAt(0).findViewById(R.id.like_count);
         int before = Integer.parseInt(likes.getText().toString());
 
