@@ -1,11 +1,13 @@
 package com.talvetro.presenter;
 
 import com.talvetro.baselibrary.util.Logger;
+import com.talvetro.common.ToastHelper;
 import com.talvetro.model.QuoteCommentsModle;
 import com.talvetro.modelloader.ModelFactory;
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.mvp.BasePresenter;
 import com.talvetro.view.QuoteCommentsView;
+import com.talvetro.viewmodel.R;
 
 import java.util.List;
 
@@ -69,11 +71,13 @@ public class QuoteCommentPresenter extends BasePresenter<QuoteCommentsView> {
 
         @Override public void onStart() {
           if (isViewAttached()) {
+            ToastHelper.showShort(R.string.api_error_msg);
           }
         }
 
         @Override public void onFinish() {
           if (isViewAttached()) {
+            view.hideLoading();
           }
         }
       });

@@ -17,6 +17,7 @@ import com.talvetro.avg_android.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * From a quote card in home's quotes tab, its comments: a comment posted is listed; in another
@@ -35,6 +36,16 @@ public class QuoteCommentsTest extends ProfileScreensTest {
         comments.findViewById(R.id.send_tv).performClick();
         row(list, "抄在本子第一页");
         assertEquals("", text(comments, R.id.et_comment));
+        // a comment the server does not take ends the loading with a notice
+        server.route("/app/golden-sentences/comment-gs", request -> {
+            request.status = 503;
+            return "";
+        });
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("没发出去");
+        comments.findViewById(R.id.send_tv).performClick();
+        awaitLoaded(comments);
+        await("the notice", () -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        server.route("/app/golden-sentences/comment-gs", null);
 
         row(list, "这句话送给自己。").performClick();
         QuoteCommentDetailActivity detail = next(QuoteCommentDetailActivity.class);
