@@ -2,6 +2,7 @@ package com.talvetro.model;
 
 import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.network.ApiClient;
+import com.talvetro.network.ApiException;
 import com.talvetro.network.ResultTransformers;
 import com.talvetro.network.SchedulerProvider;
 import com.talvetro.baselibrary.util.Logger;
@@ -127,8 +128,10 @@ public class QuoteCollectionModel extends BaseModel<List<QuoteCollectionModel>>{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure only a log line is written, and nothing reaches the callback.
+                        // On failure a log line is written and the message goes to onError.
                         Logger.log("onfail = ");
+                        dataCallback.onError(throwable instanceof ApiException
+                                ? ((ApiException) throwable).getErrorMessage() : throwable.toString());
                     }
                 });
     }

@@ -46,5 +46,13 @@ public class CollectionTest extends ProfileScreensTest {
         card.performClick();
         Intent comments = nextIntent(QuoteCommentsActivity.class);
         assertEquals("1", comments.getStringExtra("gsId"));
+
+        // a list that cannot be had ends the screen's loading
+        server.route("/app/golden-sentences/get-collect-list", request -> {
+            request.status = 503;
+            return "";
+        });
+        ((android.view.View) count.getParent()).performClick();
+        awaitLoaded(next(QuoteCollectionActivity.class));
     }
 }
