@@ -150,6 +150,10 @@ public class QuoteRVadapter extends RecyclerView.Adapter<QuoteRVadapter.QuoteVie
             }
 
             public void onDrawableReady(Drawable drawable) throws Exception {
+                // A screen left while the image was prepared shows no share sheet.
+                if (((Activity) context).isFinishing()) {
+                    return;
+                }
                 Map<String, Object> rawData = new HashMap<String, Object>();
                 // These key strings are handed to ShareDialog unchanged, so keep their spelling,
                 // including "share_drawbale".

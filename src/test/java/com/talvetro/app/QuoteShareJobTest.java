@@ -3,11 +3,14 @@ package com.talvetro.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +119,17 @@ public class QuoteShareJobTest extends AppStartTest {
             assertEquals("wx_timeline", shared.get(1).getString("channel"));
             awaitLoaded(home);
             assertEquals("the day's reward is given once", keys + 1, ShareJobSupport.walletKeys());
+
+            // a share tapped as home is left opens no sheet once its picture is ready
+            Dialog before = ShadowDialog.getLatestDialog();
+            quotes[0].getChildAt(0).findViewById(R.id.share_iv).performClick();
+            home.finish();
+            long end = System.currentTimeMillis() + 10_000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(before, ShadowDialog.getLatestDialog());
         } finally {
             EventBus.getDefault().unregister(this);
         }
