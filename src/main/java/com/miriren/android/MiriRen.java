@@ -49,10 +49,11 @@ public abstract class MiriRen {
             Method method = clazz.getMethod("initialize", Activity.class, DskySettings.class, DskySdkInitInterface.class);
             // Passing null as the receiver requires the target to be static. Any failure,
             // including a missing class, a signature mismatch or an exception thrown inside the
-            // call, is swallowed and printed only in debug mode, so callers get no result.
+            // call, is printed only in debug mode and reported to the caller as a failed init.
             method.invoke(null, activity, setting, dskySdkInitInterface);
         } catch (Exception e) {
         	if(HotfixLog.isDebug()) e.printStackTrace();
+        	dskySdkInitInterface.onSdkInitializeFailed(DskySdkInitInterface.INIT_FAILED, e.toString());
         }
 	
 	}
