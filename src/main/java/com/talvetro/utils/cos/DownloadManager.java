@@ -26,8 +26,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Downloads urlString into saveDir as one resumable range, keeping progress in a "<name>_tmp" file
- * beside the target. The latch is made once here, and a CountDownLatch cannot be reset, so after
- * the first download ends later waits return at once.
+ * beside the target. Each range download waits on a latch of its own.
  */
 public class DownloadManager {
     private java.lang.String urlString = null;
@@ -150,6 +149,7 @@ public class DownloadManager {
 
             // A cached pool runs the single task and is shut down once the latch is released.
             ExecutorService executor = Executors.newCachedThreadPool();
+            latch = new CountDownLatch(latchCount);
             downloader = new RangeDownloader(DownloadState.getInstance().getStartPos(), DownloadState.getInstance().getEndPos(), file, latch, urlString, targetFile);
             executor.execute(downloader);
             // Returns alike after success, a stop, a rejected status or an empty range.
