@@ -431,8 +431,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public static GlideRequestOptions dontTransformOptionsOf() {
         if (dontTransformOptions == null) {
-            // The cached options apply circleCrop().
-            dontTransformOptions = new GlideRequestOptions().circleCrop().autoClone();
+            // The cached options apply noTransform(), so no transformation runs.
+            dontTransformOptions = new GlideRequestOptions().noTransform().autoClone();
         }
         return dontTransformOptions;
     }
