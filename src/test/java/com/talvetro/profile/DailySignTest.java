@@ -1,7 +1,6 @@
 package com.talvetro.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +25,8 @@ public class DailySignTest extends ProfileScreensTest {
         personCenter("seed-openid-1001");
         DailySignActivity sign = fromPersonCenter(R.id.sign, DailySignActivity.class);
         await("today signed", () -> sign.findViewById(FINISHED[today - 1]).getVisibility() == View.VISIBLE);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("签到成功"));
+        // the page's first answer may already show today signed, before the sign's own answer
+        await("the sign's notice", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功"));
         assertEquals("已累计签到1天", ((TextView) sign.findViewById(R.id.daily_sign_title_tv)).getText().toString());
 
         sign.finish();
