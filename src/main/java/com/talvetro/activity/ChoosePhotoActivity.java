@@ -43,6 +43,9 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");//相机在前台时进程被回收
+        }
         dialog = new Dialog(this, R.style.ChoosePhotoDialogTheme);//声明一个Dialog,但是这个没显示
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_choose_photo, null);
 
@@ -73,6 +76,12 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
         } else if (v.getId() == R.id.btn_cancel) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     @Override

@@ -140,6 +140,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");//相机在前台时进程被回收
+        }
         setContentView(R.layout.activity_profile);
         ButterKnife.bind(this);
         LoginManager.bindCurrentActivity(this);
@@ -422,6 +425,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+    }
+
     @Override protected void onDestroy() {
         super.onDestroy();
         if (profilePresenter != null) {
@@ -479,7 +487,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         public void onPermissionGranted(Boolean o) throws Exception {
-                            getPicFromCamera();
+                            if (o) {
+                                getPicFromCamera();
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override public void accept(Throwable o) throws Exception {
@@ -504,7 +514,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         public void onPermissionGranted(Boolean o) throws Exception {
-                            getPicFromAlbm();
+                            if (o) {
+                                getPicFromAlbm();
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override public void accept(Throwable o) throws Exception {

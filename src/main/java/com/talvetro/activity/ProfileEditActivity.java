@@ -113,6 +113,9 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      cameraFile = (File) savedInstanceState.getSerializable("cameraFile");//相机在前台时进程被回收
+    }
     setContentView(R.layout.activity_profile_edit);
     ButterKnife.bind(this);
     mRightTv.setVisibility(View.VISIBLE);
@@ -232,6 +235,12 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
     } else if (i == R.id.resume_rl) {
       popInputDialog();
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("cameraFile", cameraFile);
   }
 
   @Override

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The nickname and birthday edited in the profile editor are saved and shown again; an avatar picked there is uploaded and saved. */
+/** The nickname and birthday edited in the profile editor are saved and shown again; an avatar picked there is uploaded and saved, and a shot from the camera goes to the crop. */
 public class ProfileEditTest extends ProfileScreensTest {
 
     @Test
@@ -115,6 +116,14 @@ public class ProfileEditTest extends ProfileScreensTest {
         edit.findViewById(R.id.right_tv).performClick();
         awaitLoaded(edit);
         assertTrue(api("seed-openid-1001", "user/info").contains("/cos/"));
+
+        // a shot from the camera goes to the crop, though the app was ended while the camera was in front
+        edit.findViewById(R.id.avatar_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(edit).getNextStartedActivityForResult();
+        ProfileEditActivity again = (ProfileEditActivity) recreateTop();
+        shadowOf(again).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(again).getNextStartedActivityForResult().intent.getData());
     }
 
     private static void pickAndCrop(ProfileEditActivity edit, Bitmap cropped) {

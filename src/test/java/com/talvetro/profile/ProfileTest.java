@@ -2,6 +2,7 @@ package com.talvetro.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
-/** Another user's profile from the fans list, with their likes, and a follow; one's own background. */
+/** Another user's profile from the fans list, with their likes, and a follow; one's own background, from the camera once it is allowed. */
 public class ProfileTest extends ProfileScreensTest {
 
     @Test
@@ -63,21 +64,27 @@ public class ProfileTest extends ProfileScreensTest {
 
     @Test
     public void ownBackgroundFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA};
         personCenter("seed-openid-1001");
         home.findViewById(R.id.avatar__iv).performClick();
-        ProfileActivity profile = next(ProfileActivity.class);
-        profile.findViewById(R.id.root).performClick();
+        ProfileActivity shown = next(ProfileActivity.class);
+        shown.findViewById(R.id.root).performClick();
         Button camera = ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto);
         assertEquals("拍照", camera.getText().toString());
+        // refused at the prompt, the camera is not opened; granted, it is
         camera.performClick();
+        answerPermissions(shown, false, asked);
+        assertNull(nextCapture(shown));
+        camera.performClick();
+        answerPermissions(shown, true, asked);
 
-        // the camera writes to a file the app shares through its FileProvider
-        ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
+        // the camera writes to a file the app shares through its FileProvider; meanwhile the app is ended
+        ShadowActivity.IntentForResult capture = nextCapture(shown);
         Uri shot = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(profile.getPackageName() + ".fileprovider", shot.getAuthority());
-        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(shown.getPackageName() + ".fileprovider", shot.getAuthority());
+        ProfileActivity profile = (ProfileActivity) recreateTop();
+        shadowOf(profile).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(shot, crop.intent.getData());
         Bitmap cropped = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
@@ -93,5 +100,15 @@ public class ProfileTest extends ProfileScreensTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The camera the screen has opened since last asked, passing over its permission prompts; null if none. */
+    private static ShadowActivity.IntentForResult nextCapture(Activity screen) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+                return started;
+            }
+        }
+        return null;
     }
 }

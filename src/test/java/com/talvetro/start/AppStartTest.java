@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -74,6 +78,10 @@ public abstract class AppStartTest {
         Field lastClickById = ClickUtils.class.getDeclaredField("lastClickById");
         lastClickById.setAccessible(true);
         ((SparseArray<?>) lastClickById.get(null)).clear();
+        // The shared files' roots are kept from the first test that shared one, under its folders.
+        Field shareRoots = FileProvider.class.getDeclaredField("sCache");
+        shareRoots.setAccessible(true);
+        ((Map<?, ?>) shareRoots.get(null)).clear();
         app.onCreate();
     }
 
@@ -129,6 +137,22 @@ public abstract class AppStartTest {
 
     private ActivityController<?> top() {
         return opened.get(opened.size() - 1);
+    }
+
+    /** The system ends the app while another app is in front; the screen shown comes back from its saved state. */
+    protected Activity recreateTop() {
+        top().recreate();
+        return top().get();
+    }
+
+    /** The person answers the permission prompt that the screen shows. */
+    protected void answerPermissions(Activity screen, boolean granted, String... permissions) {
+        if (granted) {
+            shadowOf(app).grantPermissions(permissions);
+        }
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        screen.getFragmentManager().findFragmentByTag("PermissionRequester").onRequestPermissionsResult(1, permissions, results);
     }
 
     /** The person leaves the app (home key): the screen shown is paused and stopped. */

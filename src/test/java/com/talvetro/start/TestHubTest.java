@@ -2,7 +2,9 @@ package com.talvetro.start;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +25,8 @@ import com.talvetro.activity.SubcribeActivity;
 import com.talvetro.avg_android.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +34,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each button of the test hub opens its screen. */
+/** Each button of the test hub opens its screen; its photo screen keeps a shot across the app's end. */
 public class TestHubTest extends AppStartTest {
 
     @Test
@@ -49,6 +53,16 @@ public class TestHubTest extends AppStartTest {
                 name(ProfileEditActivity.class), name(SubcribeActivity.class), name(FansActivity.class), name(FriendsActivity.class),
                 name(ImActivity.class),
                 name(ChoosePhotoActivity.class), name(DepositActivity.class)), opened);
+    }
+
+    @Test
+    public void aShotTakenWhileTheAppWasEndedGoesToTheCrop() {
+        ChoosePhotoActivity choose = open(ChoosePhotoActivity.class, new Intent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(choose).getNextStartedActivityForResult();
+        ChoosePhotoActivity again = (ChoosePhotoActivity) recreateTop();
+        shadowOf(again).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
+        assertEquals(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(again).getNextStartedActivityForResult().intent.getData());
     }
 
     private static String name(Class<?> screen) {
