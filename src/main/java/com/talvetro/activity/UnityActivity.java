@@ -141,6 +141,10 @@ public class UnityActivity extends UnityPlayerActivity {
                                 startJxb(jxbPath);
                             } else {
                                 //调用unity中方法
+                                GameChaptersModel bean = new Gson().fromJson(currentChapterJson, GameChaptersModel.class);
+                                gameId = bean.gameId;
+                                gameType = bean.gameType;
+                                gameName = bean.getTitle();
                                 UnityPlayer.UnitySendMessage(idsObjName, startChapterMethod, chapterDetailJson);
                             }
                         } else {
@@ -865,6 +869,7 @@ public class UnityActivity extends UnityPlayerActivity {
                                 @Override
                                 public void onFailure() {
                                     Log.d("TEST", "mCosInfoModel is null");
+                                    downloadFailExcute();
                                 }
                             });
                             Logger.debug(Thread.currentThread().getName());

@@ -23,6 +23,7 @@ import com.talvetro.modelloader.RequestCallback2;
 import com.talvetro.service.DownloadService;
 import com.talvetro.utils.ChapterLauncher;
 import com.talvetro.utils.DownloadChapterUtils;
+import com.talvetro.utils.cos.RangeDownloader;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -31,16 +32,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The first play of a chapter keeps the book and its package list; the chapter screen
  * has DownloadService fetch the main package from the stand-in (progress, unzip, the other chapter
  * files, the completion notice); the next play opens the unzipped book in Unity (StartJXB), and a
  * purchase Unity asks for (game/dedult) is paid from the wallet, and Unity's archive goes to the object
- * storage and comes back; another book replayed goes to its chapters.
+ * storage and comes back (without the storage's key Unity is sent back); another book replayed goes
+ * to its chapters. A range whose host refuses ends its download.
  */
 public class ChapterDownloadTest extends GameStartTest {
 
@@ -133,6 +138,14 @@ public class ChapterDownloadTest extends GameStartTest {
         unity.DownloadFiles("{\"" + again.getPath() + "\":[\"gone.sav\",\"slot1.sav\"]}", "OnDownloadedAgain");
         await("the archive fetched again", () -> "OnDownloadedAgain".equals(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[1]));
         assertTrue(new File(again, "slot1.sav").exists());
+        // without the storage's key, Unity is sent back rather than left waiting
+        server.route("/app/cos/get-param", request -> {
+            request.status = 503;
+            return "";
+        });
+        unity.DownloadFiles("{\"" + again.getPath() + "\":[\"slot1.sav\"]}", "OnDownloadedThird");
+        await("Unity sent back", () -> "BackNative".equals(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[1]));
+        server.route("/app/cos/get-param", null);
 
         // another book replayed goes to its own chapters, not into the book kept
         ChapterLauncher.startChapterPage(unity, "2", "星海旅人", "fungus1");
@@ -142,5 +155,19 @@ public class ChapterDownloadTest extends GameStartTest {
         }
         assertEquals(ChapterSelectActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("2", replay.getStringExtra("gameId"));
+    }
+
+    @Test
+    public void aRangeFromAHostThatRefusesEndsItsDownload() throws Exception {
+        int refusing;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            refusing = socket.getLocalPort();
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        Thread range = new Thread(new RangeDownloader(0, 99, new File(app.getCacheDir(), "main.zip_tmp"), done,
+                "http://127.0.0.1:" + refusing + "/app/files/chapters/1/main.zip", new File(app.getCacheDir(), "main.zip")));
+        range.setDaemon(true);
+        range.start();
+        assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 }

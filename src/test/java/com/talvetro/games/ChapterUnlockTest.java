@@ -30,7 +30,7 @@ import java.util.List;
  * From the game's start button to its chapter list; a locked chapter unlocked with keys opens
  * in Unity (StartChapter) with its book kept, Unity's next chapter unlocks the last one, a next
  * chapter asked at the last one starts nothing, and Unity's page share and event report reach the
- * share sheet and the tracker.
+ * share sheet and the tracker; Unity's way back leads to the game's chapters.
  */
 public class ChapterUnlockTest extends GameStartTest {
 
@@ -78,6 +78,13 @@ public class ChapterUnlockTest extends GameStartTest {
         // the tracker's record goes to the report service
         await("Unity's event", () -> shadowOf(app).getAllStartedServices().stream()
                 .anyMatch(i -> String.valueOf(i.getStringExtra("data")).contains("|unity_event_7|1|103|")));
+
+        // opened again with storage granted only at its prompt, Unity's way back leads to the game's chapters
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UnityActivity again = open(UnityActivity.class, unity.getIntent());
+        answerPermissions(again, true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        again.ShowPlatform(true);
+        assertEquals("1", next(ChapterSelectActivity.class).getIntent().getStringExtra("gameId"));
     }
 
     private static String[] last(String method) {

@@ -49,8 +49,9 @@ public class RangeDownloader implements Runnable {
             doneLatch.countDown();
             return;
         }
-        // 出现IO异常时从当前位置重新尝试
+        // 出现IO异常时从当前位置重新尝试; a pass that wrote nothing ends the task instead
         while (true) {
+            long passStart = this.startPos;
             try {
                 if (!this.stopped) {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -115,6 +116,10 @@ public class RangeDownloader implements Runnable {
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
+                // Unreachable or refusing hosts write nothing: the next pass takes the stop branch.
+                if (this.startPos == passStart) {
+                    this.stopped = true;
+                }
             } finally {
                 // This runs on every pass, so each attempt's stream is closed before the next one
                 // opens.
