@@ -429,5 +429,6 @@ public class GameCommentFragment extends BaseFragment implements BaseFragmentLis
   @Override
   public void showErrorMessage() {
     Logger.debug(getString(R.string.network_anomaly));
+    showToast(getString(R.string.network_anomaly));
   }
 }

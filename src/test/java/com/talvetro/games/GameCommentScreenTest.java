@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** A comment posted on the game's comment tab shows in its list; in its details a reply, a praise and a report. */
+/** A comment posted on the game's comment tab shows in its list (one that cannot be posted is told); in its details a reply, a praise and a report. */
 public class GameCommentScreenTest extends GameStartTest {
 
     @Test
@@ -28,6 +28,17 @@ public class GameCommentScreenTest extends GameStartTest {
         ((TabLayout) game.findViewById(R.id.tabs)).getTabAt(1).select();
         EditText input = game.findViewById(R.id.et_comment);
         input.setText("雾里那盏灯太好看了");
+        // a comment that cannot be posted is told, and stays in the box
+        server.route("/app/game/comment-game", request -> {
+            request.status = 503;
+            return "";
+        });
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await("the failure told", () -> game.getString(R.string.network_anomaly).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("雾里那盏灯太好看了", input.getText().toString());
+        server.route("/app/game/comment-game", null);
+        // a send within a second of the last tap is taken for a double tap
+        Thread.sleep(1000);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         RecyclerView all = game.findViewById(R.id.all_list);
         await("the new comment", () -> all.getChildCount() > 0
