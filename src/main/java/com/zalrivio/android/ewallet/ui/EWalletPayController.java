@@ -116,7 +116,7 @@ public final class EWalletPayController {
 		}
 
 		@JavascriptInterface
-		public static void reportEvent(String l1Code, String action, String label, String extra) {
+		public void reportEvent(String l1Code, String action, String label, String extra) {
 			Count.onActionReportEvent(l1Code, action, label, extra);
 		}
 
