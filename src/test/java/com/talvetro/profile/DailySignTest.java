@@ -27,7 +27,8 @@ public class DailySignTest extends ProfileScreensTest {
         await("today signed", () -> sign.findViewById(FINISHED[today - 1]).getVisibility() == View.VISIBLE);
         // the page's first answer may already show today signed, before the sign's own answer
         await("the sign's notice", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功"));
-        assertEquals("已累计签到1天", ((TextView) sign.findViewById(R.id.daily_sign_title_tv)).getText().toString());
+        // the page asks for the week again after the sign; an answer from before it may come later
+        await("the count", () -> "已累计签到1天".contentEquals(((TextView) sign.findViewById(R.id.daily_sign_title_tv)).getText()));
 
         sign.finish();
         closeFinished();
